@@ -1,0 +1,145 @@
+package dev.valvalia.modulargolems.compat.materials.cataclysm.modifiers;
+
+import dev.valvalia.cataclysm_mux.GolemCataProxy;
+import dev.valvalia.modulargolems.compat.materials.cataclysm.armor.CataArmorHelper;
+import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
+import dev.valvalia.modulargolems.content.modifier.special.BackstepHelper;
+import dev.valvalia.modulargolems.content.modifier.special.BaseRangedAttackGoal;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * Line lightning cast of the final form: two lightning rows aimed ahead of the target's
+ * movement, on the first tick and on tick 29, with lightning around the golem in between.
+ */
+public class ScyllaLineLightningAttackGoal extends BaseRangedAttackGoal {
+
+	private static final int SPARK_INTERVAL = 2;
+
+	private LivingEntity castTarget;
+	private int castTicks;
+	private boolean casting;
+	private Vec3 prevPos;
+	private LivingEntity lastFireTarget;
+
+	public ScyllaLineLightningAttackGoal(AbstractGolemEntity<?, ?> golem, int lv) {
+		// Cooldown depends on level; range is 0 to 30.
+		super(ScyllaLineLightningModifier.cooldownFor(lv), 0, 30,
+				golem, lv);
+	}
+
+	@Override
+	public boolean canUse() {
+		return CataArmorHelper.stormFinalForm(golem) && super.canUse();
+	}
+
+	@Override
+	public void start() {
+		super.start();
+		casting = false;
+		castTarget = null;
+		castTicks = 0;
+		prevPos = null;
+		lastFireTarget = null;
+	}
+
+	@Override
+	public void stop() {
+		super.stop();
+		casting = false;
+		castTarget = null;
+		prevPos = null;
+		lastFireTarget = null;
+	}
+
+	@Override
+	public boolean canContinueToUse() {
+		return casting || super.canContinueToUse();
+	}
+
+	@Override
+	public void tick() {
+		// Timeline: rows on ticks 1 and 29, feet lightning on even ticks 24 to 52 (15 strikes),
+		// end at tick 55.
+		if (casting) {
+			if (golem.isRemoved()) {
+				casting = false;
+				castTarget = null;
+			} else {
+				castTicks++;
+				// Lightning at the golem's feet every other tick in the later part of the cast.
+				if (castTicks >= 24 && castTicks < 54 && castTicks % 2 == 0) {
+					GolemCataProxy.scyllaThunderCloudLightning(golem, golem.getX(), golem.getY() + 0.1, golem.getZ());
+				}
+				// The two rows: on the first tick and on tick 29.
+				if (castTicks == 1 || castTicks == 29) {
+					LivingEntity target = acquireTarget();
+					if (target != null) {
+						fire(target);
+					}
+				}
+				// The cast ends on tick 55, after the last lightning on 52.
+				if (castTicks > 54) { casting = false; castTarget = null; }
+			}
+		}
+		super.tick();
+	}
+
+	/** The golem's current living target, falling back to the target the cast started on. */
+	private LivingEntity acquireTarget() {
+		LivingEntity current = golem.getTarget();
+		// A live current target replaces castTarget, so later fallbacks use the most recent
+		// target.
+		if (current != null && current.isAlive() && !current.isRemoved()) {
+			castTarget = current;
+			return current;
+		}
+		// May return null or a target that has since died; fire() only runs on a non-null result.
+		return castTarget;
+	}
+
+	/** One row, aimed ahead of the target by its movement since the previous row. */
+	private void fire(LivingEntity target) {
+		GolemCataProxy.scyllaLineLightningSound(golem);
+		GolemCataProxy.scyllaLightningSelfRing(golem);
+		double vx = 0, vz = 0;
+		// Lead is used only when the same target was hit by the previous row; the first row and a
+		// switched target get no lead.
+		if (prevPos != null && target == lastFireTarget) {
+			int dt = Math.max(1, 1);
+			// The velocity is the target's displacement between the two rows, 28 ticks apart.
+			vx = (target.getX() - prevPos.x) / dt;
+			vz = (target.getZ() - prevPos.z) / dt;
+		}
+		prevPos = target.position();
+		lastFireTarget = target;
+		// A target that moved 2 blocks on X between rows has the second row aimed 26 blocks
+		// further along X.
+		double px = target.getX() + vx * 13.0;
+		double pz = target.getZ() + vz * 13.0;
+		GolemCataProxy.scyllaLineLightningRow(golem, px, pz, target.getYRot());
+		GolemCataProxy.scyllaLightningExplosion(golem, golem.getX(), golem.getY(), golem.getZ());
+	}
+
+	@Override
+	protected boolean performAttack(LivingEntity target) {
+		if (casting) return false;
+		castTarget = target;
+		castTicks = 0;
+		prevPos = null;
+		lastFireTarget = null;
+		casting = true;
+		return true;
+	}
+
+	@Override
+	protected BackstepHelper backstep() {
+		return new BackstepHelper(golem, 16.0, 1.0);
+	}
+
+	@Override
+	protected double getLeapRange() {
+		return 8.0;
+	}
+}

@@ -1,0 +1,156 @@
+package dev.valvalia.modulargolems.compat.materials.alexscaves.modifier;
+
+import com.github.alexmodguy.alexscaves.server.misc.ACDamageTypes;
+import com.github.alexmodguy.alexscaves.server.misc.ACSoundRegistry;
+import com.github.alexmodguy.alexscaves.server.potion.ACEffectRegistry;
+
+import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
+import dev.valvalia.modulargolems.content.modifier.special.BackstepHelper;
+import dev.valvalia.modulargolems.content.modifier.special.BaseRangedAttackGoal;
+import dev.valvalia.modulargolems.init.data.MGConfig;
+import dev.valvalia.modulargolems.util.GolemTargetUtil;
+
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * Ranged goal that holds a beam for a configured number of ticks and damages along it on every
+ * third tick.
+ */
+public class AtomicBreathGoal extends BaseRangedAttackGoal {
+
+	private static final float BEAM_SOUND_VOLUME = 2F;
+
+	private int breathTicks;
+	private int breathDuration;
+
+	public AtomicBreathGoal(AbstractGolemEntity<?, ?> golem, int lv) {
+		// Cooldown and range are read from config once, at construction; the range is truncated to
+		// whole blocks.
+		super(MGConfig.COMMON.atomicBeamCooldown.get(), 0, (int) AtomicBreathModifier.range(), golem, lv);
+	}
+
+	@Override
+	public boolean m_8036_() {
+		if (golem.isRidingGolemCombo() || !golem.m_20197_().isEmpty()) return false;
+		if (golem.isBreathAttack()) return false;
+		return super.m_8036_();
+	}
+
+	@Override
+	public boolean m_8045_() {
+		// Keeps the goal running until the beam ends, even when the base ranged checks would drop
+		// it.
+		if (golem.isBreathAttack()) return true;
+		return super.m_8045_();
+	}
+
+	@Override
+	public boolean m_183429_() {
+		return true;
+	}
+
+	@Override
+	public void m_8041_() {
+		// Stopping mid-beam clears the flag and plays the end sound, so the beam never outlives
+		// the goal.
+		if (golem.isBreathAttack()) {
+			golem.setBreathAttack(false);
+			golem.m_5496_(ACSoundRegistry.TREMORZILLA_BEAM_END.get(), BEAM_SOUND_VOLUME, 1f);
+		}
+		super.m_8041_();
+	}
+
+	@Override
+	public void m_8037_() {
+		if (golem.isBreathAttack()) {
+			++breathTicks;
+			// breathTicks reaches 1 on the first tick, so a duration of 60 gives 59 beam ticks and
+			// 19 damage passes, at ticks 3 to 57.
+			if (breathTicks >= breathDuration) {
+				golem.setBreathAttack(false);
+				golem.m_5496_(ACSoundRegistry.TREMORZILLA_BEAM_END.get(), BEAM_SOUND_VOLUME, 1f);
+			} else {
+				LivingEntity target = golem.m_5448_();
+				if (target != null) {
+					golem.m_21563_().m_24960_(target, 30f, 90f);
+				}
+				if (breathTicks % 3 == 0) {
+					damageAlongBeam();
+				}
+			}
+		}
+		super.m_8037_();
+	}
+
+	@Override
+	protected boolean performAttack(LivingEntity target) {
+		// A shot already in progress is never restarted, so its counters are not reset.
+		if (golem.isBreathAttack()) return false;
+		breathTicks = 0;
+		breathDuration = MGConfig.COMMON.atomicBeamDuration.get();
+		golem.m_21573_().m_26573_(); // 喷射时站定
+		golem.setBreathAttack(true);
+		golem.m_5496_(ACSoundRegistry.TREMORZILLA_BEAM_START.get(), BEAM_SOUND_VOLUME, 1f);
+		return true;
+	}
+
+	private void damageAlongBeam() {
+		var from = AtomicBreathModifier.shootFrom(golem);
+		var to = AtomicBreathModifier.beamEnd(golem);
+		var dir = to.m_82546_(from);
+		float len = (float) dir.m_82553_();
+		// A beam shorter than one block deals nothing, which also avoids dividing by a zero
+		// length.
+		if (len < 1) return;
+		dir = dir.m_82490_(1f / len);
+
+		float walked = 0;
+		while (walked < len) {
+			// Points start STEP ahead and advance by WALK_STEP. A 20-block beam samples 7.5, 12.5,
+			// 17.5, 22.5 and then its end. Overlapping spheres can catch one entity several times
+			// per pass.
+			hurtAround(from.m_82549_(dir.m_82490_(walked + AtomicBreathModifier.STEP)));
+			walked += AtomicBreathModifier.WALK_STEP;
+		}
+		hurtAround(to);
+	}
+
+	private void hurtAround(Vec3 center) {
+		double radius = AtomicBreathModifier.radius();
+		AABB aabb = new AABB(center.m_82492_(radius, radius, radius), center.m_82520_(radius, radius, radius));
+		double damage = AtomicBreathModifier.damage(lv);
+		double force = AtomicBreathModifier.force();
+		var dmgSrc = ACDamageTypes.causeTremorzillaBeamDamage(golem.m_9236_().m_9598_(), golem);
+		for (LivingEntity living : golem.m_9236_().m_6443_(LivingEntity.class, aabb,
+				e -> e instanceof Player p ? (!p.m_7500_() && !p.m_5833_()) : true)) {
+			if (living == golem || !GolemTargetUtil.canTarget(golem, living)) continue;
+			// Trims the cubic box to a sphere of the radius.
+			if (living.m_20238_(center) > radius * radius) continue;
+			// Line of sight is tested to mid-height of the body.
+			var eye = living.m_20182_().m_82520_(0, living.m_20206_() * 0.5, 0);
+			if (!AtomicBreathModifier.canSee(golem, center, eye)) continue;
+			if (living.m_6469_(dmgSrc, (float) damage)) {
+				// 击退
+				living.m_147240_(force, golem.m_20185_() - living.m_20185_(),
+						golem.m_20189_() - living.m_20189_());
+				// 给目标上等级 2、6000 tick 的 Irradiated
+				living.m_7292_(new MobEffectInstance(ACEffectRegistry.IRRADIATED.get(),
+						AtomicBreathModifier.IRRADIATED_DURATION, AtomicBreathModifier.IRRADIATED_AMPLIFIER));
+			}
+		}
+	}
+
+	@Override
+	protected BackstepHelper backstep() {
+		return new BackstepHelper(golem, 16, 1d);
+	}
+
+	@Override
+	protected double getLeapRange() {
+		return 8;
+	}
+}

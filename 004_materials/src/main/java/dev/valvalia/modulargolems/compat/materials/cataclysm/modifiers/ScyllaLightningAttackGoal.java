@@ -1,0 +1,48 @@
+package dev.valvalia.modulargolems.compat.materials.cataclysm.modifiers;
+
+import dev.valvalia.cataclysm_mux.MWCataProxy;
+import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
+import dev.valvalia.modulargolems.content.modifier.special.BackstepHelper;
+import dev.valvalia.modulargolems.content.modifier.special.BurstRangedGoal;
+
+import net.minecraft.world.entity.LivingEntity;
+
+/**
+ * Scylla ranged attack: bursts of astrape bolts - 1 per burst while the ratio is above
+ * two-thirds, 3 once it is at or below two-thirds. Backsteps to keep distance.
+ */
+public class ScyllaLightningAttackGoal extends BurstRangedGoal {
+
+	public ScyllaLightningAttackGoal(AbstractGolemEntity<?, ?> golem, int lv) {
+		super(0, 35, golem, lv);
+	}
+
+	@Override
+	protected void fire(LivingEntity target, float lateral) {
+		// lateral offset for each bolt of the burst
+		MWCataProxy.astrape(golem.m_9236_(), golem, target, lateral);
+	}
+
+	@Override
+	protected int getBurstDelay() {
+		return 1;
+	}
+
+	@Override
+	protected int getBurstCount() {
+		var ratio = golem.getGuardedDataImpl() / golem.m_21233_();
+		// E.g. ratio 0.8 fires 1 bolt per burst and 0.5 fires 3; exactly two-thirds already fires
+		// 3.
+		return ratio <= 2F / 3F ? 3 : 1;
+	}
+
+	@Override
+	protected BackstepHelper backstep() {
+		return new BackstepHelper(golem, 16, 1);
+	}
+
+	@Override
+	protected double getLeapRange() {
+		return 8;
+	}
+}

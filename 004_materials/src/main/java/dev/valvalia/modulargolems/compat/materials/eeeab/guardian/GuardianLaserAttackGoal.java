@@ -1,0 +1,68 @@
+package dev.valvalia.modulargolems.compat.materials.eeeab.guardian;
+
+import dev.valvalia.modulargolems.compat.materials.eeeab.EEEABProxy;
+import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
+import dev.valvalia.modulargolems.content.modifier.special.BackstepHelper;
+import dev.valvalia.modulargolems.content.modifier.special.BaseRangedAttackGoal;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+
+public class GuardianLaserAttackGoal extends BaseRangedAttackGoal {
+
+    /**
+     * Last laser spawned. While it is non-null, it keeps this goal running past the base
+     * continuation check.
+     */
+    private Entity beam;
+
+    public GuardianLaserAttackGoal(AbstractGolemEntity<?, ?> golem, int lv) {
+        super(100, 4, 32, golem, lv);
+    }
+
+    @Override
+    public boolean m_8045_() {
+        // A live beam keeps the goal active whatever the base conditions say.
+        if (beam != null) return true;
+        return super.m_8045_();
+    }
+
+    @Override
+    public void m_8037_() {
+        // Drop the beam once m_213877_ reports true, so continuation falls back to the base check.
+        if (beam != null && beam.m_213877_()) {
+            beam = null;
+        }
+        if (beam != null) {
+            // The golem keeps facing its current target while the beam lives; with no target it
+            // does not turn.
+            LivingEntity target = golem.m_5448_();
+            if (target != null) {
+                golem.m_21563_().m_24960_(target, 30, 90);
+            }
+        }
+        super.m_8037_();
+    }
+
+    @Override
+    protected boolean performAttack(LivingEntity target) {
+        if (golem.m_9236_().f_46443_) return true;
+        Entity laser = EEEABProxy.spawnGuardianLaser(golem, lv);
+        // A null spawn still reports success but leaves beam, navigation and cooldown untouched.
+        if (laser == null) return true;
+        beam = laser;
+        golem.m_21573_().m_26573_();
+        golem.specialAttackCoolDown = 20;
+        return true;
+    }
+
+    @Override
+    protected BackstepHelper backstep() {
+        return new BackstepHelper(golem, 16, 1);
+    }
+
+    @Override
+    protected double getLeapRange() {
+        return 8;
+    }
+}

@@ -1,0 +1,62 @@
+package dev.valvalia.modulargolems.compat.materials.goety.multi;
+
+import com.Polarice3.Goety.common.entities.projectiles.HellBolt;
+
+import dev.valvalia.modulargolems.compat.materials.goety.modifier.IApostleGoal;
+import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
+import dev.valvalia.modulargolems.content.modifier.special.BackstepHelper;
+
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+public class HellBoltGoal extends MultiTargetRangedGoal implements IApostleGoal {
+
+    public HellBoltGoal(AbstractGolemEntity<?, ?> golem, int lv) {
+        super(100, 0, 35, golem, lv);
+    }
+
+    @Override
+    protected int getMaxTarget() {
+        // Four targets per level: lv 2 allows 8.
+        return lv * 4;
+    }
+
+    @Override
+    protected int searchRange() {
+        // Kept equal to the 35 passed to the super constructor.
+        return 35;
+    }
+
+    @Override
+    protected int cd() {
+        // Half of HellBlastGoal's value at the same level: lv 1 gives 3, lv 4 or more gives 0.
+        return Math.max(4 - lv, 0);
+    }
+
+    @Override
+    protected void performAttackImpl(LivingEntity target) {
+        Level level = golem.m_9236_();
+        Vec3 dir = target.m_20182_().m_82520_(0, target.m_20206_() / 2f, 0).m_82546_(golem.m_146892_()).m_82541_();
+        HellBolt hellBolt = new HellBolt(golem.m_20185_() + dir.f_82479_ / 2, golem.m_20188_() - 0.2,
+                golem.m_20189_() + dir.f_82481_ / 2, dir.f_82479_, dir.f_82480_, dir.f_82481_, level);
+        hellBolt.m_5602_(golem);
+        // Damage is 5 per level plus 5, so lv 3 deals 20.
+        hellBolt.setDamage(5 + lv * 5);
+        // A null player means no nearby player is left out of the sound.
+        level.m_6263_(null, golem.m_20185_(), golem.m_20186_(), golem.m_20189_(),
+                SoundEvents.f_11705_, golem.m_5720_(), 1.0F, 1.0F);
+        level.m_7967_(hellBolt);
+    }
+
+    @Override
+    protected BackstepHelper backstep() {
+        return new BackstepHelper(golem, 16, 1);
+    }
+
+    @Override
+    protected double getLeapRange() {
+        return 8;
+    }
+}
