@@ -133,6 +133,26 @@ public abstract class BaseChargeGoal extends Goal implements ICooldownSkill {
         return golem.level().getGameTime() < last + mod.getCooldown(golem, lv);
     }
 
+    /**
+     * Whether the golem is free to charge: not riding another golem, carrying no passengers and not in
+     * ranged mode.
+     */
+    protected boolean canStartCharge(AbstractGolemEntity<?, ?> golem) {
+        return !golem.isRidingGolemCombo() && golem.getPassengers().isEmpty() && !golem.isInRangedMode();
+    }
+
+    /**
+     * The checks of canUse shared by the charge goals: the golem is free and not busy, the skill is off
+     * cooldown, and the target is alive, attackable, reachable, and between min and max blocks away.
+     */
+    protected boolean canUseCharge(AbstractGolemEntity<?, ?> golem, LivingEntity target, double min, double max) {
+        if (!canStartCharge(golem) || EarthquakeHelper.isBusy(golem) || onCooldown(golem)) return false;
+        if (target == null || !target.isAlive() || !golem.canAttack(target)) return false;
+        if (!ChargeHelper.isTargetReachable(golem, target)) return false;
+        double dist = golem.distanceTo(target);
+        return dist >= min && dist <= max;
+    }
+
     protected void markUsed(AbstractGolemEntity<?, ?> golem) {
         golem.getPersistentData().putLong(cooldownTag(), golem.level().getGameTime());
     }

@@ -42,7 +42,7 @@ public abstract class BaseRangedAttackGoal extends Goal implements ICooldownSkil
     public void start() {
         // An attackTime of 0 means no attack is scheduled. Later starts keep the existing
         // schedule.
-        if (attackTime == 0) attackTime = golem.level().getGameTime() + waitTime;
+        if (attackTime == 0) attackTime = golem.level().getGameTime() + getWaitTime();
     }
 
     public void stop() {
@@ -77,7 +77,7 @@ public abstract class BaseRangedAttackGoal extends Goal implements ICooldownSkil
                 lock = true;
             } else if (performAttack(le)) {
                 backstepped = false;
-                attackTime = time + waitTime;
+                attackTime = time + getWaitTime();
                 lock = false;
                 golem.specialAttackCoolDown = 20;
             } else {
@@ -87,6 +87,11 @@ public abstract class BaseRangedAttackGoal extends Goal implements ICooldownSkil
         }
 
         super.tick();
+    }
+
+    /** Ticks between two attacks. */
+    protected int getWaitTime() {
+        return waitTime;
     }
 
     public void setInitialDelay(int delay) {

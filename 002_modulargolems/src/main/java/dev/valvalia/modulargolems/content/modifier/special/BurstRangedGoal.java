@@ -26,8 +26,21 @@ public abstract class BurstRangedGoal extends BaseRangedAttackGoal {
     protected BurstRangedGoal(int near, int far, AbstractGolemEntity<?, ?> golem, int lv) {
         // The wait halves per level: 200 ticks at level 1, 100 at level 2, 50 at level 3. lv must
         // be at least 1.
-        super(200 >> (lv - 1), near, far, golem, lv);
+        this(200 >> (lv - 1), near, far, golem, lv);
+    }
+
+    protected BurstRangedGoal(int wait, int near, int far, AbstractGolemEntity<?, ?> golem, int lv) {
+        super(wait, near, far, golem, lv);
         this.farRange = far;
+    }
+
+    /** Volleys are spread over the targets near the main one; this goal always does so. */
+    protected void useMultiTargetSemantics() {
+    }
+
+    /** The radius around the golem in which the volley looks for more targets. */
+    protected double searchRange() {
+        return farRange;
     }
 
     /** Projectiles per cast. */
@@ -93,7 +106,7 @@ public abstract class BurstRangedGoal extends BaseRangedAttackGoal {
 
     private void buildVolley(LivingEntity target) {
         int count = getBurstCount();
-        GolemTargetUtil.collect(golem, target, farRange, count, targets);
+        GolemTargetUtil.collect(golem, target, searchRange(), count, targets);
         // targets must not be empty, or i % targets.size() throws ArithmeticException.
         for (int i = 0; i < count; i++) {
             int seen = 0;

@@ -1,0 +1,7 @@
+package dev.valvalia.modulargolems.content.entity.impl;
+
+/**
+ * The golem's config card.
+ */
+public interface GolemConfigImpl extends GolemImplBase {
+}

@@ -1,0 +1,188 @@
+package dev.valvalia.modulargolems.content.entity.common;
+
+import dev.valvalia.modulargolems.content.config.GolemMaterial;
+import dev.valvalia.modulargolems.content.core.IGolemPart;
+import dev.valvalia.modulargolems.content.entity.goals.GolemMeleeGoal;
+import dev.valvalia.modulargolems.content.entity.impl.GolemImpls;
+import dev.valvalia.modulargolems.content.entity.impl.TransientStateContainer;
+import dev.valvalia.modulargolems.content.entity.mode.GolemModes;
+import dev.valvalia.modulargolems.content.modifier.base.GolemModifier;
+import dev.valvalia.modulargolems.content.modifier.special.EarthquakeHelper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.EnumSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+/**
+ * The common golem: built from one material per part, it fights with the modifiers those materials grant.
+ * It registers their goals and flags when its materials are set, and calls their hooks each tick, on entity
+ * events, and, through the damage library, on each hit it deals or takes.
+ */
+public abstract class AbstractGolemEntity<T extends AbstractGolemEntity<T, P>, P extends IGolemPart<P>> extends PathfinderMob implements GolemImpls {
+
+	/** 0 = not using an item, 1 = main hand, 2 = off hand. */
+	public static final EntityDataAccessor<Integer> DATA_USING_HAND = SynchedEntityData.defineId(AbstractGolemEntity.class, EntityDataSerializers.INT);
+
+	public final TransientStateContainer transientManager = new TransientStateContainer();
+	/** Set in registerGoals, which runs before the field initializers. */
+	public GolemMeleeGoal meleeGoal;
+	/** Ticks left before the next ranged skill may fire. */
+	public int specialAttackCoolDown;
+
+	private final List<GolemMaterial> materials = new ArrayList<>();
+	private final Set<GolemFlags> flags = EnumSet.noneOf(GolemFlags.class);
+	private final Map<GolemModifier, Integer> modifiers = new LinkedHashMap<>();
+	private final List<net.minecraft.world.entity.ai.goal.Goal> modifierGoals = new ArrayList<>();
+	private GolemModes mode = GolemModes.FOLLOW;
+
+	protected AbstractGolemEntity(EntityType<T> type, Level level) {
+		super(type, level);
+		getAttribute(Attributes.MAX_HEALTH).setBaseValue(100);
+		getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(10);
+		getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(0.25);
+		setHealth(getMaxHealth());
+	}
+
+	@Override
+	protected void defineSynchedData(SynchedEntityData.Builder builder) {
+		super.defineSynchedData(builder);
+		builder.define(DATA_USING_HAND, 0);
+	}
+
+	@Override
+	protected void registerGoals() {
+		meleeGoal = new GolemMeleeGoal(this);
+		goalSelector.addGoal(2, meleeGoal);
+	}
+
+	@Override
+	public AbstractGolemEntity<?, ?> asGolem() {
+		return this;
+	}
+
+	public SynchedEntityData entityData() {
+		return entityData;
+	}
+
+	@Override
+	public boolean isPowered() {
+		return false;
+	}
+
+	// ---- materials and modifiers
+
+	/**
+	 * Sets the part materials, indexed by part ordinal, and registers the flags and goals of their modifiers.
+	 */
+	public void setMaterials(List<GolemMaterial> list) {
+		materials.clear();
+		materials.addAll(list);
+		modifiers.clear();
+		for (GolemMaterial mat : materials)
+			mat.modifiers().forEach((k, v) -> modifiers.merge(k, v, Integer::sum));
+		flags.clear();
+		for (GolemModifier m : modifiers.keySet()) m.onRegisterFlag(flags::add);
+		goalSelector.removeAllGoals(modifierGoals::contains);
+		modifierGoals.clear();
+		if (level().isClientSide()) return;
+		modifiers.forEach((m, lv) -> m.onRegisterGoals(this, lv, (priority, goal) -> {
+			modifierGoals.add(goal);
+			goalSelector.addGoal(priority, goal);
+		}));
+	}
+
+	public List<GolemMaterial> getMaterials() {
+		return materials;
+	}
+
+	/** Each modifier of the golem's materials with its levels summed over the parts. */
+	public Map<GolemModifier, Integer> getModifiersExtended() {
+		return Collections.unmodifiableMap(modifiers);
+	}
+
+	public boolean hasFlag(GolemFlags flag) {
+		return flags.contains(flag);
+	}
+
+	// ---- state
+
+	public GolemModes getMode() {
+		return mode;
+	}
+
+	public void setMode(GolemModes mode) {
+		this.mode = mode;
+	}
+
+	/** Ranged golems keep their distance; this golem fights in melee. */
+	public boolean isInRangedMode() {
+		return false;
+	}
+
+	/** True while this golem rides another golem. */
+	public boolean isRidingGolemCombo() {
+		return getVehicle() instanceof AbstractGolemEntity<?, ?>;
+	}
+
+	/** The health the skills' health gates read. */
+	public float getGuardedDataImpl() {
+		return getHealth();
+	}
+
+	// ---- combat
+
+	public boolean doHurtTarget(Entity target) {
+		boolean hit = target.hurt(damageSources().mobAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
+		if (hit && target instanceof LivingEntity le) applyAttackKnockback(le);
+		return hit;
+	}
+
+	@Override
+	protected void serverAiStep() {
+		LivingEntity target = getTarget();
+		if ((target == null || !target.isAlive()) && !hasFlag(GolemFlags.PASSIVE)) setTarget(findTarget());
+		super.serverAiStep();
+	}
+
+	private LivingEntity findTarget() {
+		double range = getAttributeValue(Attributes.FOLLOW_RANGE);
+		return level().getEntitiesOfClass(LivingEntity.class, getBoundingBox().inflate(range),
+						e -> e.isAlive() && distanceToSqr(e) <= range * range && predicateTarget(e))
+				.stream().min(Comparator.comparingDouble(this::distanceToSqr)).orElse(null);
+	}
+
+	@Override
+	public void aiStep() {
+		super.aiStep();
+		if (level().isClientSide()) {
+			modifiers.forEach((m, lv) -> m.onClientTick(this, lv));
+			tickClientUseItem();
+			return;
+		}
+		if (specialAttackCoolDown > 0) specialAttackCoolDown--;
+		modifiers.forEach((m, lv) -> m.onAiStep(this, lv));
+		EarthquakeHelper.tick(this);
+		syncUsingHand();
+	}
+
+	@Override
+	public void handleEntityEvent(byte id) {
+		modifiers.forEach((m, lv) -> m.handleEvent(this, lv, id));
+		super.handleEntityEvent(id);
+	}
+}

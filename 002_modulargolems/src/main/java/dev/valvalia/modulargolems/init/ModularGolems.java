@@ -1,0 +1,30 @@
+package dev.valvalia.modulargolems.init;
+
+import dev.valvalia.l2damagetracker.init.L2DamageTracker;
+import dev.valvalia.l2serial.network.PacketHandler;
+import dev.valvalia.modulargolems.events.GolemAttackListener;
+import dev.valvalia.modulargolems.init.registrate.GolemMiscs;
+import dev.valvalia.modulargolems.init.registrate.GolemTypes;
+
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.bus.api.IEventBus;
+
+/**
+ * The mod class: the host constructs it with the mod event bus.
+ */
+public class ModularGolems {
+
+	public static final String MODID = "modulargolems";
+
+	public static final PacketHandler HANDLER = new PacketHandler(MODID + ":main");
+
+	public ModularGolems(IEventBus bus) {
+		GolemTypes.register(bus);
+		GolemMiscs.register(bus);
+		L2DamageTracker.register(new GolemAttackListener());
+	}
+
+	public static ResourceLocation loc(String id) {
+		return ResourceLocation.fromNamespaceAndPath(MODID, id);
+	}
+}

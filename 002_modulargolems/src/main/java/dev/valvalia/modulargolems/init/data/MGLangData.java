@@ -1,0 +1,48 @@
+package dev.valvalia.modulargolems.init.data;
+
+import java.util.function.BiConsumer;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+
+/**
+ * The mod's own texts, with their English strings.
+ */
+public enum MGLangData {
+	SKILL_DAMAGE_BOOST("skill_damage_boost", "+%s damage for %s"),
+	SKILL_HEALTH_GATE("skill_health_gate", "Usable at or below %s health"),
+	SKILL_HEALTH_GATE_ABOVE("skill_health_gate_above", "Usable above %s health"),
+	SKILL_IGNORE_HEALTH("skill_ignore_health", "Full %s set: skills ignore the health requirement"),
+	SKILL_BYPASS("skill_bypass", "%s bypass invulnerability"),
+	SKILL_CD_REDUCTION("skill_cd_reduction", "Halves the cooldown of %s"),
+	ANCIENT_SANDSTORM_BOOST("ancient_sandstorm_boost", "+%s speed for %s; %s follows targets; %s"),
+	ANCIENT_SHOCKWAVE_BOOST("ancient_shockwave_boost", "Earthquake shockwaves track targets"),
+	GUARDIAN_GRAVITY_BOOST("guardian_gravity_boost", "+%s damage for %s, %s gravity pull"),
+	GUARDIAN_RUNE_BYPASS("guardian_rune_bypass", "Void runes ignore hurt cooldown"),
+	LM_CLOUD_CHEST("lm_cloud_chest", "Enables %s"),
+	LM_OBL_HEAD("lm_obl_head", "Bombs steer toward targets"),
+	LM_PAL_HEAD("lm_pal_head", "%s steer toward targets"),
+	RIDE_CHARGE_CD("ride_charge_cd", "Charge: %ss"),
+	RIDE_CHARGE_READY("ride_charge_ready", "Charge ready"),
+	RIDE_JUMP_CD("ride_jump_cd", "Jump: %ss"),
+	RIDE_JUMP_READY("ride_jump_ready", "Jump ready"),
+	FORM_APPEARANCE_TITLE("form_appearance_title", "Form Appearance"),
+	FORM_APPEARANCE_DESC("form_appearance_desc", "Click to switch how the final form looks"),
+	FORM_APPEARANCE_CURRENT("form_appearance_current", "Current: %s");
+
+	private final String key, def;
+
+	MGLangData(String key, String def) {
+		this.key = "modulargolems.misc." + key;
+		this.def = def;
+	}
+
+	public MutableComponent get(Object... args) {
+		return Component.translatable(key, args);
+	}
+
+	/** Writes each text's key and English string, as the language data generator does. */
+	public static void genLang(BiConsumer<String, String> pvd) {
+		for (MGLangData lang : values()) pvd.accept(lang.key, lang.def);
+	}
+}

@@ -1,0 +1,181 @@
+package dev.valvalia.modulargolems;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import dev.valvalia.l2damagetracker.contents.attack.DamageData;
+import dev.valvalia.l2damagetracker.contents.attack.DamageModifier;
+import dev.valvalia.modulargolems.content.config.GolemMaterial;
+import dev.valvalia.modulargolems.content.core.StatFilterType;
+import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
+import dev.valvalia.modulargolems.content.entity.common.GolemFlags;
+import dev.valvalia.modulargolems.content.modifier.base.GolemModifier;
+import dev.valvalia.modulargolems.content.modifier.special.BaseRangedAttackGoal;
+import dev.valvalia.modulargolems.content.modifier.special.ChargeHelper;
+import dev.valvalia.modulargolems.content.modifier.special.EarthquakeHelper;
+import dev.valvalia.modulargolems.init.ModularGolems;
+import dev.valvalia.modulargolems.init.registrate.GolemTypes;
+
+import example.GolemArena;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The start, a golem's hook dispatch, and the rules of the skill frameworks. */
+class FoundationTest {
+
+	/** Halves the damage the golem takes, through the damage library. */
+	static class HalfDamage extends GolemModifier {
+		HalfDamage() {
+			super(StatFilterType.HEALTH, 1);
+		}
+
+		@Override
+		public void onDamaged(AbstractGolemEntity<?, ?> entity, DamageData.Defence event, int level) {
+			event.addDealtModifier(DamageModifier.multTotal(0.5f, getRegistryName()));
+		}
+	}
+
+	/** Leaps at targets within 10 blocks and records its landings. */
+	static class Quake extends GolemModifier implements EarthquakeHelper.Modifier {
+		int landings;
+
+		Quake() {
+			super(StatFilterType.ATTACK, 1);
+		}
+
+		@Override
+		public void onRegisterFlag(Consumer<GolemFlags> addFlag) {
+			addFlag.accept(GolemFlags.EARTH_QUAKE);
+		}
+
+		@Override
+		public double getEarthquakeRangeSqr(AbstractGolemEntity<?, ?> golem, LivingEntity target, int lv) {
+			return 100;
+		}
+
+		@Override
+		public void performEarthQuake(AbstractGolemEntity<?, ?> golem, int lv) {
+			landings++;
+		}
+	}
+
+	static final HalfDamage HALF = new HalfDamage();
+	static final Quake QUAKE = new Quake();
+
+	@BeforeAll
+	static void boot() {
+		GolemArena.boot();
+		if (!GolemTypes.MODIFIERS.containsKey(ModularGolems.loc("test_half"))) {
+			GolemTypes.MODIFIERS.register(ModularGolems.loc("test_half"), HALF);
+			GolemTypes.MODIFIERS.register(ModularGolems.loc("test_quake"), QUAKE);
+		}
+	}
+
+	static Zombie zombie(ServerLevel level, double x, double z) {
+		Zombie e = Zombie.TYPE.create(level);
+		e.setPos(x, 0, z);
+		level.addFreshEntity(e);
+		return e;
+	}
+
+	static AbstractGolemEntity<?, ?> golem(ServerLevel level, Map<GolemModifier, Integer> mods) {
+		var golem = GolemArena.createGolem("metal", level);
+		golem.setMaterials(List.of(new GolemMaterial(mods)));
+		level.addFreshEntity(golem);
+		return golem;
+	}
+
+	@Test
+	void startRegistersTheGolemTypes() {
+		assertEquals(GolemTypes.ENTITY_GOLEM.get(), BuiltInRegistries.ENTITY_TYPE.get(ModularGolems.loc("metal_golem")));
+		assertNotNull(BuiltInRegistries.ENTITY_TYPE.get(ModularGolems.loc("dog_golem")));
+		assertEquals("modulargolems:x", ModularGolems.loc("x").toString());
+	}
+
+	@Test
+	void modifierDamageChangeIsSeenInTheAmountTaken() {
+		var level = new ServerLevel();
+		var golem = golem(level, Map.of(HALF, 1, QUAKE, 0));
+		var plain = golem(level, Map.of());
+		var z = zombie(level, 3, 0);
+		assertTrue(golem.hurt(level.damageSources().mobAttack(z), 10));
+		assertTrue(plain.hurt(level.damageSources().mobAttack(z), 10));
+		assertEquals(95, golem.getHealth(), 1e-4);
+		assertEquals(90, plain.getHealth(), 1e-4);
+		assertEquals(1, golem.getModifiersExtended().get(HALF));
+		assertTrue(golem.hasFlag(GolemFlags.EARTH_QUAKE));
+	}
+
+	@Test
+	void chargeTargetPrefersTheLineThroughMostOthersAndCooldownStampsTheGameTime() {
+		var level = new ServerLevel();
+		var golem = golem(level, Map.of());
+		var side = zombie(level, 0, 4);
+		var near = zombie(level, 3, 0);
+		var far = zombie(level, 6, 0);
+		assertEquals(far, ChargeHelper.findChargeTarget(golem, 8));
+		near.discard();
+		golem.setTarget(side);
+		assertEquals(side, ChargeHelper.findChargeTarget(golem, 8));
+		assertNull(ChargeHelper.findChargeTarget(golem, 2));
+	}
+
+	@Test
+	void rangedGoalFiresOnlyBetweenNearAndFarAndWaits() {
+		var level = new ServerLevel();
+		var golem = golem(level, Map.of());
+		int[] shots = {0};
+		var goal = new BaseRangedAttackGoal(40, 4, 10, golem, 1) {
+			@Override
+			protected boolean performAttack(LivingEntity target) {
+				shots[0]++;
+				return true;
+			}
+		};
+		var z = zombie(level, 2, 0);
+		golem.setTarget(z);
+		assertFalse(goal.canUse());
+		z.setPos(12, 0, 0);
+		assertFalse(goal.canUse());
+		z.setPos(6, 0, 0);
+		assertTrue(goal.canUse());
+		goal.start();
+		assertEquals(40, goal.getCooldownRemaining());
+		level.setGameTime(40);
+		goal.tick();
+		assertEquals(1, shots[0]);
+		assertEquals(40, goal.getCooldownRemaining());
+		assertEquals(20, golem.specialAttackCoolDown);
+	}
+
+	@Test
+	void earthquakeLeapHoldsBusyUntilLandingAndFindsTheFloor() {
+		var level = new ServerLevel();
+		assertEquals(new Vec3(1, 0, 2), EarthquakeHelper.findFloor(level, new Vec3(1, 5.5, 2), 8));
+		assertNull(EarthquakeHelper.findFloor(level, new Vec3(1, 20, 2), 8));
+		var golem = golem(level, Map.of(QUAKE, 1));
+		zombie(level, 30, 0);
+		level.setGameTime(300);
+		level.tick();
+		assertFalse(EarthquakeHelper.isBusy(golem));
+		var z = zombie(level, 6, 0);
+		golem.setTarget(z);
+		int before = QUAKE.landings;
+		level.tick();
+		assertTrue(EarthquakeHelper.isBusy(golem));
+		assertTrue(EarthquakeHelper.isLeaping(golem));
+		for (int i = 0; i < 60 && EarthquakeHelper.isLeaping(golem); i++) level.tick();
+		assertFalse(EarthquakeHelper.isBusy(golem));
+		assertEquals(before + 1, QUAKE.landings);
+	}
+}

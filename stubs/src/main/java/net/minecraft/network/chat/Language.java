@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's Language: the loaded translations, a map from key to format string.
+package net.minecraft.network.chat;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Language {
+
+	public static final Map<String, String> TRANSLATIONS = new HashMap<>();
+
+	public static String format(String key, Object... args) {
+		String pattern = TRANSLATIONS.get(key);
+		Object[] texts = new Object[args.length];
+		for (int i = 0; i < args.length; i++)
+			texts[i] = args[i] instanceof Component c ? c.getString() : String.valueOf(args[i]);
+		if (pattern == null) return texts.length == 0 ? key : key + java.util.Arrays.toString(texts);
+		try {
+			return String.format(pattern, texts);
+		} catch (java.util.IllegalFormatException e) {
+			return pattern;
+		}
+	}
+}

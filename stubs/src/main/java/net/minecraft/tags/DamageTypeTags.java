@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's DamageTypeTags: the damage type tags the mod checks.
+package net.minecraft.tags;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.damagesource.DamageType;
+
+public class DamageTypeTags {
+
+	public static final TagKey<DamageType> BYPASSES_INVULNERABILITY = TagKey.create(ResourceLocation.withDefaultNamespace("bypasses_invulnerability"));
+}

@@ -1,0 +1,44 @@
+// Stand-in for Minecraft's EntityType: an id, a factory and the entity's size.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public class EntityType<T extends Entity> {
+
+	private final String id;
+	private final EntityFactory<T> factory;
+	private final float width, height;
+
+	public EntityType(String id, EntityFactory<T> factory, float width, float height) {
+		this.id = id;
+		this.factory = factory;
+		this.width = width;
+		this.height = height;
+	}
+
+	public T create(Level level) {
+		return factory.create(this, level);
+	}
+
+	public float getWidth() {
+		return width;
+	}
+
+	public float getHeight() {
+		return height;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	@Override
+	public String toString() {
+		return id;
+	}
+
+	public interface EntityFactory<T extends Entity> {
+
+		T create(EntityType<T> type, Level level);
+	}
+}

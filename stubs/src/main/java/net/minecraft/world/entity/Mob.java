@@ -1,0 +1,78 @@
+// Stand-in for Minecraft's Mob: goal and target selectors, navigation, look control and a target.
+package net.minecraft.world.entity;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.world.entity.ai.control.LookControl;
+import net.minecraft.world.entity.ai.goal.GoalSelector;
+import net.minecraft.world.entity.ai.navigation.PathNavigation;
+import net.minecraft.world.level.Level;
+
+public abstract class Mob extends LivingEntity {
+
+	public final GoalSelector goalSelector;
+	public final GoalSelector targetSelector;
+	protected PathNavigation navigation;
+	protected LookControl lookControl;
+	@Nullable
+	private LivingEntity target;
+	private boolean noAi;
+
+	protected Mob(EntityType<? extends Mob> type, Level level) {
+		super(type, level);
+		goalSelector = new GoalSelector(this);
+		targetSelector = new GoalSelector(this);
+		navigation = new PathNavigation(this);
+		lookControl = new LookControl(this);
+		if (!level.isClientSide()) registerGoals();
+	}
+
+	protected void registerGoals() {
+	}
+
+	@Nullable
+	public LivingEntity getTarget() {
+		return target;
+	}
+
+	public void setTarget(@Nullable LivingEntity target) {
+		this.target = target;
+	}
+
+	public PathNavigation getNavigation() {
+		return navigation;
+	}
+
+	public LookControl getLookControl() {
+		return lookControl;
+	}
+
+	public boolean isNoAi() {
+		return noAi;
+	}
+
+	public void setNoAi(boolean noAi) {
+		this.noAi = noAi;
+	}
+
+	/** The first passenger steers, when it is a living entity. */
+	@Override
+	@Nullable
+	public LivingEntity getControllingPassenger() {
+		return getFirstPassenger() instanceof LivingEntity e ? e : null;
+	}
+
+	@Override
+	public void aiStep() {
+		if (!level().isClientSide() && !noAi && !isPassenger()) serverAiStep();
+		super.aiStep();
+	}
+
+	protected void serverAiStep() {
+		if (target != null && !target.isAlive()) target = null;
+		targetSelector.tick();
+		goalSelector.tick();
+		navigation.tick();
+		lookControl.tick();
+	}
+}
