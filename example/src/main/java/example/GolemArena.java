@@ -7,12 +7,27 @@ import dev.valvalia.modulargolems.init.ModularGolems;
 import dev.valvalia.modulargolems.init.data.MGLangData;
 import dev.valvalia.modulargolems.init.registrate.GolemTypes;
 
+import dev.valvalia.l2damagetracker.init.L2DamageTracker;
+import dev.valvalia.modulargolems.content.entity.dog.DogGolemPartType;
+import dev.valvalia.modulargolems.content.entity.humanoid.HumanoidGolemPartType;
+import dev.valvalia.modulargolems.content.entity.metalgolem.MetalGolemPartType;
+import dev.valvalia.modulargolems.content.modifier.special.ICooldownSkill;
+
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.goal.WrappedGoal;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.network.chat.Language;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -32,11 +47,12 @@ public class GolemArena {
 
 	static final String USAGE = """
 			usage: GolemArena [--golem metal|humanoid|dog] [--mod id:level]... [--target distance:health]...
-			                  [--ticks N] [--name NAME]""";
+			                  [--armor item]... [--hit every:damage] [--health H] [--ticks N] [--name NAME]""";
 
 	public static void main(String[] args) {
-		String golemType = "metal", name = null;
-		List<String> mods = new ArrayList<>();
+		String golemType = "metal", name = null, hit = null;
+		double health = -1;
+		List<String> mods = new ArrayList<>(), armor = new ArrayList<>();
 		List<String> targets = new ArrayList<>();
 		int ticks = 100;
 		try {
@@ -48,6 +64,9 @@ public class GolemArena {
 					case "--target" -> targets.add(need(v, args[i++]));
 					case "--ticks" -> ticks = Integer.parseInt(need(v, args[i++]));
 					case "--name" -> name = need(v, args[i++]);
+					case "--armor" -> armor.add(need(v, args[i++]));
+					case "--hit" -> hit = need(v, args[i++]);
+					case "--health" -> health = Double.parseDouble(need(v, args[i++]));
 					default -> throw new IllegalArgumentException("unknown option " + args[i]);
 				}
 			}
@@ -59,6 +78,8 @@ public class GolemArena {
 		printRegistered();
 
 		ServerLevel level = new ServerLevel();
+		// A world that has run for a while, so skills are off their first cooldown.
+		level.setGameTime(1000);
 		Level.LOG = line -> System.out.println("[" + level.getGameTime() + "] " + line);
 		Map<GolemModifier, Integer> modifiers = new LinkedHashMap<>();
 		for (String m : mods) {
@@ -72,10 +93,27 @@ public class GolemArena {
 			}
 		}
 		AbstractGolemEntity<?, ?> golem = createGolem(golemType, level);
-		if (name != null) golem.setCustomName(net.minecraft.network.chat.Component.literal(name));
-		golem.setMaterials(List.of(new GolemMaterial(modifiers)));
+		if (name != null) golem.setCustomName(Component.literal(name));
+		// One material a part; the first part carries the modifiers.
+		List<GolemMaterial> materials = new ArrayList<>(List.of(new GolemMaterial(modifiers)));
+		while (materials.size() < partCount(golemType)) materials.add(new GolemMaterial(Map.of()));
+		golem.setMaterials(materials);
+		for (String id : armor) {
+			Item item = BuiltInRegistries.ITEM.get(ModularGolems.loc(id));
+			if (!(item instanceof ArmorItem a)) {
+				fail("unknown armor " + id);
+				return;
+			}
+			golem.setItemSlot(a.getEquipmentSlot(), new ItemStack(item));
+			List<Component> lines = new ArrayList<>();
+			item.appendHoverText(new ItemStack(item), Item.TooltipContext.EMPTY, lines, TooltipFlag.NORMAL);
+			System.out.println("armor " + id + " in " + a.getEquipmentSlot().getName());
+			for (Component line : lines) System.out.println("  tooltip: " + line.getString());
+		}
+		if (health > 0) golem.setHealth((float) health);
 		level.addFreshEntity(golem);
 		System.out.println("golem " + golem + " modifiers " + describe(golem.getModifiersExtended()));
+		printAttributes(golem);
 		for (int i = 0; i < targets.size(); i++) {
 			String[] p = targets.get(i).split(":");
 			try {
@@ -89,7 +127,33 @@ public class GolemArena {
 				fail("bad target " + targets.get(i) + ", want distance:health");
 			}
 		}
-		for (int t = 0; t < ticks; t++) level.tick();
+		int hitEvery = 0;
+		float hitDamage = 0;
+		if (hit != null) {
+			try {
+				hitEvery = Integer.parseInt(hit.split(":")[0]);
+				hitDamage = Float.parseFloat(hit.split(":")[1]);
+			} catch (RuntimeException e) {
+				fail("bad --hit " + hit + ", want every:damage");
+			}
+		}
+		for (int t = 0; t < ticks; t++) {
+			level.tick();
+			if (hitEvery > 0 && t % hitEvery == 0) {
+				var attacker = level.getEntitiesOfClass(Zombie.class, golem.getBoundingBox().inflate(64)).stream()
+						.min(java.util.Comparator.comparingDouble(golem::distanceToSqr));
+				if (attacker.isPresent()) golem.hurt(level.damageSources().mobAttack(attacker.get()), hitDamage);
+			}
+		}
+		for (WrappedGoal w : golem.goalSelector.getAvailableGoals())
+			if (w.getGoal() instanceof ICooldownSkill skill)
+				System.out.println("cooldown " + w.getGoal() + ": " + skill.getRemainingCooldown(golem) + " ticks");
+		for (var m : golem.getModifiersExtended().keySet())
+			if (m instanceof ICooldownSkill skill)
+				System.out.println("cooldown " + m.getRegistryName().getPath() + ": " + skill.getRemainingCooldown(golem) + " ticks");
+		for (String key : golem.getPersistentData().getAllKeys())
+			if (key.endsWith(":timestamp"))
+				System.out.println("cooldown stamp " + key + " at tick " + golem.getPersistentData().getLong(key));
 		System.out.printf("end: golem health %.2f at %s; targets alive %d%n", golem.getHealth(), golem.position(),
 				level.getEntitiesOfClass(Zombie.class, golem.getBoundingBox().inflate(1000)).size());
 	}
@@ -118,6 +182,24 @@ public class GolemArena {
 			}
 		};
 		return t.create(level);
+	}
+
+	static int partCount(String type) {
+		return switch (type) {
+			case "metal" -> MetalGolemPartType.values().length;
+			case "humanoid" -> HumanoidGolemPartType.values().length;
+			default -> DogGolemPartType.values().length;
+		};
+	}
+
+	static void printAttributes(AbstractGolemEntity<?, ?> golem) {
+		List<Holder<Attribute>> list = new ArrayList<>(List.of(Attributes.MAX_HEALTH, Attributes.ATTACK_DAMAGE,
+				Attributes.MOVEMENT_SPEED, Attributes.ARMOR, Attributes.ARMOR_TOUGHNESS, Attributes.KNOCKBACK_RESISTANCE,
+				L2DamageTracker.REDUCTION, L2DamageTracker.ABSORB, GolemTypes.GOLEM_REGEN, GolemTypes.GOLEM_SWEEP,
+				GolemTypes.DYNAMIC_REDUCTION));
+		StringBuilder sb = new StringBuilder("attributes:");
+		for (var a : list) sb.append(String.format(Locale.ROOT, " %s=%.3f", a.value().getDescriptionId().replaceAll(".*\\.", ""), golem.getAttributeValue(a)));
+		System.out.println(sb);
 	}
 
 	static void printRegistered() {

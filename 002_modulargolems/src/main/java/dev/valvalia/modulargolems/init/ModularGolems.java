@@ -2,6 +2,7 @@ package dev.valvalia.modulargolems.init;
 
 import dev.valvalia.l2damagetracker.init.L2DamageTracker;
 import dev.valvalia.l2serial.network.PacketHandler;
+import dev.valvalia.modulargolems.compat.materials.cataclysm.CataCompatRegistry;
 import dev.valvalia.modulargolems.events.GolemAttackListener;
 import dev.valvalia.modulargolems.init.registrate.GolemMiscs;
 import dev.valvalia.modulargolems.init.registrate.GolemTypes;
@@ -21,6 +22,8 @@ public class ModularGolems {
 	public ModularGolems(IEventBus bus) {
 		GolemTypes.register(bus);
 		GolemMiscs.register(bus);
+		GolemParticles.register(bus);
+		CataCompatRegistry.register(bus);
 		L2DamageTracker.register(new GolemAttackListener());
 	}
 

@@ -13,6 +13,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
@@ -45,6 +46,7 @@ public abstract class Entity {
 	private Component customName;
 	public boolean hasImpulse;
 	public int tickCount;
+	public float yRotO;
 	public int invulnerableTime;
 	public float fallDistance;
 
@@ -115,6 +117,10 @@ public abstract class Entity {
 
 	public void setPos(double x, double y, double z) {
 		position = new Vec3(x, y, z);
+	}
+
+	public void setPosRaw(double x, double y, double z) {
+		setPos(x, y, z);
 	}
 
 	public void setPos(Vec3 v) {
@@ -331,8 +337,12 @@ public abstract class Entity {
 		return customName != null ? customName : Component.literal(type.getId());
 	}
 
+	public SoundSource getSoundSource() {
+		return SoundSource.NEUTRAL;
+	}
+
 	public void playSound(SoundEvent sound, float volume, float pitch) {
-		level.playSound(null, getX(), getY(), getZ(), sound, null, volume, pitch);
+		level.playSound(null, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
 	}
 
 	// ---- riding

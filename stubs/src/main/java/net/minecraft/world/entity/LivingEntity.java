@@ -36,7 +36,7 @@ public abstract class LivingEntity extends Entity {
 	private InteractionHand usedHand;
 	private int useItemRemaining;
 	private boolean sprinting;
-	public float yBodyRot, yHeadRot;
+	public float yBodyRot, yHeadRot, yBodyRotO, yHeadRotO;
 	public float lastHurt;
 	public int hurtTime;
 
@@ -177,8 +177,16 @@ public abstract class LivingEntity extends Entity {
 		return equipment.getOrDefault(slot, ItemStack.EMPTY);
 	}
 
+	/** Puts the stack in the slot, moving the attribute modifiers of the old stack to the new one. */
 	public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+		ItemStack old = getItemBySlot(slot);
+		if (!old.isEmpty())
+			for (var e : old.getItem().getDefaultAttributeModifiers().modifiers())
+				if (e.slot().test(slot)) getAttribute(e.attribute()).removeModifier(e.modifier().id());
 		equipment.put(slot, stack);
+		if (!stack.isEmpty())
+			for (var e : stack.getItem().getDefaultAttributeModifiers().modifiers())
+				if (e.slot().test(slot)) getAttribute(e.attribute()).addTransientModifier(e.modifier());
 	}
 
 	public ItemStack getItemInHand(InteractionHand hand) {

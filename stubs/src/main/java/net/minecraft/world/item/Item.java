@@ -34,6 +34,13 @@ public class Item {
 	public void releaseUsing(ItemStack stack, Level level, LivingEntity user, int remaining) {
 	}
 
+	public net.minecraft.world.item.component.ItemAttributeModifiers getDefaultAttributeModifiers() {
+		return net.minecraft.world.item.component.ItemAttributeModifiers.EMPTY;
+	}
+
+	public void appendHoverText(ItemStack stack, TooltipContext context, java.util.List<net.minecraft.network.chat.Component> list, TooltipFlag flag) {
+	}
+
 	public String getDescriptionId() {
 		var id = net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(this);
 		return id == null ? "item.unregistered" : id.toLanguageKey("item");
@@ -43,6 +50,13 @@ public class Item {
 	public String toString() {
 		var id = net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(this);
 		return id == null ? getClass().getSimpleName() : id.toString();
+	}
+
+	/** What a tooltip is shown in. */
+	public interface TooltipContext {
+
+		TooltipContext EMPTY = new TooltipContext() {
+		};
 	}
 
 	public static class Properties {

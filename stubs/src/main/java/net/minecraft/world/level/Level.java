@@ -129,6 +129,10 @@ public abstract class Level {
 		return pos.getY() < 0 ? BlockState.STONE : BlockState.AIR;
 	}
 
+	public boolean isEmptyBlock(BlockPos pos) {
+		return getBlockState(pos).isAir();
+	}
+
 	public Iterable<VoxelShape> getBlockCollisions(@Nullable Entity e, AABB box) {
 		return box.minY < 0 ? List.of(new VoxelShape(new AABB(box.minX, Math.min(box.minY, -1), box.minZ, box.maxX, 0, box.maxZ))) : List.of();
 	}

@@ -1,6 +1,12 @@
 package dev.valvalia.modulargolems.init.data;
 
+import dev.valvalia.modulargolems.content.modifier.base.GolemModifier;
+import dev.valvalia.modulargolems.init.ModularGolems;
+import dev.valvalia.modulargolems.init.registrate.GolemTypes;
+
 import java.util.function.BiConsumer;
+
+import net.minecraft.core.registries.BuiltInRegistries;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
@@ -41,8 +47,23 @@ public enum MGLangData {
 		return Component.translatable(key, args);
 	}
 
-	/** Writes each text's key and English string, as the language data generator does. */
+	/**
+	 * Writes each text's key and English string, as the language data generator does; modifiers and items
+	 * get their names from their ids.
+	 */
 	public static void genLang(BiConsumer<String, String> pvd) {
 		for (MGLangData lang : values()) pvd.accept(lang.key, lang.def);
+		for (GolemModifier m : GolemTypes.MODIFIERS.values()) pvd.accept(m.getDescriptionId(), toEnglish(m.getRegistryName().getPath()));
+		for (var e : BuiltInRegistries.ITEM.entrySet())
+			if (e.getKey().getNamespace().equals(ModularGolems.MODID)) pvd.accept(e.getValue().getDescriptionId(), toEnglish(e.getKey().getPath()));
+	}
+
+	private static String toEnglish(String id) {
+		StringBuilder sb = new StringBuilder();
+		for (String word : id.split("_")) {
+			if (sb.length() > 0) sb.append(' ');
+			sb.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+		}
+		return sb.toString();
 	}
 }

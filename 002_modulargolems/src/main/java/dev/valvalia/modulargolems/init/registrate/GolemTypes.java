@@ -6,15 +6,18 @@ import dev.valvalia.modulargolems.content.entity.metalgolem.MetalGolemEntity;
 import dev.valvalia.modulargolems.content.modifier.base.GolemModifier;
 import dev.valvalia.modulargolems.init.ModularGolems;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.RangedAttribute;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 /**
- * The golem entity types and the modifier registry.
+ * The golem entity types, their attributes and the modifier registry.
  */
 public class GolemTypes {
 
@@ -29,7 +32,36 @@ public class GolemTypes {
 	public static final DeferredHolder<EntityType<?>, EntityType<DogGolemEntity>> ENTITY_DOG = ENTITIES.register("dog_golem",
 			() -> new EntityType<>("modulargolems:dog_golem", DogGolemEntity::new, 0.85f, 1.2f));
 
+	private static final DeferredRegister<Attribute> ATTRIBUTES = DeferredRegister.create(BuiltInRegistries.ATTRIBUTE, ModularGolems.MODID);
+
+	/** Health the golem regains each second. */
+	public static final AttributeEntry GOLEM_REGEN = attribute("golem_regen", 0, 0, 1000);
+	/** Range of the golem's sweep attack. */
+	public static final AttributeEntry GOLEM_SWEEP = attribute("golem_sweep", 0, 0, 1000);
+	/** Damage reduction that grows while the golem takes hits in a row. */
+	public static final AttributeEntry DYNAMIC_REDUCTION = attribute("dynamic_reduction", 0, 0, 1000);
+	/** The golem's size. */
+	public static final AttributeEntry GOLEM_SIZE = attribute("golem_size", 1, 0.1, 10);
+
+	/** A golem attribute, usable where a holder is expected. */
+	public record AttributeEntry(DeferredHolder<Attribute, Attribute> entry) implements Holder<Attribute> {
+
+		public Holder<Attribute> holder() {
+			return this;
+		}
+
+		@Override
+		public Attribute value() {
+			return entry.get();
+		}
+	}
+
+	private static AttributeEntry attribute(String id, double def, double min, double max) {
+		return new AttributeEntry(ATTRIBUTES.register(id, () -> new RangedAttribute("attribute.modulargolems." + id, def, min, max)));
+	}
+
 	public static void register(IEventBus bus) {
 		ENTITIES.register(bus);
+		ATTRIBUTES.register(bus);
 	}
 }

@@ -37,6 +37,8 @@ public abstract class AbstractGolemEntity<T extends AbstractGolemEntity<T, P>, P
 
 	/** 0 = not using an item, 1 = main hand, 2 = off hand. */
 	public static final EntityDataAccessor<Integer> DATA_USING_HAND = SynchedEntityData.defineId(AbstractGolemEntity.class, EntityDataSerializers.INT);
+	/** The form appearance mode, see {@link GolemFormAppearance}. */
+	public static final EntityDataAccessor<Integer> DATA_FORM_APPEARANCE = SynchedEntityData.defineId(AbstractGolemEntity.class, EntityDataSerializers.INT);
 
 	public final TransientStateContainer transientManager = new TransientStateContainer();
 	/** Set in registerGoals, which runs before the field initializers. */
@@ -62,6 +64,7 @@ public abstract class AbstractGolemEntity<T extends AbstractGolemEntity<T, P>, P
 	protected void defineSynchedData(SynchedEntityData.Builder builder) {
 		super.defineSynchedData(builder);
 		builder.define(DATA_USING_HAND, 0);
+		builder.define(DATA_FORM_APPEARANCE, 0);
 	}
 
 	@Override
@@ -127,6 +130,14 @@ public abstract class AbstractGolemEntity<T extends AbstractGolemEntity<T, P>, P
 
 	public void setMode(GolemModes mode) {
 		this.mode = mode;
+	}
+
+	public int getFormAppearance() {
+		return entityData.get(DATA_FORM_APPEARANCE);
+	}
+
+	public void setFormAppearance(int mode) {
+		entityData.set(DATA_FORM_APPEARANCE, mode);
 	}
 
 	/** Ranged golems keep their distance; this golem fights in melee. */

@@ -23,6 +23,10 @@ public class LookControl {
 		setLookAt(e.getX(), e.getEyeY(), e.getZ());
 	}
 
+	public void setLookAt(double x, double y, double z, float yMax, float xMax) {
+		setLookAt(x, y, z);
+	}
+
 	public void setLookAt(double x, double y, double z) {
 		wantedX = x;
 		wantedY = y;

@@ -14,6 +14,15 @@ public record BlockState(String name, boolean solid) {
 		return solid;
 	}
 
+	public boolean isFaceSturdy(net.minecraft.world.level.Level level, net.minecraft.core.BlockPos pos, net.minecraft.core.Direction face) {
+		return solid;
+	}
+
+	/** A full block for solid blocks, nothing for air. */
+	public net.minecraft.world.phys.shapes.VoxelShape getCollisionShape(net.minecraft.world.level.Level level, net.minecraft.core.BlockPos pos) {
+		return new net.minecraft.world.phys.shapes.VoxelShape(solid ? new net.minecraft.world.phys.AABB(0, 0, 0, 1, 1, 1) : null);
+	}
+
 	@Override
 	public String toString() {
 		return name;

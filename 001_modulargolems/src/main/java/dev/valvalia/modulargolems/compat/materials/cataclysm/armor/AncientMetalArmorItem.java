@@ -2,7 +2,7 @@ package dev.valvalia.modulargolems.compat.materials.cataclysm.armor;
 
 import dev.valvalia.l2damagetracker.init.L2DamageTracker;
 import dev.valvalia.modulargolems.compat.materials.cataclysm.CataCompatRegistry;
-import dev.valvalia.modulargolems.compat.materials.cataclysm.modifiers.AncientRemnantSandstormGroup;
+import dev.valvalia.modulargolems.compat.materials.cataclysm.modifiers.SandstormGroup;
 import dev.valvalia.modulargolems.content.item.equipments.MetalGolemArmorItem;
 import dev.valvalia.modulargolems.init.ModularGolems;
 import dev.valvalia.modulargolems.init.data.MGLangData;
@@ -51,7 +51,7 @@ public class AncientMetalArmorItem extends MetalGolemArmorItem {
 		// Feet have no case, so boots add no extra tooltip line.
 		switch (getSlot()) {
 			case HEAD ->
-					list.add(MGLangData.ANCIENT_SANDSTORM_BOOST.get(AncientRemnantSandstormGroup.helmetSpeedPercent() + "%", CataArmorHelper.skillName(CataCompatRegistry.SANDSTORM.get()), CataArmorHelper.skillName(CataCompatRegistry.SANDSTORM.get()), CataArmorHelper.skillName(CataCompatRegistry.ANCIENT_RENANT_STELE.get())).withStyle(ChatFormatting.GOLD));
+					list.add(MGLangData.ANCIENT_SANDSTORM_BOOST.get(SandstormGroup.helmetSpeedPercent() + "%", CataArmorHelper.skillName(CataCompatRegistry.SANDSTORM.get()), CataArmorHelper.skillName(CataCompatRegistry.SANDSTORM.get()), CataArmorHelper.skillName(CataCompatRegistry.ANCIENT_RENANT_STELE.get())).withStyle(ChatFormatting.GOLD));
 			case CHEST ->
 					list.add(MGLangData.SKILL_IGNORE_HEALTH.get(CataArmorHelper.materialName("ancient_metal")).withStyle(ChatFormatting.GOLD));
 			case LEGS ->

@@ -44,7 +44,7 @@ public class ScyllaWaterBoltModifier extends GolemModifier {
 
 	public void onRegisterGoals(AbstractGolemEntity<?, ?> entity, int lv, BiConsumer<Integer, Goal> addGoal) {
 		// Priority 5, the same as the storm cast.
-		addGoal.accept(5, new ScyllaWaterBoltAttackGoal(entity, lv).withName(this.getDescriptionId()));
+		addGoal.accept(5, new ScyllaLightningAttackGoal(entity, lv).withName(this.getDescriptionId()));
 	}
 
 	public void modifySource(AbstractGolemEntity<?, ?> golem, CreateSourceEvent event, int value) {

@@ -44,14 +44,14 @@ public class HarbingerChargeGoal extends BaseChargeGoal {
      * Consecutive dashes for one activation.
      */
     public static int maxDashFor(AbstractGolemEntity<?, ?> golem) {
-        if (golem.m_6844_(EquipmentSlot.LEGS).m_150930_(CataCompatRegistry.HARBINGER_SHINGUARD.get())) {
+        if (golem.getItemBySlot(EquipmentSlot.LEGS).is(CataCompatRegistry.HARBINGER_SHINGUARD.get())) {
             return MAX_DASH;
         }
         // The ratio is getGuardedDataImpl over max health. Exactly half counts as low.
-        float hpFactor = golem.getGuardedDataImpl() / golem.m_21233_();
+        float hpFactor = golem.getGuardedDataImpl() / golem.getMaxHealth();
         if (hpFactor > 0.5F) {
             return 1;
-        } else if (golem.m_217043_().m_188501_() < 0.75F) {
+        } else if (golem.getRandom().nextFloat() < 0.75F) {
             return 2;
         } else {
             return MAX_DASH;
@@ -81,34 +81,34 @@ public class HarbingerChargeGoal extends BaseChargeGoal {
     public HarbingerChargeGoal(AbstractGolemEntity<?, ?> golem, int lv, ChargeHelper.Modifier mod) {
         super(mod, lv);
         this.golem = golem;
-        this.m_7021_(EnumSet.of(Flag.MOVE, Flag.LOOK));
+        this.setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK));
     }
 
     public static boolean isCharging(AbstractGolemEntity<?, ?> golem) {
         return golem.isTransientFlag(KEY_ACTIVE);
     }
 
-    public boolean m_8036_() {
-        if (golem.isRidingGolemCombo() || !golem.m_20197_().isEmpty() || golem.isInRangedMode()) return false;
+    public boolean canUse() {
+        if (golem.isRidingGolemCombo() || !golem.getPassengers().isEmpty() || golem.isInRangedMode()) return false;
         if (EarthquakeHelper.isBusy(golem)) return false;
-        long time = golem.m_9236_().m_46467_();
+        long time = golem.level().getGameTime();
         if (onCooldown(golem)) return false;
         LivingEntity target = findTarget();
-        if (target == null || !target.m_6084_() || !golem.m_6779_(target)) return false;
+        if (target == null || !target.isAlive() || !golem.canAttack(target)) return false;
         if (!ChargeHelper.isTargetReachable(golem, target)) return false;
-        double dist = golem.m_20270_(target);
+        double dist = golem.distanceTo(target);
         return dist <= RANGE;
     }
 
     @Override
-    public void m_8056_() {
+    public void start() {
         ticks = 0;
         blocked = false;
         dashDone = 0;
         awaitingLanding = false;
         awaitTicks = 0;
         maxDash = maxDashFor(golem);
-        golem.m_21573_().m_26573_();
+        golem.getNavigation().stop();
         golem.setTransientFlag(KEY_ACTIVE, true);
         // The busy flag keeps the stomp and earthquake leap from starting mid-charge.
         EarthquakeHelper.setBusy(golem, true);
@@ -136,33 +136,33 @@ public class HarbingerChargeGoal extends BaseChargeGoal {
      */
     private void begin(LivingEntity target) {
         ticks = 0;
-        start = golem.m_20182_();
+        start = golem.position();
         pendingLaunch = true;
 
         // Aim at the target's eyes: straight up or down when directly above or below, along the full line
         // when it is well above, otherwise horizontally.
-        Vec3 diff = target.m_146892_().m_82546_(golem.m_146892_());
-        Vec3 flat = new Vec3(diff.f_82479_, 0, diff.f_82481_);
-        if (flat.m_82556_() < 1.0e-8) {
+        Vec3 diff = target.getEyePosition().subtract(golem.getEyePosition());
+        Vec3 flat = new Vec3(diff.x, 0, diff.z);
+        if (flat.lengthSqr() < 1.0e-8) {
             // A horizontal offset under 1e-8 squared means the target is straight above or below.
-            dir = diff.f_82480_ >= 0 ? new Vec3(0, 1, 0) : new Vec3(0, -1, 0);
-        } else if (diff.f_82480_ > 2.0) {
+            dir = diff.y >= 0 ? new Vec3(0, 1, 0) : new Vec3(0, -1, 0);
+        } else if (diff.y > 2.0) {
             // Only targets more than 2 blocks above get a tilted dash. Lower ones, including those
             // below, get a flat dash.
-            dir = diff.m_82541_();
+            dir = diff.normalize();
         } else {
-            dir = flat.m_82541_();
+            dir = flat.normalize();
         }
         // The dash overshoots by 4 blocks. A target 10 away ends the dash 14 blocks from the
         // start, compared squared as 196.
-        total = golem.m_20270_(target) + 4;
+        total = golem.distanceTo(target) + 4;
 
         setFacing();
     }
 
     /** Plays the charge start particles, animation and sounds. */
     private void launch() {
-        ChargeHelper.spawnChargeParticles(golem, dir, ParticleTypes.f_123762_);
+        ChargeHelper.spawnChargeParticles(golem, dir, ParticleTypes.SMOKE);
         GolemCataProxy.harbingerChargePrepare(golem);
         GolemCataProxy.harbingerChargeSound(golem);
         ChargeHelper.playChargeEasterEgg(golem);
@@ -170,37 +170,37 @@ public class HarbingerChargeGoal extends BaseChargeGoal {
 
     // The body faces along the dash; the head looks at the target, or ahead when there is none.
     private void setFacing() {
-        float yaw = (float) (Mth.m_14136_(-dir.f_82479_, dir.f_82481_) * (180f / (float) Math.PI));
-        golem.m_146922_(yaw);
-        golem.f_20883_ = yaw;
+        float yaw = (float) (Mth.atan2(-dir.x, dir.z) * (180f / (float) Math.PI));
+        golem.setYRot(yaw);
+        golem.yBodyRot = yaw;
         // The previous-tick rotations are set too, so the turn is not blended between ticks.
-        golem.f_19859_ = yaw;
-        golem.f_20884_ = yaw;
-        LivingEntity tgt = golem.m_5448_();
+        golem.yRotO = yaw;
+        golem.yBodyRotO = yaw;
+        LivingEntity tgt = golem.getTarget();
         if (tgt != null) {
-            golem.m_21563_().m_24960_(tgt, 30.0F, 30.0F);
+            golem.getLookControl().setLookAt(tgt, 30.0F, 30.0F);
         } else {
-            golem.f_20885_ = yaw;
-            golem.f_20886_ = yaw;
-            golem.m_21563_().m_24950_(
-                    golem.m_20185_() + dir.f_82479_ * 4, golem.m_20188_(), golem.m_20189_() + dir.f_82481_ * 4, 15, 20
+            golem.yHeadRot = yaw;
+            golem.yHeadRotO = yaw;
+            golem.getLookControl().setLookAt(
+                    golem.getX() + dir.x * 4, golem.getEyeY(), golem.getZ() + dir.z * 4, 15, 20
             );
         }
     }
 
-    public boolean m_8045_() {
+    public boolean canContinueToUse() {
         return dashDone < maxDash && !blocked;
     }
 
-    public void m_8041_() {
+    public void stop() {
         finishCharge(golem, KEY_ACTIVE);
     }
 
-    public boolean m_183429_() {
+    public boolean requiresUpdateEveryTick() {
         return true;
     }
 
-    public void m_8037_() {
+    public void tick() {
         if (tickBackstep()) return;
         // A backstep just handed over its target: now the normal charge commits to it.
         if (pendingChargeTarget != null) {
@@ -221,7 +221,7 @@ public class HarbingerChargeGoal extends BaseChargeGoal {
 
         // wait for the golem to land before the next dash
         if (awaitingLanding) {
-            if (!golem.m_20096_()) {
+            if (!golem.onGround()) {
                 // After 60 airborne ticks the whole move ends rather than dashing from the air.
                 if (++awaitTicks > LANDING_TIMEOUT) {
                     awaitingLanding = false;
@@ -247,7 +247,7 @@ public class HarbingerChargeGoal extends BaseChargeGoal {
 
         // trail particles every few ticks, oriented along the dash
         if (ticks % 4 == 0) {
-            ChargeHelper.spawnChargeParticles(golem, dir, ParticleTypes.f_123762_);
+            ChargeHelper.spawnChargeParticles(golem, dir, ParticleTypes.SMOKE);
         }
 
         // A failed step ends the whole move, not just this dash.
@@ -258,27 +258,27 @@ public class HarbingerChargeGoal extends BaseChargeGoal {
         setFacing();
 
         // Hits anything within half a block of the golem's box on every tick of the dash.
-        AABB aabb = golem.m_20191_().m_82400_(0.5);
-        for (LivingEntity e : golem.m_9236_().m_45976_(LivingEntity.class, aabb)) {
+        AABB aabb = golem.getBoundingBox().inflate(0.5);
+        for (LivingEntity e : golem.level().getEntitiesOfClass(LivingEntity.class, aabb)) {
             if (!GolemTargetUtil.canTarget(golem, e)) continue;
             // 1.1x attack plus 5% of the target's max health (capped at 1.1x attack), scaled by armor bonuses
-            float atk = (float) golem.m_21133_(Attributes.f_22281_);
+            float atk = (float) golem.getAttributeValue(Attributes.ATTACK_DAMAGE);
             // Example: attack 20 against 100 max health gives 22 + min(22, 5) = 27. Against 1000
             // max health it gives 22 + 22 = 44.
-            float dmg = atk * 1.1F + Math.min(atk * 1.1F, e.m_21233_() * 0.05F);
+            float dmg = atk * 1.1F + Math.min(atk * 1.1F, e.getMaxHealth() * 0.05F);
             // Armor bonuses add rather than multiply. With both items the factor is 1 + shinguard
             // value + monstrosity value.
             float bonus = 1f;
-            if (golem.m_6844_(EquipmentSlot.LEGS).m_150930_(CataCompatRegistry.HARBINGER_SHINGUARD.get())) {
+            if (golem.getItemBySlot(EquipmentSlot.LEGS).is(CataCompatRegistry.HARBINGER_SHINGUARD.get())) {
                 bonus += MGConfig.COMMON.chargeArmorBonus.get().floatValue();
             }
-            if (golem.m_6844_(EquipmentSlot.CHEST).m_150930_(CataCompatRegistry.MONSTROSITY_CHESTPLATE.get())) {
+            if (golem.getItemBySlot(EquipmentSlot.CHEST).is(CataCompatRegistry.MONSTROSITY_CHESTPLATE.get())) {
                 bonus += MGConfig.COMMON.monstrosityChargeBonus.get().floatValue();
             }
-            GolemCombatHelper.meleeHit(golem, e, golem.m_269291_().m_269333_(golem), dmg * bonus);
+            GolemCombatHelper.meleeHit(golem, e, golem.damageSources().mobAttack(golem), dmg * bonus);
         }
 
-        if (golem.m_20182_().m_82557_(start) >= total * total || ticks >= MAX_TICKS) {
+        if (golem.position().distanceToSqr(start) >= total * total || ticks >= MAX_TICKS) {
             nextDash();
         }
     }
@@ -290,11 +290,11 @@ public class HarbingerChargeGoal extends BaseChargeGoal {
     private void nextDash() {
         dashDone++;
         if (dashDone >= maxDash) {
-            blocked = true; // cooldown was already marked in m_8056_
+            blocked = true; // cooldown was already marked in start
             return;
         }
         LivingEntity target = findTarget();
-        if (target == null || !target.m_6084_() || !golem.m_6779_(target)) {
+        if (target == null || !target.isAlive() || !golem.canAttack(target)) {
             // Setting dashDone to maxDash ends the move just as running out of dashes does.
             dashDone = maxDash;
             blocked = true;

@@ -1,6 +1,7 @@
 package dev.valvalia.modulargolems.compat.materials.cataclysm.modifiers;
 
 import dev.valvalia.cataclysm_mux.GolemCataProxy;
+import dev.valvalia.modulargolems.compat.materials.cataclysm.armor.CataArmorHelper;
 import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
 import dev.valvalia.modulargolems.content.entity.targeting.TargetManager;
 import dev.valvalia.modulargolems.util.GolemTargetUtil;
@@ -33,6 +34,8 @@ public class SandstormGroup {
 	private static final float BASE_RADIUS = 6.0F;
 	private static final float SPEED = 0.04F;
 	private static final int SEARCH_RANGE = 35;
+	/** Storm speed bonus with the ancient metal helmet. */
+	private static final float HELMET_SPEED_BONUS = 0.5F;
 
 	/**
 	 * Index i of storms and of assigned refer to the same storm, so every add or remove must touch
@@ -53,6 +56,10 @@ public class SandstormGroup {
 			golem.setTransientState(KEY, group);
 		}
 		return group;
+	}
+
+	public static int helmetSpeedPercent() {
+		return Math.round(HELMET_SPEED_BONUS * 100);
 	}
 
 	public static void clear(AbstractGolemEntity<?, ?> golem) {
@@ -76,7 +83,8 @@ public class SandstormGroup {
 		// Only the shortfall is requested: wanting 6 with 4 alive asks for 2. Each new storm
 		// starts with no target.
 		var missing = want - storms.size();
-		var added = GolemCataProxy.spawnSandstormGroup(golem, missing, LIFESPAN, BASE_RADIUS, SPEED);
+		var added = GolemCataProxy.spawnSandstormGroup(golem, missing, LIFESPAN, BASE_RADIUS,
+				CataArmorHelper.ancientHelmet(golem) ? SPEED * (1 + HELMET_SPEED_BONUS) : SPEED);
 		storms.addAll(added);
 		for (var i = 0; i < added.size(); i++) {
 			assigned.add(null);
@@ -88,7 +96,7 @@ public class SandstormGroup {
 		// lists drop the same index.
 		for (var i = storms.size() - 1; i >= 0; i--) {
 			var e = storms.get(i);
-			if (e == null || e.m_213877_() || !e.m_6084_()) {
+			if (e == null || e.isRemoved() || !e.isAlive()) {
 				storms.remove(i);
 				assigned.remove(i);
 			}
@@ -161,12 +169,12 @@ public class SandstormGroup {
 	 * rank, capped to the storm count.
 	 */
 	private List<LivingEntity> collectTargets(AbstractGolemEntity<?, ?> golem) {
-		var list = golem.m_9236_().m_142425_(EntityTypeTest.m_156916_(LivingEntity.class),
-				golem.m_20191_().m_82400_(SEARCH_RANGE), e -> GolemTargetUtil.canTarget(golem, e));
-		var main = golem.m_5448_();
+		var list = golem.level().getEntities(EntityTypeTest.forClass(LivingEntity.class),
+				golem.getBoundingBox().inflate(SEARCH_RANGE), e -> GolemTargetUtil.canTarget(golem, e));
+		var main = golem.getTarget();
 		// Targets with no priority rank get 100, which sorts them after ranked ones.
 		list.sort(Comparator
-				.<LivingEntity>comparing(e -> e == main ? 0 : 1) // current primary target first
+				.comparing((LivingEntity e) -> e == main ? 0 : 1) // current primary target first
 				.thenComparing(e -> Optional.ofNullable(TargetManager.predicateTarget(golem, e))
 						.map(Enum::ordinal).orElse(100)));  // then highest target priority
 		var ans = new ArrayList<LivingEntity>();

@@ -1,6 +1,8 @@
 package dev.valvalia.modulargolems.compat.materials.cataclysm.modifiers;
 
 import dev.valvalia.cataclysm_mux.GolemCataProxy;
+import dev.valvalia.l2damagetracker.contents.attack.DamageData;
+import dev.valvalia.l2damagetracker.contents.attack.DamageModifier;
 import dev.valvalia.modulargolems.content.core.StatFilterType;
 import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
 import dev.valvalia.modulargolems.content.entity.common.GolemFlags;
@@ -20,7 +22,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.VoxelShape;
-import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -41,10 +42,10 @@ public class ScyllaAnchorSlamModifier extends GolemModifier implements Earthquak
 	}
 
 	@Override
-	public void onHurt(AbstractGolemEntity<?, ?> entity, LivingHurtEvent event, int level) {
+	public void onDamaged(AbstractGolemEntity<?, ?> entity, DamageData.Defence event, int level) {
 		if (EarthquakeHelper.isLeaping(entity)) {
 			// Only 20% of the damage gets through, e.g. 10 becomes 2.
-			event.setAmount(event.getAmount() * 0.2f); // resist damage while leaping
+			event.addDealtModifier(DamageModifier.multTotal(0.2f, getRegistryName())); // resist damage while leaping
 		}
 	}
 
@@ -58,15 +59,15 @@ public class ScyllaAnchorSlamModifier extends GolemModifier implements Earthquak
 	public void performEarthQuake(AbstractGolemEntity<?, ?> golem, int lv) {
 		// Looks at most 16 blocks below the golem; with no floor found, the slam and its effects
 		// are skipped entirely.
-		var ans = findFloor(golem.m_9236_(), golem.m_20182_(), 16);
+		var ans = findFloor(golem.level(), golem.position(), 16);
 		if (ans == null) return;
 		GolemCataProxy.scyllaAnchorSlamFX(golem);
 		// more bolts the lower the ratio drops
-		var ratio = golem.getGuardedDataImpl() / golem.m_21233_();
+		var ratio = golem.getGuardedDataImpl() / golem.getMaxHealth();
 		// E.g. ratio 0.9 gives 2 bolts, 0.5 gives 4, 0.3 gives 6; each boundary value takes the
 		// larger count.
 		var bolts = ratio <= 1F / 3F ? 6 : ratio <= 2F / 3F ? 4 : 2;
-		GolemCataProxy.scyllaFallingBurstAt(golem, ans.f_82479_, ans.f_82480_, ans.f_82481_, bolts);
+		GolemCataProxy.scyllaFallingBurstAt(golem, ans.x, ans.y, ans.z, bolts);
 	}
 
 	@Override
@@ -76,40 +77,40 @@ public class ScyllaAnchorSlamModifier extends GolemModifier implements Earthquak
 
 	@Nullable
 	private static Vec3 findFloor(Level level, Vec3 p, int diff) {
-		var x = p.f_82479_;
-		var y = p.f_82480_;
-		var z = p.f_82481_;
+		var x = p.x;
+		var y = p.y;
+		var z = p.z;
 		return findFloor(level, x, y, z, y - diff);
 	}
 
 	@Nullable
 	private static Vec3 findFloor(Level level, double x, double y, double z, double minY) {
-		var pos = BlockPos.m_274561_(x, y, z);
+		var pos = BlockPos.containing(x, y, z);
 		var h = 0d;
 		while (true) {
-			var below = pos.m_7495_();
-			var state = level.m_8055_(below);
-			var top = state.m_60783_(level, below, Direction.UP);
+			var below = pos.below();
+			var state = level.getBlockState(below);
+			var top = state.isFaceSturdy(level, below, Direction.UP);
 			if (top) {
-				if (!level.m_46859_(pos)) {
-					var state1 = level.m_8055_(pos);
-					var shape = state1.m_60812_(level, pos);
-					if (!shape.m_83281_()) {
-						h = shape.m_83297_(Direction.Axis.Y);
+				if (!level.isEmptyBlock(pos)) {
+					var state1 = level.getBlockState(pos);
+					var shape = state1.getCollisionShape(level, pos);
+					if (!shape.isEmpty()) {
+						h = shape.max(Direction.Axis.Y);
 					}
 				}
-				return new Vec3(x, pos.m_123342_() + h, z);
+				return new Vec3(x, pos.getY() + h, z);
 			} else {
-				pos = pos.m_7495_();
+				pos = pos.below();
 			}
 			// The bound is only checked after a step down, so the start position is always tested.
-			if (pos.m_123342_() < minY) return null;
+			if (pos.getY() < minY) return null;
 		}
 	}
 
 	@Override
 	public List<MutableComponent> getDetail(int v) {
-		return List.of(Component.m_237110_(this.getDescriptionId() + ".desc", EarthquakeHelper.leapReduction())
-				.m_130940_(ChatFormatting.GREEN));
+		return List.of(Component.translatable(this.getDescriptionId() + ".desc", EarthquakeHelper.leapReduction())
+				.withStyle(ChatFormatting.GREEN));
 	}
 }

@@ -20,7 +20,7 @@ public class ScyllaLightningAttackGoal extends BurstRangedGoal {
 	@Override
 	protected void fire(LivingEntity target, float lateral) {
 		// lateral offset for each bolt of the burst
-		MWCataProxy.astrape(golem.m_9236_(), golem, target, lateral);
+		MWCataProxy.astrape(golem.level(), golem, target, lateral);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class ScyllaLightningAttackGoal extends BurstRangedGoal {
 
 	@Override
 	protected int getBurstCount() {
-		var ratio = golem.getGuardedDataImpl() / golem.m_21233_();
+		var ratio = golem.getGuardedDataImpl() / golem.getMaxHealth();
 		// E.g. ratio 0.8 fires 1 bolt per burst and 0.5 fires 3; exactly two-thirds already fires
 		// 3.
 		return ratio <= 2F / 3F ? 3 : 1;

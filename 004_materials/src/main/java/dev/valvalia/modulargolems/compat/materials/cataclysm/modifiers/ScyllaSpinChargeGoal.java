@@ -50,7 +50,7 @@ public class ScyllaSpinChargeGoal extends BaseChargeGoal {
 	public ScyllaSpinChargeGoal(AbstractGolemEntity<?, ?> golem, int lv, ChargeHelper.Modifier mod) {
 		super(mod, lv);
 		this.golem = golem;
-		this.m_7021_(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
+		this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
 	}
 
 	public static boolean isCharging(AbstractGolemEntity<?, ?> golem) {
@@ -58,21 +58,21 @@ public class ScyllaSpinChargeGoal extends BaseChargeGoal {
 	}
 
 	@Override
-	public boolean m_8036_() {
-		if (golem.isRidingGolemCombo() || !golem.m_20197_().isEmpty() || golem.isInRangedMode()) return false;
+	public boolean canUse() {
+		if (golem.isRidingGolemCombo() || !golem.getPassengers().isEmpty() || golem.isInRangedMode()) return false;
 		// This goal sets the same busy flag itself when it starts.
 		if (EarthquakeHelper.isBusy(golem)) return false;
-		golem.m_9236_().m_46467_();
+		golem.level().getGameTime();
 		if (onCooldown(golem)) return false;
 		var target = findTarget();
-		if (target == null || !target.m_6084_() || !golem.m_6779_(target)) return false;
+		if (target == null || !target.isAlive() || !golem.canAttack(target)) return false;
 		if (!ChargeHelper.isTargetReachable(golem, target)) return false;
-		var dist = golem.m_20270_(target);
+		var dist = golem.distanceTo(target);
 		return dist <= RANGE;
 	}
 
 	@Override
-	public void m_8056_() {
+	public void start() {
 		var target = findTarget();
 		if (target == null) {
 			// With no target, only blocked is set; start and dir stay unset, and blocked is passed
@@ -83,7 +83,7 @@ public class ScyllaSpinChargeGoal extends BaseChargeGoal {
 		this.ticks = 0;
 		this.blocked = false;
 		this.spinYaw = 0;
-		golem.m_21573_().m_26573_();
+		golem.getNavigation().stop();
 		golem.setTransientFlag(KEY_ACTIVE, true);
 		EarthquakeHelper.setBusy(golem, true);
 		// The cooldown is marked before any backstep, so the charge counts as used even if the
@@ -95,33 +95,33 @@ public class ScyllaSpinChargeGoal extends BaseChargeGoal {
 	}
 
 	private void begin(LivingEntity target) {
-		this.start = golem.m_20182_();
+		this.start = golem.position();
 		// Horizontal and fixed at start; the target moving later does not steer the charge.
-		this.dir = new Vec3(target.m_20185_() - golem.m_20185_(), 0, target.m_20189_() - golem.m_20189_()).m_82541_();
+		this.dir = new Vec3(target.getX() - golem.getX(), 0, target.getZ() - golem.getZ()).normalize();
 		// E.g. a target 10 blocks away gives a 12-block charge.
-		this.total = golem.m_20270_(target) + 2F; // overshoot past the target so the hit registers
+		this.total = golem.distanceTo(target) + 2F; // overshoot past the target so the hit registers
 		GolemCataProxy.scyllaStormParticles(golem);
 		GolemCataProxy.scyllaSpinSound(golem);
 		ChargeHelper.playChargeEasterEgg(golem);
 	}
 
 	@Override
-	public boolean m_8045_() {
+	public boolean canContinueToUse() {
 		return canContinueCharge(golem, start, total, ticks, MAX_TICKS, blocked);
 	}
 
 	@Override
-	public void m_8041_() {
+	public void stop() {
 		finishCharge(golem, KEY_ACTIVE);
 	}
 
 	@Override
-	public boolean m_183429_() {
+	public boolean requiresUpdateEveryTick() {
 		return true; // tick every game tick so the charge movement stays smooth
 	}
 
 	@Override
-	public void m_8037_() {
+	public void tick() {
 		if (tickBackstep()) return;
 		if (pendingChargeTarget != null) { // first charge after backstepping into range
 			var t = pendingChargeTarget;
@@ -153,31 +153,31 @@ public class ScyllaSpinChargeGoal extends BaseChargeGoal {
 		spinYaw = (spinYaw + SPIN_SPEED) % 360F;
 		// The 180/π factor turns radians into degrees; base stays fixed for the whole charge
 		// because dir does.
-		float base = (float) (Mth.m_14136_(-dir.f_82479_, dir.f_82481_) * (180F / (float) Math.PI));
+		float base = (float) (Mth.atan2(-dir.x, dir.z) * (180F / (float) Math.PI));
 		// The previous-value fields take prevSpin and the current ones take spinYaw, one
 		// SPIN_SPEED step apart.
-		golem.f_20884_ = base + prevSpin;
-		golem.f_20883_ = base + spinYaw;
-		golem.m_146922_(golem.f_20883_);
-		golem.f_19859_ = golem.f_20884_;
-		golem.f_20885_ = golem.f_20883_;
-		golem.f_20886_ = golem.f_20884_;
+		golem.yBodyRotO = base + prevSpin;
+		golem.yBodyRot = base + spinYaw;
+		golem.setYRot(golem.yBodyRot);
+		golem.yRotO = golem.yBodyRotO;
+		golem.yHeadRot = golem.yBodyRot;
+		golem.yHeadRotO = golem.yBodyRotO;
 		// damage everything the golem passes through
-		float atk = (float) golem.m_21133_(Attributes.f_22281_);
-		var aabb = golem.m_20191_().m_82400_(0.5); // slightly inflated hitbox
+		float atk = (float) golem.getAttributeValue(Attributes.ATTACK_DAMAGE);
+		var aabb = golem.getBoundingBox().inflate(0.5); // slightly inflated hitbox
 		// No record of who was already hit is kept here, so each overlapping target is hit again
 		// on every tick.
-		for (var e : golem.m_9236_().m_45976_(LivingEntity.class, aabb)) {
+		for (var e : golem.level().getEntitiesOfClass(LivingEntity.class, aabb)) {
 			if (!GolemTargetUtil.canTarget(golem, e)) continue;
-			// The extra damage is capped at atk: with atk 10, m_21233_ 100 gives 15 and 400 gives
+			// The extra damage is capped at atk: with atk 10, getMaxHealth 100 gives 15 and 400 gives
 			// 20.
-			float dmg = atk + Math.min(atk, e.m_21233_() * 0.05F);
+			float dmg = atk + Math.min(atk, e.getMaxHealth() * 0.05F);
 			float bonus = 1;
 			// The configured bonus adds to the multiplier, e.g. 0.5 gives 1.5 times dmg.
-			if (golem.m_6844_(EquipmentSlot.CHEST).m_150930_(CataCompatRegistry.MONSTROSITY_CHESTPLATE.get())) {
+			if (golem.getItemBySlot(EquipmentSlot.CHEST).is(CataCompatRegistry.MONSTROSITY_CHESTPLATE.get())) {
 				bonus += MGConfig.COMMON.monstrosityChargeBonus.get().floatValue();
 			}
-			GolemCombatHelper.meleeHit(golem, e, golem.m_269291_().m_269333_(golem), dmg * bonus);
+			GolemCombatHelper.meleeHit(golem, e, golem.damageSources().mobAttack(golem), dmg * bonus);
 		}
 	}
 

@@ -1,0 +1,38 @@
+package dev.valvalia.modulargolems.compat.materials.cataclysm.modifiers;
+
+import dev.valvalia.l2damagetracker.contents.attack.DamageData;
+import dev.valvalia.l2damagetracker.contents.attack.DamageModifier;
+import dev.valvalia.modulargolems.content.core.StatFilterType;
+import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
+import dev.valvalia.modulargolems.content.modifier.base.GolemModifier;
+import dev.valvalia.modulargolems.content.modifier.special.ChargeHelper;
+
+import java.util.function.BiConsumer;
+
+import net.minecraft.world.entity.ai.goal.Goal;
+
+/**
+ * Maledictus charge: adds the charge goal; damage taken while charging is cut to 20%.
+ */
+public class MaledictusChargeModifier extends GolemModifier implements ChargeHelper.Modifier {
+
+	public MaledictusChargeModifier(StatFilterType type, int maxLevel) {
+		super(type, maxLevel);
+	}
+
+	@Override
+	public void onRegisterGoals(AbstractGolemEntity<?, ?> entity, int lv, BiConsumer<Integer, Goal> addGoal) {
+		addGoal.accept(1, new MaledictusChargeGoal(entity, lv, this));
+	}
+
+	@Override
+	public void onDamaged(AbstractGolemEntity<?, ?> entity, DamageData.Defence event, int level) {
+		if (MaledictusChargeGoal.isCharging(entity))
+			event.addDealtModifier(DamageModifier.multTotal(0.2f, getRegistryName()));
+	}
+
+	@Override
+	public void setCharging(ChargeHelper.Instance ins, boolean on) {
+		ins.owner().setTransientFlag(MaledictusChargeGoal.KEY_ACTIVE, on);
+	}
+}
