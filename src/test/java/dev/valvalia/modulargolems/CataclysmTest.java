@@ -1,0 +1,263 @@
+package dev.valvalia.modulargolems;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import dev.valvalia.cataclysm_mux.GolemCataProxy;
+import dev.valvalia.modulargolems.content.modifier.special.EarthquakeHelper;
+
+import net.minecraft.world.entity.EquipmentSlot;
+
+import org.junit.jupiter.api.Test;
+
+/** The Cataclysm skills, each through its registered modifier and goal on a golem in the arena. */
+class CataclysmTest {
+
+	final Arena a = new Arena();
+
+	@Test
+	void ancientRemnantChargeHitsWithTwiceAttackPlusCappedBonus() {
+		var golem = a.golem("ancient_renant_charge", 1);
+		var z = a.zombie(8, 0, 200);
+		a.run(12);
+		// 10 attack: 20 + min(20, 10% of 200) = 40.
+		assertEquals(160, z.getHealth(), 1e-3);
+		assertEquals(1001, a.stamp(golem, "ancient_renant_charge"));
+	}
+
+	@Test
+	void chargeWithoutTargetNeverStarts() {
+		var golem = a.golem("ancient_renant_charge", 1, "harbinger_charge", 1);
+		a.run(40);
+		assertEquals(0, a.stamp(golem, "ancient_renant_charge") + a.stamp(golem, "harbinger_charge"));
+		assertEquals(0, a.count("goal started"));
+	}
+
+	@Test
+	void ancientRemnantLeapLandsWithShockwavesAndAreaDamage() {
+		var golem = a.golem("ancient_renant_leap", 1);
+		var z = a.zombie(8, 0, 200);
+		assertTrue(a.runUntil(60, () -> a.spawns("earthquake") > 0));
+		assertTrue(a.spawns("earthquake") >= 22);
+		// atk + min(atk, 5% max health) = 10 + 10.
+		assertEquals(180, z.getHealth(), 1e-3);
+		assertFalse(EarthquakeHelper.isBusy(golem));
+	}
+
+	@Test
+	void sandstormSpawnsThreeStormsAPerLevelAndAssignsThem() {
+		a.golem("sandstorm", 1);
+		var z = a.zombie(8, 0, 200);
+		a.run(401);
+		var storms = a.spawned("sandstorm");
+		assertEquals(3, storms.size());
+		assertTrue(storms.stream().anyMatch(e -> e.target == z));
+	}
+
+	@Test
+	void steleVolleyIsASpiralAndALine() {
+		a.golem("ancient_renant_stele", 1);
+		a.zombie(8, 0, 200);
+		a.run(201);
+		assertEquals(8 * 16 + 16, a.spawns("desert_stele"));
+	}
+
+	@Test
+	void rocketPunchStunsAndHits() {
+		a.golem("guardian_rocket", 1);
+		var z = a.zombie(8, 0, 200);
+		a.run(14);
+		assertTrue(z.hasEffect(GolemCataProxy.STUN));
+		// 11 + min(11, 10).
+		assertEquals(179, z.getHealth(), 1e-3);
+	}
+
+	@Test
+	void teleportSlamNeedsTheFinalFormAndOpensAVortexAtTheTarget() {
+		var golem = a.golem("guardian_teleport_slam", 1);
+		a.zombie(8, 0, 200);
+		a.run(5);
+		assertEquals(0, a.spawns("vortex"));
+		golem.setHealth(40);
+		a.run(1);
+		assertEquals(1, a.spawns("vortex"));
+		assertTrue(golem.getY() > 5);
+		assertTrue(a.runUntil(60, () -> a.count("cataclysm:mass_destruction") > 0));
+	}
+
+	@Test
+	void voidRuneCastsFangsAndAVortexAfterItsWait() {
+		a.golem("guardian_void_rune", 1);
+		a.zombie(8, 0, 200);
+		a.run(200);
+		assertEquals(0, a.spawns("void_rune_fangs"));
+		a.run(1);
+		assertTrue(a.spawns("void_rune_fangs") >= 8);
+		assertEquals(1, a.spawns("vortex"));
+	}
+
+	@Test
+	void guardianStompRaisesFangsUnderTheFarthestTargetOnTick20() {
+		a.golem("guardian_stomp", 1);
+		var far = a.zombie(12, 0, 200);
+		a.run(22);
+		var fangs = a.spawned("void_rune_fangs");
+		assertEquals(1, fangs.size());
+		assertEquals(far, fangs.get(0).target);
+	}
+
+	@Test
+	void guardianHugStampsItsCooldown() {
+		var golem = a.golem("guardian_hug", 1);
+		a.zombie(6, 0, 200);
+		a.run(3);
+		assertTrue(golem.getPersistentData().getLong("EnderGuardianHugTime") > 0 || a.count("EnderGuardianHugGoal") > 0);
+	}
+
+	@Test
+	void harbingerChargeHitsAndCutsDamageTaken() {
+		var golem = a.golem("harbinger_charge", 1);
+		var z = a.zombie(8, 0, 60);
+		a.run(2);
+		golem.hurt(a.level.damageSources().mobAttack(z), 10);
+		assertEquals(98, golem.getHealth(), 1e-3);
+		a.run(10);
+		// 11 + min(11, 5% of 60).
+		assertEquals(46, z.getHealth(), 1e-3);
+	}
+
+	@Test
+	void deathBeamFiresAfterItsWindUp() {
+		a.golem("harbinger_beam", 1);
+		a.zombie(8, 0, 200);
+		assertTrue(a.runUntil(430, () -> a.spawns("death_laser_beam") > 0));
+		assertEquals(60, a.spawned("death_laser_beam").get(0).lifespan);
+	}
+
+	@Test
+	void homingMissilesSpreadOverTheTargets() {
+		a.golem("harbinger_missile", 1);
+		var z1 = a.zombie(8, 0, 200);
+		var z2 = a.zombie(10, 5, 200);
+		a.run(110);
+		var missiles = a.spawned("homing_missile");
+		assertEquals(3, missiles.size());
+		assertTrue(missiles.stream().anyMatch(m -> m.target == z2) && missiles.stream().anyMatch(m -> m.target == z1));
+	}
+
+	@Test
+	void witherMissilesAndHowitzerFireOnTheirWait() {
+		a.golem("harbinger_wither_missile", 1, "harbinger_howitzer", 1);
+		a.zombie(8, 0, 200);
+		a.run(200);
+		assertEquals(0, a.spawns("wither_missile") + a.spawns("wither_howitzer"));
+		a.run(10);
+		assertEquals(3, a.spawns("wither_missile"));
+		// The howitzer waits out the 20 ticks every ranged skill leaves after it fires.
+		assertEquals(0, a.spawns("wither_howitzer"));
+		a.run(20);
+		assertEquals(5, a.spawns("wither_howitzer"));
+	}
+
+	@Test
+	void ignisChargeHitsAndStuns() {
+		a.golem("ignis_charge", 1);
+		var z = a.zombie(8, 0, 200);
+		a.run(12);
+		// 11 + 5% of 200.
+		assertEquals(179, z.getHealth(), 1e-3);
+		assertTrue(z.hasEffect(GolemCataProxy.STUN));
+	}
+
+	@Test
+	void ignisCounterIsArmedByHits() {
+		var golem = a.golem("ignis_counter", 1);
+		var z = a.zombie(12, 0, 200);
+		for (int i = 0; i < 4; i++) {
+			golem.hurt(a.level.damageSources().mobAttack(z), 1);
+			a.run(11);
+		}
+		assertEquals(0, a.spawns("ignis_strike"));
+		golem.hurt(a.level.damageSources().mobAttack(z), 1);
+		a.run(2);
+		assertEquals(1, a.spawns("ignis_strike"));
+	}
+
+	@Test
+	void maledictusChargeHits() {
+		var golem = a.golem("maledictus_charge", 1);
+		var z = a.zombie(8, 0, 200);
+		assertTrue(a.runUntil(40, () -> z.getHealth() < 200));
+		// 11 + min(11, 10).
+		assertEquals(179, z.getHealth(), 1e-3);
+		assertEquals(1001, a.stamp(golem, "maledictus_charge"));
+	}
+
+	@Test
+	void ghostArrowsFlyAtTheTargets() {
+		a.golem("maledictus_arrow", 1);
+		a.zombie(8, 0, 200);
+		a.run(201);
+		assertTrue(a.count("spawned cataclysm:phantom_arrow") > 0);
+	}
+
+	@Test
+	void scyllaSpinChargeHits() {
+		var golem = a.golem("scylla_spin_charge", 1);
+		var z = a.zombie(8, 0, 200);
+		assertTrue(a.runUntil(40, () -> z.getHealth() < 200));
+		// atk + min(atk, 5% max health).
+		assertEquals(180, z.getHealth(), 1e-3);
+		assertEquals(1001, a.stamp(golem, "scylla_spin_charge"));
+	}
+
+	@Test
+	void lightningStormGathersCloudsOverTheTarget() {
+		var golem = a.golem("scylla_lightning_storm", 1);
+		golem.setHealth(60);
+		a.zombie(8, 0, 200);
+		a.run(205);
+		assertTrue(a.spawns("thunder_cloud_storm") > 0);
+	}
+
+	@Test
+	void lineLightningOnlyInTheStormFinalForm() {
+		var golem = a.golem("scylla_line_lightning", 1);
+		a.zombie(8, 0, 200);
+		a.run(120);
+		assertEquals(0, a.spawns("line_lightning"));
+		golem.setItemSlot(EquipmentSlot.CHEST, new net.minecraft.world.item.ItemStack(
+				dev.valvalia.modulargolems.compat.materials.cataclysm.CataCompatRegistry.STORM_CHESTPLATE.get()));
+		a.run(110);
+		assertTrue(a.spawns("line_lightning") > 0);
+	}
+
+	@Test
+	void waterBoltShootsAstrapes() {
+		a.golem("scylla_water_bolt", 1);
+		a.zombie(8, 0, 200);
+		a.run(210);
+		assertTrue(a.spawns("astrape") > 0);
+	}
+
+	@Test
+	void waveParryIsArmedByAHit() {
+		var golem = a.golem("scylla_wave", 1);
+		var z = a.zombie(12, 0, 200);
+		a.run(5);
+		assertEquals(0, a.spawns("wave"));
+		assertFalse(golem.hurt(a.level.damageSources().mobAttack(z), 2));
+		a.run(39);
+		assertEquals(0, a.spawns("wave"));
+		a.run(2);
+		assertEquals(1, a.spawns("wave"));
+	}
+
+	@Test
+	void anchorSlamDropsMoreBoltsAtLowerHealth() {
+		var golem = a.golem("scylla_anchor_slam", 1);
+		a.zombie(8, 0, 200);
+		assertTrue(a.runUntil(60, () -> a.spawns("falling_burst") > 0));
+		assertEquals(2, a.spawned("falling_burst").get(0).values.get("bolts"));
+		assertEquals(1001, a.stamp(golem, "scylla_anchor_slam"));
+	}
+}
