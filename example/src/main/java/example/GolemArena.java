@@ -19,6 +19,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import dev.valvalia.l2core.util.Proxy;
+
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -31,7 +34,9 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.network.chat.Language;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.Level;
@@ -47,10 +52,12 @@ public class GolemArena {
 
 	static final String USAGE = """
 			usage: GolemArena [--golem metal|humanoid|dog] [--mod id:level]... [--target distance:health]...
-			                  [--armor item]... [--hit every:damage] [--health H] [--ticks N] [--name NAME]""";
+			                  [--armor item]... [--hit every:damage] [--health H] [--ticks N] [--name NAME]
+			                  [--rider player|metal|humanoid|dog] [--sprint-at T]""";
 
 	public static void main(String[] args) {
-		String golemType = "metal", name = null, hit = null;
+		String golemType = "metal", name = null, hit = null, rider = null;
+		int sprintAt = -1;
 		double health = -1;
 		List<String> mods = new ArrayList<>(), armor = new ArrayList<>();
 		List<String> targets = new ArrayList<>();
@@ -67,6 +74,8 @@ public class GolemArena {
 					case "--armor" -> armor.add(need(v, args[i++]));
 					case "--hit" -> hit = need(v, args[i++]);
 					case "--health" -> health = Double.parseDouble(need(v, args[i++]));
+					case "--rider" -> rider = need(v, args[i++]);
+					case "--sprint-at" -> sprintAt = Integer.parseInt(need(v, args[i++]));
 					default -> throw new IllegalArgumentException("unknown option " + args[i]);
 				}
 			}
@@ -80,7 +89,7 @@ public class GolemArena {
 		ServerLevel level = new ServerLevel();
 		// A world that has run for a while, so skills are off their first cooldown.
 		level.setGameTime(1000);
-		Level.LOG = line -> System.out.println("[" + level.getGameTime() + "] " + line);
+		Level.LOG = line -> print(level.getGameTime(), line);
 		Map<GolemModifier, Integer> modifiers = new LinkedHashMap<>();
 		for (String m : mods) {
 			String[] p = m.split(":");
@@ -114,6 +123,18 @@ public class GolemArena {
 		level.addFreshEntity(golem);
 		System.out.println("golem " + golem + " modifiers " + describe(golem.getModifiersExtended()));
 		printAttributes(golem);
+		Player player = new Player(level);
+		Proxy.player = player;
+		Proxy.level = level;
+		if (rider != null) {
+			Entity r = rider.equals("player") ? player : createGolem(rider, level);
+			if (r instanceof AbstractGolemEntity<?, ?> g)
+				g.setMaterials(new ArrayList<>(java.util.Collections.nCopies(partCount(rider), new GolemMaterial(Map.of()))));
+			r.setPos(golem.position());
+			level.addFreshEntity(r);
+			r.startRiding(golem);
+			System.out.println("rider " + r + " on " + golem);
+		}
 		for (int i = 0; i < targets.size(); i++) {
 			String[] p = targets.get(i).split(":");
 			try {
@@ -138,6 +159,11 @@ public class GolemArena {
 			}
 		}
 		for (int t = 0; t < ticks; t++) {
+			if (t == sprintAt) {
+				Minecraft.getInstance().options.keySprint.setDown(true);
+				player.setSprinting(true);
+				print(level.getGameTime(), "sprint key down");
+			}
 			level.tick();
 			if (hitEvery > 0 && t % hitEvery == 0) {
 				var attacker = level.getEntitiesOfClass(Zombie.class, golem.getBoundingBox().inflate(64)).stream()
@@ -145,6 +171,7 @@ public class GolemArena {
 				if (attacker.isPresent()) golem.hurt(level.damageSources().mobAttack(attacker.get()), hitDamage);
 			}
 		}
+		print(level.getGameTime(), "");
 		for (WrappedGoal w : golem.goalSelector.getAvailableGoals())
 			if (w.getGoal() instanceof ICooldownSkill skill)
 				System.out.println("cooldown " + w.getGoal() + ": " + skill.getRemainingCooldown(golem) + " ticks");
@@ -156,6 +183,21 @@ public class GolemArena {
 				System.out.println("cooldown stamp " + key + " at tick " + golem.getPersistentData().getLong(key));
 		System.out.printf("end: golem health %.2f at %s; targets alive %d%n", golem.getHealth(), golem.position(),
 				level.getEntitiesOfClass(Zombie.class, golem.getBoundingBox().inflate(1000)).size());
+	}
+
+	private static String lastLine;
+	private static int repeats;
+
+	/** Prints a log line with its game time; a line that repeats the one before is counted instead. */
+	static void print(long time, String line) {
+		if (line.equals(lastLine)) {
+			repeats++;
+			return;
+		}
+		if (repeats > 0) System.out.println("  (the line above " + repeats + " more times)");
+		repeats = 0;
+		lastLine = line;
+		if (!line.isEmpty()) System.out.println("[" + time + "] " + line);
 	}
 
 	private static boolean booted;

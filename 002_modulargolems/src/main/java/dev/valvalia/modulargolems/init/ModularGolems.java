@@ -3,6 +3,7 @@ package dev.valvalia.modulargolems.init;
 import dev.valvalia.l2damagetracker.init.L2DamageTracker;
 import dev.valvalia.l2serial.network.PacketHandler;
 import dev.valvalia.modulargolems.compat.materials.cataclysm.CataCompatRegistry;
+import dev.valvalia.modulargolems.content.entity.dog.DogSkillToServer;
 import dev.valvalia.modulargolems.events.GolemAttackListener;
 import dev.valvalia.modulargolems.init.registrate.GolemMiscs;
 import dev.valvalia.modulargolems.init.registrate.GolemTypes;
@@ -17,7 +18,7 @@ public class ModularGolems {
 
 	public static final String MODID = "modulargolems";
 
-	public static final PacketHandler HANDLER = new PacketHandler(MODID + ":main");
+	public static final PacketHandler HANDLER = new PacketHandler(MODID + ":main", DogSkillToServer.class);
 
 	public ModularGolems(IEventBus bus) {
 		GolemTypes.register(bus);

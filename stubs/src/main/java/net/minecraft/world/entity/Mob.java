@@ -64,7 +64,7 @@ public abstract class Mob extends LivingEntity {
 
 	@Override
 	public void aiStep() {
-		if (!level().isClientSide() && !noAi && !isPassenger()) serverAiStep();
+		if (!level().isClientSide() && !noAi) serverAiStep();
 		super.aiStep();
 	}
 

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's client: the open screen and the options; draws nothing.
+package net.minecraft.client;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.world.level.Level;
+
+public class Minecraft {
+
+	private static final Minecraft INSTANCE = new Minecraft();
+
+	public final Options options = new Options();
+	@Nullable
+	public Screen screen;
+
+	public static Minecraft getInstance() {
+		return INSTANCE;
+	}
+
+	public void setScreen(@Nullable Screen screen) {
+		if (this.screen != null) this.screen.removed();
+		this.screen = screen;
+		Level.log("screen " + (screen == null ? "closed" : screen.getClass().getSimpleName() + " opened"));
+		if (screen != null) screen.init(this, 427, 240);
+	}
+}
