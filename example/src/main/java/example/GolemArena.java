@@ -13,6 +13,11 @@ import dev.valvalia.modulargolems.content.entity.humanoid.HumanoidGolemPartType;
 import dev.valvalia.modulargolems.content.entity.metalgolem.MetalGolemPartType;
 import dev.valvalia.modulargolems.content.modifier.special.ICooldownSkill;
 
+import dev.valvalia.modulargolems.content.item.wand.OmniWandKeys;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.LinkedHashMap;
@@ -21,7 +26,9 @@ import java.util.Map;
 
 import dev.valvalia.l2core.util.Proxy;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -34,6 +41,7 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.network.chat.Language;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
@@ -42,6 +50,9 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
@@ -53,11 +64,15 @@ public class GolemArena {
 	static final String USAGE = """
 			usage: GolemArena [--golem metal|humanoid|dog] [--mod id:level]... [--target distance:health]...
 			                  [--armor item]... [--hit every:damage] [--health H] [--ticks N] [--name NAME]
-			                  [--rider player|metal|humanoid|dog] [--sprint-at T]""";
+			                  [--rider player|metal|humanoid|dog] [--sprint-at T]
+			                  [--wand command|retrival|dispense|rider|squad] [--key NAME:from:to]... [--screen-open]""";
 
 	public static void main(String[] args) {
 		String golemType = "metal", name = null, hit = null, rider = null;
 		int sprintAt = -1;
+		String wand = null;
+		boolean screenOpen = false;
+		List<String> keys = new ArrayList<>();
 		double health = -1;
 		List<String> mods = new ArrayList<>(), armor = new ArrayList<>();
 		List<String> targets = new ArrayList<>();
@@ -76,6 +91,9 @@ public class GolemArena {
 					case "--health" -> health = Double.parseDouble(need(v, args[i++]));
 					case "--rider" -> rider = need(v, args[i++]);
 					case "--sprint-at" -> sprintAt = Integer.parseInt(need(v, args[i++]));
+					case "--wand" -> wand = need(v, args[i++]);
+					case "--key" -> keys.add(need(v, args[i++]));
+					case "--screen-open" -> screenOpen = true;
 					default -> throw new IllegalArgumentException("unknown option " + args[i]);
 				}
 			}
@@ -123,9 +141,26 @@ public class GolemArena {
 		level.addFreshEntity(golem);
 		System.out.println("golem " + golem + " modifiers " + describe(golem.getModifiersExtended()));
 		printAttributes(golem);
+		// The server's player stands 3 blocks west of the golem, facing it; the client's player mirrors it.
 		Player player = new Player(level);
-		Proxy.player = player;
-		Proxy.level = level;
+		ClientLevel clientLevel = new ClientLevel();
+		Player clientPlayer = new Player(clientLevel);
+		for (Player p : List.of(player, clientPlayer)) {
+			p.setPos(-3, 0, 0);
+			p.setYRot(-90);
+		}
+		Proxy.player = clientPlayer;
+		Proxy.serverPlayer = player;
+		Proxy.level = clientLevel;
+		golem.setOwnerUUID(player.getUUID());
+		if (wand != null) {
+			Item item = BuiltInRegistries.ITEM.get(ModularGolems.loc("omni_" + wand));
+			if (item == null) fail("unknown wand " + wand);
+			for (Player p : List.of(player, clientPlayer)) p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
+			System.out.println("player holds " + item);
+		}
+		if (screenOpen) Minecraft.getInstance().setScreen(new net.minecraft.client.gui.screens.Screen(Component.literal("open")) {
+		});
 		if (rider != null) {
 			Entity r = rider.equals("player") ? player : createGolem(rider, level);
 			if (r instanceof AbstractGolemEntity<?, ?> g)
@@ -159,12 +194,20 @@ public class GolemArena {
 			}
 		}
 		for (int t = 0; t < ticks; t++) {
+			for (String k : keys) {
+				String[] p = k.split(":");
+				if (p.length != 3) fail("bad --key " + k + ", want NAME:from:to");
+				KeyMapping map = OmniWandKeys.valueOf(p[0].toUpperCase(Locale.ROOT)).map;
+				if (t == Integer.parseInt(p[1])) map.setDown(true);
+				if (t == Integer.parseInt(p[2])) map.setDown(false);
+			}
 			if (t == sprintAt) {
 				Minecraft.getInstance().options.keySprint.setDown(true);
 				player.setSprinting(true);
 				print(level.getGameTime(), "sprint key down");
 			}
 			level.tick();
+			gameBus.post(new ClientTickEvent.Post());
 			if (hitEvery > 0 && t % hitEvery == 0) {
 				var attacker = level.getEntitiesOfClass(Zombie.class, golem.getBoundingBox().inflate(64)).stream()
 						.min(java.util.Comparator.comparingDouble(golem::distanceToSqr));
@@ -172,6 +215,10 @@ public class GolemArena {
 			}
 		}
 		print(level.getGameTime(), "");
+		System.out.println("golem mode " + golem.getMode() + (golem.isRemoved() ? ", removed" : "")
+				+ (golem.getPassengers().isEmpty() ? "" : ", ridden by " + golem.getPassengers()));
+		for (int i = 0; i < player.getInventory().getContainerSize(); i++)
+			if (!player.getInventory().getItem(i).isEmpty()) System.out.println("inventory " + i + ": " + player.getInventory().getItem(i));
 		for (WrappedGoal w : golem.goalSelector.getAvailableGoals())
 			if (w.getGoal() instanceof ICooldownSkill skill)
 				System.out.println("cooldown " + w.getGoal() + ": " + skill.getRemainingCooldown(golem) + " ticks");
@@ -202,15 +249,51 @@ public class GolemArena {
 
 	private static boolean booted;
 
-	/** Constructs the mod with the mod bus and posts the registration event, once; loads the mod's texts. */
+	static {
+		System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+	}
+
+	/** The game event bus. */
+	public static final IEventBus gameBus = BusBuilder.builder().build();
+	public static final RegisterKeyMappingsEvent keyMappings = new RegisterKeyMappingsEvent();
+
+	/**
+	 * Does what the loader does, once: constructs the mod with the mod bus, registers the mod's
+	 * {@code @EventBusSubscriber} classes on their buses, posts the registration and key mapping events,
+	 * and loads the mod's texts.
+	 */
 	public static void boot() {
 		if (booted) return;
 		booted = true;
-		System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
 		IEventBus modBus = BusBuilder.builder().build();
 		new ModularGolems(modBus);
+		for (Class<?> c : subscribers()) {
+			var sub = c.getAnnotation(EventBusSubscriber.class);
+			(sub.bus() == EventBusSubscriber.Bus.MOD ? modBus : gameBus).register(c);
+		}
 		modBus.post(new RegisterEvent());
+		modBus.post(keyMappings);
 		MGLangData.genLang(Language.TRANSLATIONS::put);
+	}
+
+	/** The mod's classes marked {@code @EventBusSubscriber}, found on the class path. */
+	static List<Class<?>> subscribers() {
+		List<Class<?>> ans = new ArrayList<>();
+		for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
+			Path root = Path.of(entry);
+			Path dir = root.resolve("dev/valvalia/modulargolems");
+			if (!Files.isDirectory(dir)) continue;
+			try (var files = Files.walk(dir)) {
+				for (Path f : files.filter(f -> f.toString().endsWith(".class")).toList()) {
+					String name = root.relativize(f).toString().replace(java.io.File.separatorChar, '.').replaceAll("\\.class$", "");
+					Class<?> c = Class.forName(name, false, GolemArena.class.getClassLoader());
+					if (c.isAnnotationPresent(EventBusSubscriber.class)) ans.add(c);
+				}
+			} catch (IOException | ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return ans;
 	}
 
 	public static AbstractGolemEntity<?, ?> createGolem(String type, ServerLevel level) {
@@ -245,6 +328,7 @@ public class GolemArena {
 	}
 
 	static void printRegistered() {
+		System.out.println("registered key mappings: " + keyMappings.mappings.stream().map(KeyMapping::getName).toList());
 		System.out.println("registered entity types: " + ids(BuiltInRegistries.ENTITY_TYPE.keySet()));
 		System.out.println("registered items: " + ids(BuiltInRegistries.ITEM.keySet()));
 		System.out.println("registered sounds: " + ids(BuiltInRegistries.SOUND_EVENT.keySet()));

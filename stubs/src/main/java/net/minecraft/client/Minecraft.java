@@ -21,7 +21,7 @@ public class Minecraft {
 	public void setScreen(@Nullable Screen screen) {
 		if (this.screen != null) this.screen.removed();
 		this.screen = screen;
-		Level.log("screen " + (screen == null ? "closed" : screen.getClass().getSimpleName() + " opened"));
+		Level.log("screen " + (screen == null ? "closed" : "\"" + screen.getTitle().getString() + "\" opened"));
 		if (screen != null) screen.init(this, 427, 240);
 	}
 }

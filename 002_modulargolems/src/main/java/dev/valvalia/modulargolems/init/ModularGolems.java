@@ -4,7 +4,9 @@ import dev.valvalia.l2damagetracker.init.L2DamageTracker;
 import dev.valvalia.l2serial.network.PacketHandler;
 import dev.valvalia.modulargolems.compat.materials.cataclysm.CataCompatRegistry;
 import dev.valvalia.modulargolems.content.entity.dog.DogSkillToServer;
+import dev.valvalia.modulargolems.content.item.wand.OmniWandKeyToServer;
 import dev.valvalia.modulargolems.events.GolemAttackListener;
+import dev.valvalia.modulargolems.init.registrate.GolemItems;
 import dev.valvalia.modulargolems.init.registrate.GolemMiscs;
 import dev.valvalia.modulargolems.init.registrate.GolemTypes;
 
@@ -18,10 +20,11 @@ public class ModularGolems {
 
 	public static final String MODID = "modulargolems";
 
-	public static final PacketHandler HANDLER = new PacketHandler(MODID + ":main", DogSkillToServer.class);
+	public static final PacketHandler HANDLER = new PacketHandler(MODID + ":main", DogSkillToServer.class, OmniWandKeyToServer.class);
 
 	public ModularGolems(IEventBus bus) {
 		GolemTypes.register(bus);
+		GolemItems.register(bus);
 		GolemMiscs.register(bus);
 		GolemParticles.register(bus);
 		CataCompatRegistry.register(bus);

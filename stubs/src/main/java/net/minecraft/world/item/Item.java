@@ -41,6 +41,10 @@ public class Item {
 	public void appendHoverText(ItemStack stack, TooltipContext context, java.util.List<net.minecraft.network.chat.Component> list, TooltipFlag flag) {
 	}
 
+	public boolean supportsEnchantment(ItemStack stack, net.minecraft.world.item.enchantment.Enchantment enchantment) {
+		return enchantment.canEnchant(stack);
+	}
+
 	public String getDescriptionId() {
 		var id = net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(this);
 		return id == null ? "item.unregistered" : id.toLanguageKey("item");

@@ -17,6 +17,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
+
+import javax.annotation.Nullable;
 
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -51,6 +54,8 @@ public abstract class AbstractGolemEntity<T extends AbstractGolemEntity<T, P>, P
 	private final Map<GolemModifier, Integer> modifiers = new LinkedHashMap<>();
 	private final List<net.minecraft.world.entity.ai.goal.Goal> modifierGoals = new ArrayList<>();
 	private GolemModes mode = GolemModes.FOLLOW;
+	@Nullable
+	private UUID owner;
 
 	protected AbstractGolemEntity(EntityType<T> type, Level level) {
 		super(type, level);
@@ -132,6 +137,15 @@ public abstract class AbstractGolemEntity<T extends AbstractGolemEntity<T, P>, P
 		this.mode = mode;
 	}
 
+	@Nullable
+	public UUID getOwnerUUID() {
+		return owner;
+	}
+
+	public void setOwnerUUID(@Nullable UUID owner) {
+		this.owner = owner;
+	}
+
 	public int getFormAppearance() {
 		return entityData.get(DATA_FORM_APPEARANCE);
 	}
@@ -153,6 +167,15 @@ public abstract class AbstractGolemEntity<T extends AbstractGolemEntity<T, P>, P
 	/** The health the skills' health gates read. */
 	public float getGuardedDataImpl() {
 		return getHealth();
+	}
+
+	public void setGuardedDataImpl(float health) {
+		setHealth(health);
+	}
+
+	/** The preview's scale for a golem of this size: the screens fit a 1.4 by 2.7 golem at 30. */
+	public float getPreviewScale() {
+		return 30 * Math.min(1.4f / getBbWidth(), 2.7f / getBbHeight());
 	}
 
 	// ---- combat

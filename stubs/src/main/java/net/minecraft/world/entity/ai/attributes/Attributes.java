@@ -7,6 +7,7 @@ public class Attributes {
 
 	public static final Holder<Attribute> MAX_HEALTH = of("max_health", 20, 1, 1024);
 	public static final Holder<Attribute> ATTACK_DAMAGE = of("attack_damage", 2, 0, 2048);
+	public static final Holder<Attribute> ATTACK_SPEED = of("attack_speed", 4, 0, 1024);
 	public static final Holder<Attribute> ATTACK_KNOCKBACK = of("attack_knockback", 0, 0, 5);
 	public static final Holder<Attribute> MOVEMENT_SPEED = of("movement_speed", 0.7, 0, 1024);
 	public static final Holder<Attribute> ENTITY_INTERACTION_RANGE = of("entity_interaction_range", 3, 0, 64);
