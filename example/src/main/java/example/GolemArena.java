@@ -13,6 +13,7 @@ import dev.valvalia.modulargolems.content.entity.humanoid.HumanoidGolemPartType;
 import dev.valvalia.modulargolems.content.entity.metalgolem.MetalGolemPartType;
 import dev.valvalia.modulargolems.content.modifier.special.ICooldownSkill;
 
+import dev.valvalia.modulargolems.compat.jei.ModularGolemsJeiPlugin;
 import dev.valvalia.modulargolems.content.item.wand.OmniWandKeys;
 
 import java.io.IOException;
@@ -26,7 +27,16 @@ import java.util.Map;
 
 import dev.valvalia.l2core.util.Proxy;
 
+import mezz.jei.api.IModPlugin;
+import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
+import mezz.jei.api.gui.ingredient.IRecipeSlotsView;
+import mezz.jei.api.recipe.IFocusGroup;
+import mezz.jei.api.recipe.category.IRecipeCategory;
+import mezz.jei.api.registration.IRecipeCategoryRegistration;
+import mezz.jei.api.registration.IRecipeRegistration;
+
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.Holder;
@@ -65,13 +75,14 @@ public class GolemArena {
 			usage: GolemArena [--golem metal|humanoid|dog] [--mod id:level]... [--target distance:health]...
 			                  [--armor item]... [--hit every:damage] [--health H] [--ticks N] [--name NAME]
 			                  [--rider player|metal|humanoid|dog] [--sprint-at T]
-			                  [--wand command|retrival|dispense|rider|squad] [--key NAME:from:to]... [--screen-open]""";
+			                  [--wand command|retrival|dispense|rider|squad] [--key NAME:from:to]... [--screen-open]
+			                  [--recipe-page]""";
 
 	public static void main(String[] args) {
 		String golemType = "metal", name = null, hit = null, rider = null;
 		int sprintAt = -1;
 		String wand = null;
-		boolean screenOpen = false;
+		boolean screenOpen = false, recipePage = false;
 		List<String> keys = new ArrayList<>();
 		double health = -1;
 		List<String> mods = new ArrayList<>(), armor = new ArrayList<>();
@@ -94,6 +105,7 @@ public class GolemArena {
 					case "--wand" -> wand = need(v, args[i++]);
 					case "--key" -> keys.add(need(v, args[i++]));
 					case "--screen-open" -> screenOpen = true;
+					case "--recipe-page" -> recipePage = true;
 					default -> throw new IllegalArgumentException("unknown option " + args[i]);
 				}
 			}
@@ -159,6 +171,7 @@ public class GolemArena {
 			for (Player p : List.of(player, clientPlayer)) p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
 			System.out.println("player holds " + item);
 		}
+		if (recipePage) recipePages();
 		if (screenOpen) Minecraft.getInstance().setScreen(new net.minecraft.client.gui.screens.Screen(Component.literal("open")) {
 		});
 		if (rider != null) {
@@ -307,6 +320,29 @@ public class GolemArena {
 			}
 		};
 		return t.create(level);
+	}
+
+	/** Does what the recipe viewer does with the mod's plugin: lays out and draws each page. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	static void recipePages() {
+		IModPlugin plugin = new ModularGolemsJeiPlugin();
+		var categories = new IRecipeCategoryRegistration();
+		var recipes = new IRecipeRegistration();
+		plugin.registerCategories(categories);
+		plugin.registerRecipes(recipes);
+		for (IRecipeCategory category : categories.categories) {
+			System.out.println("recipe category " + category.getTitle().getString() + " " + category.getWidth() + "x" + category.getHeight());
+			for (Object recipe : recipes.recipes.getOrDefault(category.getRecipeType(), List.of())) {
+				var layout = new IRecipeLayoutBuilder();
+				category.setRecipe(layout, recipe, IFocusGroup.EMPTY);
+				System.out.println("recipe page:");
+				for (var slot : layout.slots) System.out.println("  slot " + slot);
+				var g = new GuiGraphics();
+				category.draw(recipe, new IRecipeSlotsView() {
+				}, g, 0, 0);
+				for (String line : g.lines) System.out.println("  drew " + line);
+			}
+		}
 	}
 
 	static int partCount(String type) {
