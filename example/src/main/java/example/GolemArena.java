@@ -14,7 +14,12 @@ import dev.valvalia.modulargolems.content.entity.metalgolem.MetalGolemPartType;
 import dev.valvalia.modulargolems.content.modifier.special.ICooldownSkill;
 
 import dev.valvalia.modulargolems.compat.jei.ModularGolemsJeiPlugin;
+import dev.valvalia.modulargolems.content.entity.humanoid.HumanoidGolemEntity;
+import dev.valvalia.modulargolems.content.entity.humanoid.skin.PlayerSkinButton;
+import dev.valvalia.modulargolems.content.entity.humanoid.skin.PlayerSkinInputScreen;
 import dev.valvalia.modulargolems.content.item.wand.OmniWandKeys;
+import dev.valvalia.modulargolems.content.menu.equipment.EquipmentsMenu;
+import dev.valvalia.modulargolems.content.menu.equipment.FormAppearanceButton;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -37,6 +42,9 @@ import mezz.jei.api.registration.IRecipeRegistration;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.Holder;
@@ -47,6 +55,7 @@ import net.minecraft.world.entity.ai.goal.WrappedGoal;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.network.chat.Language;
 import net.minecraft.resources.ResourceLocation;
@@ -63,6 +72,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
@@ -76,13 +86,14 @@ public class GolemArena {
 			                  [--armor item]... [--hit every:damage] [--health H] [--ticks N] [--name NAME]
 			                  [--rider player|metal|humanoid|dog] [--sprint-at T]
 			                  [--wand command|retrival|dispense|rider|squad] [--key NAME:from:to]... [--screen-open]
-			                  [--recipe-page]""";
+			                  [--recipe-page] [--equipment-screen] [--use-item bow|shield:ticks]""";
 
 	public static void main(String[] args) {
 		String golemType = "metal", name = null, hit = null, rider = null;
 		int sprintAt = -1;
 		String wand = null;
-		boolean screenOpen = false, recipePage = false;
+		boolean screenOpen = false, recipePage = false, equipmentScreen = false;
+		String useItem = null;
 		List<String> keys = new ArrayList<>();
 		double health = -1;
 		List<String> mods = new ArrayList<>(), armor = new ArrayList<>();
@@ -106,6 +117,8 @@ public class GolemArena {
 					case "--key" -> keys.add(need(v, args[i++]));
 					case "--screen-open" -> screenOpen = true;
 					case "--recipe-page" -> recipePage = true;
+					case "--equipment-screen" -> equipmentScreen = true;
+					case "--use-item" -> useItem = need(v, args[i++]);
 					default -> throw new IllegalArgumentException("unknown option " + args[i]);
 				}
 			}
@@ -172,6 +185,8 @@ public class GolemArena {
 			System.out.println("player holds " + item);
 		}
 		if (recipePage) recipePages();
+		if (equipmentScreen) equipmentScreen(golem, player);
+		if (useItem != null) useItem(golem, useItem, clientLevel);
 		if (screenOpen) Minecraft.getInstance().setScreen(new net.minecraft.client.gui.screens.Screen(Component.literal("open")) {
 		});
 		if (rider != null) {
@@ -286,6 +301,7 @@ public class GolemArena {
 		}
 		modBus.post(new RegisterEvent());
 		modBus.post(keyMappings);
+		modBus.post(new RegisterMenuScreensEvent());
 		MGLangData.genLang(Language.TRANSLATIONS::put);
 	}
 
@@ -309,7 +325,7 @@ public class GolemArena {
 		return ans;
 	}
 
-	public static AbstractGolemEntity<?, ?> createGolem(String type, ServerLevel level) {
+	public static AbstractGolemEntity<?, ?> createGolem(String type, Level level) {
 		EntityType<? extends AbstractGolemEntity<?, ?>> t = switch (type) {
 			case "metal" -> GolemTypes.ENTITY_GOLEM.get();
 			case "humanoid" -> GolemTypes.ENTITY_HUMANOID.get();
@@ -320,6 +336,61 @@ public class GolemArena {
 			}
 		};
 		return t.create(level);
+	}
+
+	/** Opens the golem's equipment screen as the client would, draws it and clicks its form or skin button. */
+	static void equipmentScreen(AbstractGolemEntity<?, ?> golem, Player player) {
+		var menu = new EquipmentsMenu(golem);
+		Screen screen = MenuScreens.create(GolemTypes.MT_EQUIPMENT, menu, player.getInventory(), Component.translatable("menu.modulargolems.equipment"));
+		Minecraft.getInstance().setScreen(screen);
+		drawScreen(screen);
+		for (var w : screen.children()) {
+			if (!(w instanceof AbstractWidget widget) || !widget.visible) continue;
+			int x = widget.getX() + 1, y = widget.getY() + 1;
+			if (widget instanceof FormAppearanceButton) {
+				System.out.println("form appearance " + golem.getFormAppearance());
+				screen.mouseClicked(x, y, 0);
+				System.out.println("left click: form appearance " + golem.getFormAppearance());
+				screen.mouseClicked(x, y, 1);
+				System.out.println("right click: form appearance " + golem.getFormAppearance());
+				drawScreen(screen);
+			} else if (widget instanceof PlayerSkinButton) {
+				screen.mouseClicked(x, y, 0);
+				if (Minecraft.getInstance().screen instanceof PlayerSkinInputScreen input) {
+					drawScreen(input);
+					input.name.setValue("Steve");
+					var done = (AbstractWidget) input.children().get(1);
+					input.mouseClicked(done.getX() + 1, done.getY() + 1, 0);
+					System.out.println("skin of " + golem + ": " + ((HumanoidGolemEntity) golem).getSkinName());
+				}
+			}
+		}
+	}
+
+	static void drawScreen(Screen screen) {
+		var g = new GuiGraphics();
+		screen.render(g, screen.width / 2, screen.height / 2, 0);
+		System.out.println("screen \"" + screen.getTitle().getString() + "\" drew:");
+		for (String line : g.lines) System.out.println("  " + line);
+	}
+
+	/** Has a client-side copy of the golem use the item for the ticks, then stop, as the client replays it. */
+	static void useItem(AbstractGolemEntity<?, ?> golem, String spec, ClientLevel clientLevel) {
+		String[] p = spec.split(":");
+		Item item = p[0].equals("bow") ? Items.BOW : p[0].equals("shield") ? Items.SHIELD : null;
+		if (item == null || p.length != 2) fail("bad --use-item " + spec + ", want bow|shield:ticks");
+		int ticks = Integer.parseInt(p[1]);
+		golem.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
+		golem.startUsingItem(InteractionHand.MAIN_HAND);
+		golem.level().tick();
+		System.out.println("server golem using-hand flag " + golem.getUsingHandFlag());
+		var client = createGolem(golem.getType() == GolemTypes.ENTITY_GOLEM.get() ? "metal" : "humanoid", clientLevel);
+		client.setMaterials(golem.getMaterials());
+		client.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
+		client.startUsingItem(InteractionHand.MAIN_HAND);
+		for (int i = 0; i < ticks; i++) client.tick();
+		client.stopUsingItem();
+		client.tick();
 	}
 
 	/** Does what the recipe viewer does with the mod's plugin: lays out and draws each page. */

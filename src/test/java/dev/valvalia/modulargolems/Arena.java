@@ -2,6 +2,7 @@ package dev.valvalia.modulargolems;
 
 import com.github.L_Ender.cataclysm.entity.CataclysmEntity;
 
+import dev.valvalia.l2core.util.Proxy;
 import dev.valvalia.modulargolems.content.config.GolemMaterial;
 import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
 import dev.valvalia.modulargolems.content.modifier.base.GolemModifier;
@@ -21,6 +22,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 /** A booted mod and a flat level at game time 1000, as the example runs it. */
@@ -33,6 +35,7 @@ final class Arena {
 		GolemArena.boot();
 		level.setGameTime(1000);
 		Level.LOG = log::add;
+		Proxy.player = Proxy.serverPlayer = new Player(level);
 	}
 
 	/** Log lines that contain the text. */

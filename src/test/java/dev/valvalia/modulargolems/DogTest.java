@@ -38,7 +38,7 @@ class DogTest {
 	void sprintingPlayerStartsTheChargeThatHitsAndEnds() {
 		var dog = dog("harbinger_charge");
 		var player = new Player(a.level);
-		Proxy.player = player;
+		Proxy.player = Proxy.serverPlayer = player;
 		a.level.addFreshEntity(player);
 		player.startRiding(dog);
 		var z = a.zombie(3, 0, 100);
@@ -76,7 +76,7 @@ class DogTest {
 	void riderSeesTheCooldownInSecondsThenReadyWithASound() {
 		var dog = dog("harbinger_charge");
 		var player = new Player(a.level);
-		Proxy.player = player;
+		Proxy.player = Proxy.serverPlayer = player;
 		a.level.addFreshEntity(player);
 		player.startRiding(dog);
 		Minecraft.getInstance().options.keySprint.setDown(true);

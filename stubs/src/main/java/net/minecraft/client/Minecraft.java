@@ -11,8 +11,13 @@ public class Minecraft {
 	private static final Minecraft INSTANCE = new Minecraft();
 
 	public final Options options = new Options();
+	private final net.minecraft.client.sounds.SoundManager soundManager = new net.minecraft.client.sounds.SoundManager();
 	@Nullable
 	public Screen screen;
+
+	public net.minecraft.client.sounds.SoundManager getSoundManager() {
+		return soundManager;
+	}
 
 	public static Minecraft getInstance() {
 		return INSTANCE;

@@ -3,8 +3,10 @@ package dev.valvalia.modulargolems.init;
 import dev.valvalia.l2damagetracker.init.L2DamageTracker;
 import dev.valvalia.l2serial.network.PacketHandler;
 import dev.valvalia.modulargolems.compat.materials.cataclysm.CataCompatRegistry;
+import dev.valvalia.modulargolems.content.entity.common.SetFormAppearanceToServer;
 import dev.valvalia.modulargolems.content.entity.dog.DogSkillToServer;
 import dev.valvalia.modulargolems.content.item.wand.OmniWandKeyToServer;
+import dev.valvalia.modulargolems.content.menu.registry.GolemTabRegistry;
 import dev.valvalia.modulargolems.events.GolemAttackListener;
 import dev.valvalia.modulargolems.init.registrate.GolemItems;
 import dev.valvalia.modulargolems.init.registrate.GolemMiscs;
@@ -20,13 +22,15 @@ public class ModularGolems {
 
 	public static final String MODID = "modulargolems";
 
-	public static final PacketHandler HANDLER = new PacketHandler(MODID + ":main", DogSkillToServer.class, OmniWandKeyToServer.class);
+	public static final PacketHandler HANDLER = new PacketHandler(MODID + ":main", DogSkillToServer.class, OmniWandKeyToServer.class,
+			SetFormAppearanceToServer.class);
 
 	public ModularGolems(IEventBus bus) {
 		GolemTypes.register(bus);
 		GolemItems.register(bus);
 		GolemMiscs.register(bus);
 		GolemParticles.register(bus);
+		GolemTabRegistry.register(bus);
 		CataCompatRegistry.register(bus);
 		L2DamageTracker.register(new GolemAttackListener());
 	}

@@ -22,6 +22,11 @@ public class GuiGraphics {
 		record(String.format("fill %s %d,%d to %d,%d color %08X", type.name(), x1, y1, x2, y2, from));
 	}
 
+	public void renderTooltip(Object font, java.util.List<net.minecraft.network.chat.Component> lines, java.util.Optional<?> image,
+							  net.minecraft.world.item.ItemStack stack, int x, int y) {
+		record("tooltip " + lines.stream().map(net.minecraft.network.chat.Component::getString).toList() + " at " + x + "," + y);
+	}
+
 	public void blit(net.minecraft.resources.ResourceLocation texture, int x, int y, float u, float v, int w, int h, int tw, int th) {
 		record("blit " + texture + " at " + x + "," + y + " uv " + (int) u + "," + (int) v + " size " + w + "x" + h);
 	}

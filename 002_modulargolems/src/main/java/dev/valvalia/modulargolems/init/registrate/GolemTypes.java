@@ -3,6 +3,7 @@ package dev.valvalia.modulargolems.init.registrate;
 import dev.valvalia.modulargolems.content.entity.dog.DogGolemEntity;
 import dev.valvalia.modulargolems.content.entity.humanoid.HumanoidGolemEntity;
 import dev.valvalia.modulargolems.content.entity.metalgolem.MetalGolemEntity;
+import dev.valvalia.modulargolems.content.menu.equipment.EquipmentsMenu;
 import dev.valvalia.modulargolems.content.modifier.base.GolemModifier;
 import dev.valvalia.modulargolems.init.ModularGolems;
 
@@ -12,16 +13,20 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.RangedAttribute;
+import net.minecraft.world.inventory.MenuType;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 /**
- * The golem entity types, their attributes and the modifier registry.
+ * The golem entity types, their attributes, the golem menu type and the modifier registry.
  */
 public class GolemTypes {
 
 	public static final Registry<GolemModifier> MODIFIERS = new Registry<>(ModularGolems.loc("modifier"));
+
+	/** The menu over a golem's equipment. */
+	public static final MenuType<EquipmentsMenu> MT_EQUIPMENT = new MenuType<>("modulargolems:equipments");
 
 	private static final DeferredRegister<EntityType<?>> ENTITIES = DeferredRegister.create(BuiltInRegistries.ENTITY_TYPE, ModularGolems.MODID);
 

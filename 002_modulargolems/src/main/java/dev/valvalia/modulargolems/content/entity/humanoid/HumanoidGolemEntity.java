@@ -10,7 +10,18 @@ import net.minecraft.world.level.Level;
  */
 public class HumanoidGolemEntity extends AbstractGolemEntity<HumanoidGolemEntity, HumanoidGolemPartType> {
 
+	private String skinName = "";
+
 	public HumanoidGolemEntity(EntityType<HumanoidGolemEntity> type, Level level) {
 		super(type, level);
+	}
+
+	/** The player whose skin the golem wears; empty for its own. */
+	public String getSkinName() {
+		return skinName;
+	}
+
+	public void setSkinName(String name) {
+		skinName = name;
 	}
 }

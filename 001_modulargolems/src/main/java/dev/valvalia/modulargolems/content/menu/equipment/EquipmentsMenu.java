@@ -1,0 +1,52 @@
+package dev.valvalia.modulargolems.content.menu.equipment;
+
+import dev.valvalia.l2core.base.menu.base.PredSlot;
+import dev.valvalia.modulargolems.content.core.GolemMenuControl;
+import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
+
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ArmorItem;
+
+/**
+ * The menu over a golem's equipment: one slot for each armor piece and each hand.
+ */
+public class EquipmentsMenu extends AbstractContainerMenu {
+
+	private static final EquipmentSlot[] SLOTS = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS,
+			EquipmentSlot.FEET, EquipmentSlot.MAINHAND, EquipmentSlot.OFFHAND};
+
+	@Nullable
+	public final AbstractGolemEntity<?, ?> golem;
+	public final GolemMenuControl ctrl;
+
+	public EquipmentsMenu(@Nullable AbstractGolemEntity<?, ?> golem) {
+		this.golem = golem;
+		this.ctrl = new GolemMenuControl(new GolemMenuControl.ScreenProvider() {
+			@Override
+			public void render(dev.valvalia.l2core.base.menu.base.BaseContainerScreen.ScreenRenderer sr, GuiGraphics g, float pTick) {
+				if (golem != null) g.record("golem " + golem.getName().getString() + " health " + golem.getHealth() + "/" + golem.getMaxHealth());
+			}
+
+			@Override
+			public List<Component> addSlotTooltip(Slot slot) {
+				int i = slots.indexOf(slot);
+				return i < 0 ? List.of() : List.of(Component.translatable("modulargolems.slot." + SLOTS[i].getName()));
+			}
+		});
+		if (golem == null) return;
+		for (int i = 0; i < SLOTS.length; i++) {
+			EquipmentSlot slot = SLOTS[i];
+			addSlot(new PredSlot(() -> golem.getItemBySlot(slot), stack -> golem.setItemSlot(slot, stack),
+					i < 4 ? 8 : 77, i < 4 ? 8 + i * 18 : 8 + (i - 4) * 18,
+					stack -> !slot.isArmor() || stack.getItem() instanceof ArmorItem a && a.getEquipmentSlot() == slot));
+		}
+	}
+}

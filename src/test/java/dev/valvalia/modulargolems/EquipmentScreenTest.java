@@ -1,0 +1,119 @@
+package dev.valvalia.modulargolems;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
+import dev.valvalia.modulargolems.content.entity.humanoid.HumanoidGolemEntity;
+import dev.valvalia.modulargolems.content.entity.humanoid.skin.PlayerSkinButton;
+import dev.valvalia.modulargolems.content.entity.humanoid.skin.PlayerSkinInputScreen;
+import dev.valvalia.modulargolems.content.menu.equipment.EquipmentsMenu;
+import dev.valvalia.modulargolems.content.menu.equipment.FormAppearanceButton;
+import dev.valvalia.modulargolems.content.menu.tabs.GolemTabType;
+import dev.valvalia.modulargolems.init.registrate.GolemTypes;
+
+import example.GolemArena;
+
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+
+import org.junit.jupiter.api.Test;
+
+/** The golem equipment screen, its tabs and preview, and a golem's item use. */
+class EquipmentScreenTest {
+
+	final Arena a = new Arena();
+
+	Screen open(AbstractGolemEntity<?, ?> golem) {
+		Screen screen = MenuScreens.create(GolemTypes.MT_EQUIPMENT, new EquipmentsMenu(golem), new Inventory(), Component.literal("equipment"));
+		Minecraft.getInstance().setScreen(screen);
+		return screen;
+	}
+
+	static List<String> draw(Screen screen) {
+		var g = new GuiGraphics();
+		screen.render(g, 0, 0, 0);
+		return g.lines;
+	}
+
+	@Test
+	void formButtonStepsTheServerGolemsAppearanceBothWays() {
+		var golem = a.golem("ignis_chestplate");
+		var screen = open(golem);
+		var lines = draw(screen);
+		assertTrue(lines.stream().anyMatch(l -> l.startsWith("tab ") && l.contains("selected")));
+		assertTrue(lines.stream().anyMatch(l -> l.startsWith("entity modulargolems:metal_golem")));
+		var button = (AbstractWidget) screen.children().stream().filter(w -> w instanceof FormAppearanceButton).findFirst().orElseThrow();
+		assertTrue(button.visible);
+		screen.mouseClicked(button.getX() + 1, button.getY() + 1, 0);
+		assertEquals(1, golem.getFormAppearance());
+		assertEquals(1, a.count("packet to server SetFormAppearanceToServer"));
+		screen.mouseClicked(button.getX() + 1, button.getY() + 1, 1);
+		screen.mouseClicked(button.getX() + 1, button.getY() + 1, 1);
+		assertEquals(3, golem.getFormAppearance());
+	}
+
+	@Test
+	void formButtonHidesWithoutASecondAppearanceAndHumanoidsGetTheSkinButton() {
+		var screen = open(a.golem());
+		assertFalse(((AbstractWidget) screen.children().stream().filter(w -> w instanceof FormAppearanceButton).findFirst().orElseThrow()).visible);
+		var humanoid = (HumanoidGolemEntity) GolemArena.createGolem("humanoid", a.level);
+		screen = open(humanoid);
+		var skin = (AbstractWidget) screen.children().stream().filter(w -> w instanceof PlayerSkinButton).findFirst().orElseThrow();
+		assertTrue(screen.children().stream().noneMatch(w -> w instanceof FormAppearanceButton));
+		screen.mouseClicked(skin.getX() + 1, skin.getY() + 1, 0);
+		var input = (PlayerSkinInputScreen) Minecraft.getInstance().screen;
+		input.name.setValue("Alex");
+		var done = (AbstractWidget) input.children().get(1);
+		input.mouseClicked(done.getX() + 1, done.getY() + 1, 0);
+		assertEquals("Alex", humanoid.getSkinName());
+		assertNull(Minecraft.getInstance().screen);
+	}
+
+	@Test
+	void tabsAboveAreCentredAndSplitPushesLaterTabsRight() {
+		var t = GolemTabType.ABOVE;
+		assertEquals(75, t.getX(176, 166, 0, -1, 1));
+		// Three tabs of 26 with 1 between: (176 - 80) / 2 + 2 * 27.
+		assertEquals(102, t.getX(176, 166, 2, -1, 3));
+		assertEquals(102 + 176 - 27 * 7 + 1, t.getX(176, 166, 2, 1, 3));
+	}
+
+	@Test
+	void previewIsClippedAndScaledForTheGolemsSize() {
+		var lines = draw(open(a.golem()));
+		int i = lines.indexOf(lines.stream().filter(l -> l.startsWith("entity")).findFirst().orElseThrow());
+		assertTrue(lines.get(i - 1).startsWith("scissor"));
+		assertEquals("scissor off", lines.get(i + 1));
+		assertTrue(lines.get(i).contains(" scale 30 "));
+	}
+
+	@Test
+	void golemUsingABowSyncsTheHandAndTheClientReplaysUseTicksThenReleases() {
+		var golem = a.golem();
+		golem.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.BOW));
+		golem.startUsingItem(InteractionHand.OFF_HAND);
+		a.run(1);
+		assertEquals(2, golem.getUsingHandFlag());
+		var client = GolemArena.createGolem("metal", new ClientLevel());
+		client.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.BOW));
+		client.startUsingItem(InteractionHand.MAIN_HAND);
+		client.tick();
+		client.tick();
+		client.stopUsingItem();
+		client.tick();
+		client.tick();
+		assertEquals(List.of("use tick " + client + " minecraft:bow remaining 72000", "use tick " + client + " minecraft:bow remaining 71999",
+				"release " + client + " minecraft:bow remaining 0"), a.log.stream().filter(l -> l.contains(client.toString())).toList());
+	}
+}

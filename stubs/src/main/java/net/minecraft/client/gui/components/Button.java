@@ -1,0 +1,42 @@
+// Stand-in for Minecraft's Button: a widget that runs its action when pressed.
+package net.minecraft.client.gui.components;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+
+public class Button extends AbstractWidget {
+
+	public static final CreateNarration DEFAULT_NARRATION = Supplier::get;
+
+	protected final OnPress onPress;
+
+	protected Button(int x, int y, int width, int height, Component message, OnPress onPress, CreateNarration narration) {
+		super(x, y, width, height, message);
+		this.onPress = onPress;
+	}
+
+	public static Button button(int x, int y, int width, int height, Component message, OnPress onPress) {
+		return new Button(x, y, width, height, message, onPress, DEFAULT_NARRATION);
+	}
+
+	@Override
+	public void onClick(double mx, double my) {
+		onPress();
+	}
+
+	public void onPress() {
+		onPress.onPress(this);
+	}
+
+	public interface OnPress {
+
+		void onPress(Button button);
+	}
+
+	public interface CreateNarration {
+
+		MutableComponent createNarrationMessage(Supplier<MutableComponent> message);
+	}
+}
