@@ -32,6 +32,8 @@ import java.util.Map;
 
 import dev.valvalia.l2core.util.Proxy;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
 import mezz.jei.api.gui.ingredient.IRecipeSlotsView;
@@ -40,11 +42,17 @@ import mezz.jei.api.recipe.category.IRecipeCategory;
 import mezz.jei.api.registration.IRecipeCategoryRegistration;
 import mezz.jei.api.registration.IRecipeRegistration;
 
+import net.miauczel.legendary_monsters.entity.AnimatedMonster.Projectile.SoulPillarExplosionEntity;
+import net.miauczel.legendary_monsters.entity.AnimatedMonster.Projectile.SoulTridentEntity;
+import net.miauczel.legendary_monsters.entity.ProjectileEntityRenderer.SoulTridentRenderer;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.Holder;
@@ -71,6 +79,7 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -86,13 +95,14 @@ public class GolemArena {
 			                  [--armor item]... [--hit every:damage] [--health H] [--ticks N] [--name NAME]
 			                  [--rider player|metal|humanoid|dog] [--sprint-at T]
 			                  [--wand command|retrival|dispense|rider|squad] [--key NAME:from:to]... [--screen-open]
-			                  [--recipe-page] [--equipment-screen] [--use-item bow|shield:ticks]""";
+			                  [--recipe-page] [--equipment-screen] [--use-item bow|shield:ticks] [--trident]
+			                  [--render]""";
 
 	public static void main(String[] args) {
 		String golemType = "metal", name = null, hit = null, rider = null;
 		int sprintAt = -1;
 		String wand = null;
-		boolean screenOpen = false, recipePage = false, equipmentScreen = false;
+		boolean screenOpen = false, recipePage = false, equipmentScreen = false, trident = false, render = false;
 		String useItem = null;
 		List<String> keys = new ArrayList<>();
 		double health = -1;
@@ -119,6 +129,8 @@ public class GolemArena {
 					case "--recipe-page" -> recipePage = true;
 					case "--equipment-screen" -> equipmentScreen = true;
 					case "--use-item" -> useItem = need(v, args[i++]);
+					case "--trident" -> trident = true;
+					case "--render" -> render = true;
 					default -> throw new IllegalArgumentException("unknown option " + args[i]);
 				}
 			}
@@ -243,6 +255,8 @@ public class GolemArena {
 			}
 		}
 		print(level.getGameTime(), "");
+		if (trident) trident(golem, level);
+		if (render) render(level);
 		System.out.println("golem mode " + golem.getMode() + (golem.isRemoved() ? ", removed" : "")
 				+ (golem.getPassengers().isEmpty() ? "" : ", ridden by " + golem.getPassengers()));
 		for (int i = 0; i < player.getInventory().getContainerSize(); i++)
@@ -284,6 +298,8 @@ public class GolemArena {
 	/** The game event bus. */
 	public static final IEventBus gameBus = BusBuilder.builder().build();
 	public static final RegisterKeyMappingsEvent keyMappings = new RegisterKeyMappingsEvent();
+	public static final EntityRenderersEvent.RegisterLayerDefinitions layers = new EntityRenderersEvent.RegisterLayerDefinitions();
+	public static final EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
 
 	/**
 	 * Does what the loader does, once: constructs the mod with the mod bus, registers the mod's
@@ -302,6 +318,8 @@ public class GolemArena {
 		modBus.post(new RegisterEvent());
 		modBus.post(keyMappings);
 		modBus.post(new RegisterMenuScreensEvent());
+		modBus.post(layers);
+		modBus.post(renderers);
 		MGLangData.genLang(Language.TRANSLATIONS::put);
 	}
 
@@ -393,6 +411,36 @@ public class GolemArena {
 		client.tick();
 	}
 
+	/**
+	 * A soul trident thrown by the golem lands and hits, and its renderer picks its texture; the mixins woven
+	 * into both decide the pillar's colour, the burst particle and the texture from the golem's form appearance.
+	 */
+	static void trident(AbstractGolemEntity<?, ?> golem, Level level) {
+		var trident = new SoulTridentEntity(level, golem);
+		trident.setPos(golem.getX() + 3, 0, golem.getZ());
+		trident.spawnSoulPillarExplosions();
+		for (var e : level.getEntitiesOfClass(SoulPillarExplosionEntity.class, golem.getBoundingBox().inflate(8)))
+			System.out.println("soul pillar " + e + " red " + e.isRed());
+		trident.onHit();
+		System.out.println("trident texture " + new SoulTridentRenderer().getTextureLocation(trident));
+	}
+
+	/** Draws each entity that has a registered renderer, as the client's render pass would. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	static void render(Level level) {
+		for (Entity e : level.getAllEntities()) {
+			EntityRendererProvider provider = renderers.renderers.get(e.getType());
+			if (provider == null) continue;
+			EntityRenderer renderer = provider.create(new EntityRendererProvider.Context());
+			var source = new MultiBufferSource();
+			var pose = new PoseStack();
+			pose.translate(e.getX(), e.getY(), e.getZ());
+			renderer.render(e, e.getYRot(), 0, pose, source, 15728880);
+			System.out.println("rendered " + e + " with " + renderer.getTextureLocation(e) + ": " + source.lines.size() + " vertices");
+			source.lines.stream().limit(6).forEach(l -> System.out.println("  " + l));
+		}
+	}
+
 	/** Does what the recipe viewer does with the mod's plugin: lays out and draws each page. */
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	static void recipePages() {
@@ -436,6 +484,13 @@ public class GolemArena {
 
 	static void printRegistered() {
 		System.out.println("registered key mappings: " + keyMappings.mappings.stream().map(KeyMapping::getName).toList());
+		System.out.println("registered model layers: " + layers.layers.keySet());
+		System.out.println("registered entity renderers: " + renderers.renderers.keySet());
+		try (var in = GolemArena.class.getResourceAsStream("/modulargolems.mixins.json")) {
+			System.out.println("mixin config: " + new String(in.readAllBytes()).replaceAll("\\s+", " "));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 		System.out.println("registered entity types: " + ids(BuiltInRegistries.ENTITY_TYPE.keySet()));
 		System.out.println("registered items: " + ids(BuiltInRegistries.ITEM.keySet()));
 		System.out.println("registered sounds: " + ids(BuiltInRegistries.SOUND_EVENT.keySet()));

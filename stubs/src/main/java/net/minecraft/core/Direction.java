@@ -30,6 +30,18 @@ public enum Direction {
 		return x != 0 ? Axis.X : y != 0 ? Axis.Y : Axis.Z;
 	}
 
+	/** The rotation that turns +Y to face this way. */
+	public org.joml.Quaternionf getRotation() {
+		return switch (this) {
+			case DOWN -> new org.joml.Quaternionf().rotationX((float) Math.PI);
+			case UP -> new org.joml.Quaternionf();
+			case NORTH -> new org.joml.Quaternionf().rotationXYZ((float) Math.PI / 2, 0, (float) Math.PI);
+			case SOUTH -> new org.joml.Quaternionf().rotationX((float) Math.PI / 2);
+			case WEST -> new org.joml.Quaternionf().rotationXYZ((float) Math.PI / 2, 0, (float) Math.PI / 2);
+			case EAST -> new org.joml.Quaternionf().rotationXYZ((float) Math.PI / 2, 0, (float) -Math.PI / 2);
+		};
+	}
+
 	public Direction getOpposite() {
 		return values()[ordinal() ^ 1];
 	}

@@ -53,6 +53,18 @@ public class CompoundTag {
 		map.put(key, v);
 	}
 
+	public void putUUID(String key, java.util.UUID v) {
+		map.put(key, v);
+	}
+
+	public boolean hasUUID(String key) {
+		return map.get(key) instanceof java.util.UUID;
+	}
+
+	public java.util.UUID getUUID(String key) {
+		return (java.util.UUID) map.get(key);
+	}
+
 	public int getInt(String key) {
 		return num(key).intValue();
 	}

@@ -3,6 +3,7 @@ package dev.valvalia.modulargolems.init;
 import dev.valvalia.l2damagetracker.init.L2DamageTracker;
 import dev.valvalia.l2serial.network.PacketHandler;
 import dev.valvalia.modulargolems.compat.materials.cataclysm.CataCompatRegistry;
+import dev.valvalia.modulargolems.compat.materials.legendarymonsters.LMCompatRegistry;
 import dev.valvalia.modulargolems.content.entity.common.SetFormAppearanceToServer;
 import dev.valvalia.modulargolems.content.entity.dog.DogSkillToServer;
 import dev.valvalia.modulargolems.content.item.wand.OmniWandKeyToServer;
@@ -32,6 +33,7 @@ public class ModularGolems {
 		GolemParticles.register(bus);
 		GolemTabRegistry.register(bus);
 		CataCompatRegistry.register(bus);
+		LMCompatRegistry.register(bus);
 		L2DamageTracker.register(new GolemAttackListener());
 	}
 

@@ -46,6 +46,7 @@ public abstract class Entity {
 	private Component customName;
 	public boolean hasImpulse;
 	public int tickCount;
+	public boolean noCulling;
 	public float yRotO;
 	public int invulnerableTime;
 	public float fallDistance;
@@ -136,6 +137,10 @@ public abstract class Entity {
 	public void teleportTo(double x, double y, double z) {
 		setPos(x, y, z);
 		onGround = y <= level.getFloorHeight(x, z);
+	}
+
+	public Vec3 getPosition(float partialTick) {
+		return position;
 	}
 
 	public Vec3 getDeltaMovement() {

@@ -28,14 +28,14 @@ public abstract class Level {
 	public static Consumer<String> LOG = s -> {
 	};
 
-	private final boolean clientSide;
+	public final boolean isClientSide;
 	private final List<Entity> entities = new ArrayList<>();
 	private final RandomSource random = RandomSource.create(42L);
 	private final DamageSources damageSources = new DamageSources();
 	private long gameTime;
 
 	protected Level(boolean clientSide) {
-		this.clientSide = clientSide;
+		this.isClientSide = clientSide;
 	}
 
 	public static void log(String line) {
@@ -43,7 +43,7 @@ public abstract class Level {
 	}
 
 	public boolean isClientSide() {
-		return clientSide;
+		return isClientSide;
 	}
 
 	public long getGameTime() {
@@ -78,6 +78,12 @@ public abstract class Level {
 
 	public List<Entity> getAllEntities() {
 		return entities;
+	}
+
+	@Nullable
+	public Entity getEntity(java.util.UUID id) {
+		for (Entity e : entities) if (e.getUUID().equals(id)) return e;
+		return null;
 	}
 
 	@Nullable
@@ -127,6 +133,21 @@ public abstract class Level {
 
 	public BlockState getBlockState(BlockPos pos) {
 		return pos.getY() < 0 ? BlockState.STONE : BlockState.AIR;
+	}
+
+	/** The ray stops where it goes below the ground's top at y = 0. */
+	public net.minecraft.world.phys.BlockHitResult clip(ClipContext ctx) {
+		var from = ctx.from();
+		var to = ctx.to();
+		if (to.y >= 0 || from.y < 0)
+			return new net.minecraft.world.phys.BlockHitResult(to, net.minecraft.core.Direction.UP, from.y >= 0);
+		double t = from.y / (from.y - to.y);
+		return new net.minecraft.world.phys.BlockHitResult(from.lerp(to, t), net.minecraft.core.Direction.UP, false);
+	}
+
+	/** The height of the top of the ground at x, z. */
+	public int getHeight(net.minecraft.world.level.levelgen.Heightmap.Types type, int x, int z) {
+		return 0;
 	}
 
 	public boolean isEmptyBlock(BlockPos pos) {

@@ -1,6 +1,7 @@
 package dev.valvalia.modulargolems.content.entity.common;
 
 import dev.valvalia.modulargolems.compat.materials.cataclysm.armor.CataArmorHelper;
+import dev.valvalia.modulargolems.compat.materials.legendarymonsters.armor.LMArmorHelper;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
@@ -26,7 +27,8 @@ public class GolemFormAppearance {
 
 	/** Whether the golem wears a chestplate with a second appearance, so the choice matters. */
 	public static boolean hasSecondAppearanceChest(AbstractGolemEntity<?, ?> golem) {
-		return CataArmorHelper.isSecondAppearanceChest(golem.getItemBySlot(EquipmentSlot.CHEST));
+		var chest = golem.getItemBySlot(EquipmentSlot.CHEST);
+		return CataArmorHelper.isSecondAppearanceChest(chest) || LMArmorHelper.isSecondAppearanceChest(chest);
 	}
 
 	public static MutableComponent modeName(int mode) {

@@ -1,0 +1,31 @@
+package dev.valvalia.modulargolems.compat.materials.legendarymonsters.cloud;
+
+import dev.valvalia.modulargolems.content.core.StatFilterType;
+import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
+import dev.valvalia.modulargolems.content.modifier.base.GolemModifier;
+
+import java.util.function.BiConsumer;
+
+import net.minecraft.world.entity.ai.goal.Goal;
+
+/**
+ * Cloud golem line cloud: adds the line cloud goal.
+ */
+public class LineCloudModifier extends GolemModifier {
+
+	public static final int COOLDOWN = 200;
+
+	/** Cooldown halved for each level above 1, at least 1 tick. */
+	public static int cooldownFor(int lv) {
+		return Math.max(1, COOLDOWN >> (lv - 1));
+	}
+
+	public LineCloudModifier(StatFilterType type, int maxLevel) {
+		super(type, maxLevel);
+	}
+
+	@Override
+	public void onRegisterGoals(AbstractGolemEntity<?, ?> entity, int lv, BiConsumer<Integer, Goal> addGoal) {
+		addGoal.accept(5, new LineCloudAttackGoal(entity, lv).withName(getDescriptionId()));
+	}
+}

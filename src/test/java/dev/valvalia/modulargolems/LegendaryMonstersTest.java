@@ -1,0 +1,226 @@
+package dev.valvalia.modulargolems;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import dev.valvalia.modulargolems.compat.materials.legendarymonsters.LMCompatRegistry;
+import dev.valvalia.modulargolems.compat.materials.legendarymonsters.armor.LMArmorHelper;
+import dev.valvalia.modulargolems.compat.materials.legendarymonsters.armor.LMArmorPaths;
+import dev.valvalia.modulargolems.compat.materials.legendarymonsters.cloud.CloudLaserEntity;
+import dev.valvalia.modulargolems.compat.materials.legendarymonsters.cloud.CloudLaserRenderer;
+import dev.valvalia.modulargolems.content.client.armor.GolemModelPath;
+import dev.valvalia.l2damagetracker.init.L2DamageTracker;
+import dev.valvalia.modulargolems.compat.materials.legendarymonsters.client.PaladinArmors;
+
+import example.GolemArena;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.miauczel.legendary_monsters.entity.AnimatedMonster.Projectile.SoulPillarExplosionEntity;
+import net.miauczel.legendary_monsters.entity.AnimatedMonster.Projectile.SoulTridentEntity;
+import net.miauczel.legendary_monsters.entity.AnimatedMonster.Projectile.ThrownPhantomDaggerEntity;
+import net.miauczel.legendary_monsters.entity.ProjectileEntityRenderer.SoulTridentRenderer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+
+import org.junit.jupiter.api.Test;
+
+/** The Legendary Monsters skills, armor and trident mixins, through their registered modifiers. */
+class LegendaryMonstersTest {
+
+	final Arena a = new Arena();
+
+	long count(String kind) {
+		return a.count("spawned legendary_monsters:" + kind + "#");
+	}
+
+	@Test
+	void cloudBlockCancelsHitsForItsWindowThenSendsWaves() {
+		var golem = a.golem("cloud_block", 1, "cloud_chestplate");
+		var z = a.zombie(12, 0, 300);
+		assertFalse(golem.hurt(a.level.damageSources().mobAttack(z), 5));
+		assertEquals(100, golem.getHealth(), 1e-3);
+		assertTrue(a.runUntil(45, () -> count("electricity") > 0));
+		assertEquals(12, count("electricity"));
+		assertTrue(golem.hurt(a.level.damageSources().mobAttack(z), 5));
+	}
+
+	@Test
+	void cloudChargeHitsHarderWithTheCloudShinguard() {
+		a.golem("cloud_charge", 1);
+		var z = a.zombie(8, 0, 300);
+		assertTrue(a.runUntil(15, () -> z.getHealth() < 300));
+		float plain = 300 - z.getHealth();
+		var b = new Arena();
+		b.golem("cloud_charge", 1, "cloud_shinguard");
+		var z2 = b.zombie(8, 0, 300);
+		assertTrue(b.runUntil(15, () -> z2.getHealth() < 300));
+		assertEquals(plain * 1.5f, 300 - z2.getHealth(), 1e-3);
+	}
+
+	@Test
+	void cloudDropAndLineCloudDropCloudsOnlyAboveThePhaseGate() {
+		var golem = a.golem("cloud_drop", 1, "line_cloud", 1);
+		golem.setHealth(40);
+		a.zombie(8, 0, 300);
+		a.run(260);
+		assertEquals(0, count("cloud"));
+		var b = new Arena();
+		b.golem("cloud_drop", 1, "line_cloud", 1);
+		b.zombie(8, 0, 300);
+		b.run(260);
+		assertTrue(b.count("spawned legendary_monsters:cloud#") > 0);
+	}
+
+	@Test
+	void thunderSpawnsTornadoesAtTheTargets() {
+		a.golem("thunder", 2);
+		a.zombie(8, 0, 300);
+		a.run(125);
+		assertEquals(0, count("tornado"));
+		a.run(120);
+		assertTrue(count("tornado") >= 2);
+	}
+
+	@Test
+	void skyLaserBeamIsRenderedAndHurtsAfterItsWindUp() {
+		a.golem("sky_laser", 1);
+		var z = a.zombie(8, 0, 300);
+		assertTrue(a.runUntil(210, () -> a.count("spawned modulargolems:cloud_laser") > 0));
+		var laser = a.level.getAllEntities().stream().filter(e -> e instanceof CloudLaserEntity).findFirst().orElseThrow();
+		a.run(25);
+		assertTrue(a.count(": 2.50 (mob)") > 0);
+		var renderer = GolemArena.renderers.renderers.get(LMCompatRegistry.CLOUD_LASER.get());
+		var source = new MultiBufferSource();
+		((CloudLaserRenderer) renderer.create(new EntityRendererProvider.Context())).render((CloudLaserEntity) laser, 0, 0, new PoseStack(), source, 0);
+		assertTrue(source.lines.stream().anyMatch(l -> l.startsWith("lightning")));
+	}
+
+	@Test
+	void skyfallSmashStompsTwiceWithFansOfWaves() {
+		a.golem("skyfall_smash", 1).setHealth(60);
+		a.zombie(8, 0, 300);
+		a.run(250);
+		assertEquals(7 + 9, count("electricity"));
+	}
+
+	@Test
+	void armBlockTeleportsBehindTheAttackerInPhaseThree() {
+		var golem = a.golem("obliterator_arm_block", 1, "obliterator_chestplate");
+		golem.setHealth(20);
+		var z = a.zombie(6, 0, 300);
+		a.run(2);
+		for (int i = 0; i < 40 && golem.getX() < z.getX(); i++) golem.hurt(a.level.damageSources().mobAttack(z), 1);
+		// Four blocks past the attacker, after one block of a 35% chance.
+		assertEquals(z.getX() + 4, golem.getX(), 1e-6);
+		assertEquals(1, a.count("sound legendary_monsters:block"));
+	}
+
+	@Test
+	void cloneBurstSpawnsClonesBesideTheTarget() {
+		a.golem("obliterator_clone_burst", 1).setHealth(60);
+		a.zombie(8, 0, 300);
+		a.run(2);
+		assertEquals(2, count("obliterator_clone"));
+	}
+
+	@Test
+	void obliteratorJumpLandsWithASmashAndAShake() {
+		a.golem("obliterator_jump", 1);
+		a.zombie(8, 0, 300);
+		assertTrue(a.runUntil(60, () -> count("camera_shake") > 0));
+	}
+
+	@Test
+	void bombsFlyAtTheTarget() {
+		a.golem("obliterator_large_bomb", 1, "obliterator_small_bomb", 1);
+		a.zombie(8, 0, 300);
+		a.run(240);
+		assertTrue(count("annihilation_bomb") >= 2);
+	}
+
+	@Test
+	void laserCloneBarrageAndStompCastOnTheirWaits() {
+		a.golem("obliterator_laser", 1, "obliterator_clone_barrage", 1, "obliterator_stomp", 1);
+		a.zombie(8, 0, 300);
+		a.run(300);
+		assertTrue(count("obliterator_laser") > 0);
+		assertTrue(count("obliterator_clone") > 0);
+		assertTrue(a.count("goal started modulargolems:metal_golem#") >= 3);
+	}
+
+	@Test
+	void rollSlashRaisesPillarsAndSlashes() {
+		a.golem("paladin_roll_slash", 1);
+		var z = a.zombie(8, 0, 300);
+		a.run(30);
+		assertTrue(count("soul_pillar_explosion") >= 3);
+		assertTrue(z.getHealth() < 300);
+	}
+
+	@Test
+	void soulBladeFallsOnEachTargetHit() {
+		a.golem("paladin_soul_blade_leap", 1);
+		a.zombie(4, 0, 300);
+		assertTrue(a.runUntil(40, () -> count("soul_blade") > 0));
+	}
+
+	@Test
+	void daggerVolleyThrowsThreeDaggersOnCooldown() {
+		a.golem("paladin_soul_dagger", 1);
+		var z = a.zombie(8, 0, 300);
+		a.run(201);
+		var daggers = a.level.getEntitiesOfClass(ThrownPhantomDaggerEntity.class, z.getBoundingBox().inflate(30));
+		assertEquals(3, daggers.size());
+		assertEquals(z, daggers.get(0).returnEntity());
+	}
+
+	@Test
+	void blastWaveSendsRingsOut() {
+		a.golem("paladin_soul_blast_wave", 1);
+		var z = a.zombie(8, 0, 300);
+		a.run(260);
+		assertTrue(z.getHealth() < 300);
+	}
+
+	@Test
+	void soulShieldTakesAHitAndCounters() {
+		var golem = a.golem("paladin_soul_shield", 1);
+		var z = a.zombie(12, 0, 300);
+		a.run(2);
+		assertFalse(golem.hurt(a.level.damageSources().mobAttack(z), 5));
+		a.run(5);
+		assertEquals(3, count("thrown_phantom_dagger"));
+	}
+
+	@Test
+	void golemTridentPillarAndTextureFollowTheFormAppearance() {
+		var golem = a.golem("paladin_chestplate");
+		var trident = new SoulTridentEntity(a.level, golem);
+		trident.spawnSoulPillarExplosions();
+		var renderer = new SoulTridentRenderer();
+		assertEquals(SoulTridentRenderer.DARK, renderer.getTextureLocation(trident));
+		golem.setFormAppearance(2);
+		trident.spawnSoulPillarExplosions();
+		var pillars = a.level.getEntitiesOfClass(SoulPillarExplosionEntity.class, golem.getBoundingBox().inflate(8));
+		assertTrue(pillars.get(0).isRed());
+		assertFalse(pillars.get(1).isRed());
+		assertTrue(renderer.getTextureLocation(trident).getPath().endsWith("trident_layer.png"));
+		trident.onHit();
+		assertEquals(1, a.count("particle legendary_monsters:soul_explosion at"));
+	}
+
+	@Test
+	void lmArmorSetsGiveTheirAttributesAndModels() {
+		var golem = a.golem("paladin_helmet", "paladin_chestplate", "paladin_shinguard");
+		assertEquals(3, golem.getAttributeValue(L2DamageTracker.ABSORB), 1e-6);
+		assertEquals(0.375, golem.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-6);
+		assertTrue(LMArmorHelper.paladinFinalForm(golem));
+		assertEquals(PaladinArmors.CHESTPLATE_LAYER, GolemModelPath.get(LMArmorPaths.PALADIN_CHESTPLATES).layer());
+		var obliterator = a.golem("obliterator_helmet");
+		assertEquals(0.8, obliterator.getAttributeValue(L2DamageTracker.REDUCTION), 1e-6);
+		assertTrue(LMCompatRegistry.CLOUD_CHESTPLATE.get().getModelTexture(obliterator).getPath().endsWith("cloud_chestplate.png"));
+		obliterator.setHealth(60);
+		assertTrue(LMCompatRegistry.CLOUD_CHESTPLATE.get().getModelTexture(obliterator).getPath().endsWith("cloud_chestplate_second.png"));
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's CubeDeformation: how much a box grows on each side.
+package net.minecraft.client.model.geom.builders;
+
+public record CubeDeformation(float grow) {
+
+	public static final CubeDeformation NONE = new CubeDeformation(0);
+}
