@@ -96,13 +96,13 @@ public class GolemArena {
 			                  [--rider player|metal|humanoid|dog] [--sprint-at T]
 			                  [--wand command|retrival|dispense|rider|squad] [--key NAME:from:to]... [--screen-open]
 			                  [--recipe-page] [--equipment-screen] [--use-item bow|shield:ticks] [--trident]
-			                  [--render]""";
+			                  [--render] [--rain]""";
 
 	public static void main(String[] args) {
 		String golemType = "metal", name = null, hit = null, rider = null;
 		int sprintAt = -1;
 		String wand = null;
-		boolean screenOpen = false, recipePage = false, equipmentScreen = false, trident = false, render = false;
+		boolean screenOpen = false, recipePage = false, equipmentScreen = false, trident = false, render = false, rain = false;
 		String useItem = null;
 		List<String> keys = new ArrayList<>();
 		double health = -1;
@@ -131,6 +131,7 @@ public class GolemArena {
 					case "--use-item" -> useItem = need(v, args[i++]);
 					case "--trident" -> trident = true;
 					case "--render" -> render = true;
+					case "--rain" -> rain = true;
 					default -> throw new IllegalArgumentException("unknown option " + args[i]);
 				}
 			}
@@ -144,6 +145,7 @@ public class GolemArena {
 		ServerLevel level = new ServerLevel();
 		// A world that has run for a while, so skills are off their first cooldown.
 		level.setGameTime(1000);
+		level.setRaining(rain);
 		Level.LOG = line -> print(level.getGameTime(), line);
 		Map<GolemModifier, Integer> modifiers = new LinkedHashMap<>();
 		for (String m : mods) {
@@ -323,22 +325,20 @@ public class GolemArena {
 		MGLangData.genLang(Language.TRANSLATIONS::put);
 	}
 
-	/** The mod's classes marked {@code @EventBusSubscriber}, found on the class path. */
+	/** The mod's classes marked {@code @EventBusSubscriber}, found where the mod's classes were loaded from. */
 	static List<Class<?>> subscribers() {
 		List<Class<?>> ans = new ArrayList<>();
-		for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
-			Path root = Path.of(entry);
-			Path dir = root.resolve("dev/valvalia/modulargolems");
-			if (!Files.isDirectory(dir)) continue;
-			try (var files = Files.walk(dir)) {
+		try {
+			Path root = Path.of(ModularGolems.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+			try (var files = Files.walk(root.resolve("dev/valvalia/modulargolems"))) {
 				for (Path f : files.filter(f -> f.toString().endsWith(".class")).toList()) {
 					String name = root.relativize(f).toString().replace(java.io.File.separatorChar, '.').replaceAll("\\.class$", "");
 					Class<?> c = Class.forName(name, false, GolemArena.class.getClassLoader());
 					if (c.isAnnotationPresent(EventBusSubscriber.class)) ans.add(c);
 				}
-			} catch (IOException | ClassNotFoundException e) {
-				throw new IllegalStateException(e);
 			}
+		} catch (IOException | ClassNotFoundException | java.net.URISyntaxException e) {
+			throw new IllegalStateException(e);
 		}
 		return ans;
 	}

@@ -7,6 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 public class SoundEvents {
 
 	public static final SoundEvent ANVIL_LAND = of("block.anvil.land");
+	public static final SoundEvent BLAZE_SHOOT = of("entity.blaze.shoot");
 	public static final SoundEvent ANVIL_PLACE = of("block.anvil.place");
 	public static final SoundEvent DRAGON_FIREBALL_EXPLODE = of("entity.dragon_fireball.explode");
 	public static final SoundEvent ENCHANTMENT_TABLE_USE = of("block.enchantment_table.use");

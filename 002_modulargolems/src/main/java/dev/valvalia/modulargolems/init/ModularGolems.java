@@ -2,7 +2,9 @@ package dev.valvalia.modulargolems.init;
 
 import dev.valvalia.l2damagetracker.init.L2DamageTracker;
 import dev.valvalia.l2serial.network.PacketHandler;
+import dev.valvalia.modulargolems.compat.materials.MiscCompatRegistry;
 import dev.valvalia.modulargolems.compat.materials.cataclysm.CataCompatRegistry;
+import dev.valvalia.modulargolems.compat.materials.create.CreateCompatRegistry;
 import dev.valvalia.modulargolems.compat.materials.legendarymonsters.LMCompatRegistry;
 import dev.valvalia.modulargolems.content.entity.common.SetFormAppearanceToServer;
 import dev.valvalia.modulargolems.content.entity.dog.DogSkillToServer;
@@ -34,6 +36,8 @@ public class ModularGolems {
 		GolemTabRegistry.register(bus);
 		CataCompatRegistry.register(bus);
 		LMCompatRegistry.register(bus);
+		CreateCompatRegistry.register(bus);
+		MiscCompatRegistry.register(bus);
 		L2DamageTracker.register(new GolemAttackListener());
 	}
 

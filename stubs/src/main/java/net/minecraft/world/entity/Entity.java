@@ -277,8 +277,14 @@ public abstract class Entity {
 		return (float) Math.sqrt(distanceToSqr(e));
 	}
 
-	public boolean isInWaterRainOrBubble() {
+	/** No teams here, so no entity is allied to another. */
+	public boolean isAlliedTo(Entity other) {
 		return false;
+	}
+
+	/** No water here; rain falls on the whole level when it rains. */
+	public boolean isInWaterRainOrBubble() {
+		return level.isRaining();
 	}
 
 	public boolean isInWater() {

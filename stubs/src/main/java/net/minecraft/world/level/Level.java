@@ -33,6 +33,7 @@ public abstract class Level {
 	private final RandomSource random = RandomSource.create(42L);
 	private final DamageSources damageSources = new DamageSources();
 	private long gameTime;
+	private boolean raining;
 
 	protected Level(boolean clientSide) {
 		this.isClientSide = clientSide;
@@ -54,8 +55,20 @@ public abstract class Level {
 		gameTime = time;
 	}
 
+	public boolean isRaining() {
+		return raining;
+	}
+
+	public void setRaining(boolean raining) {
+		this.raining = raining;
+	}
+
 	public RandomSource getRandom() {
 		return random;
+	}
+
+	public net.minecraft.core.RegistryAccess registryAccess() {
+		return new net.minecraft.core.RegistryAccess();
 	}
 
 	public DamageSources damageSources() {

@@ -38,9 +38,9 @@ public class MGConfig {
 			atomicBeamDamage = builder.comment("Atomic breath damage per hit")
 					.defineInRange("atomicBeamDamage", 4.0, 0, 10000);
 			atomicBeamRange = builder.comment("Atomic breath range in blocks")
-					.defineInRange("atomicBeamRange", 16.0, 1, 64);
+					.defineInRange("atomicBeamRange", 20.0, 1, 64);
 			atomicBeamRadius = builder.comment("Atomic breath beam radius in blocks")
-					.defineInRange("atomicBeamRadius", 1.5, 0, 16);
+					.defineInRange("atomicBeamRadius", 3.0, 0, 16);
 			atomicBeamForce = builder.comment("Atomic breath knockback force")
 					.defineInRange("atomicBeamForce", 0.3, 0, 10);
 		}

@@ -23,6 +23,14 @@ public class Player extends LivingEntity {
 		this(TYPE, level);
 	}
 
+	public boolean isCreative() {
+		return false;
+	}
+
+	public boolean isSpectator() {
+		return false;
+	}
+
 	public Inventory getInventory() {
 		return inventory;
 	}

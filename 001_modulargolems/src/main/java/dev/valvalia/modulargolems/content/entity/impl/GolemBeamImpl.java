@@ -11,4 +11,13 @@ public interface GolemBeamImpl extends GolemImplBase {
 	default Vec3 getBeamOrigin() {
 		return asGolem().getEyePosition();
 	}
+
+	/** True while the golem breathes a beam. */
+	default boolean isBreathAttack() {
+		return asGolem().isTransientFlag("breath_attack");
+	}
+
+	default void setBreathAttack(boolean on) {
+		asGolem().setTransientFlag("breath_attack", on);
+	}
 }

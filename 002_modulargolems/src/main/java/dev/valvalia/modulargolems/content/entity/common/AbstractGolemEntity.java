@@ -54,6 +54,7 @@ public abstract class AbstractGolemEntity<T extends AbstractGolemEntity<T, P>, P
 	private final Map<GolemModifier, Integer> modifiers = new LinkedHashMap<>();
 	private final List<net.minecraft.world.entity.ai.goal.Goal> modifierGoals = new ArrayList<>();
 	private GolemModes mode = GolemModes.FOLLOW;
+	private boolean riptideSpin;
 	@Nullable
 	private UUID owner;
 
@@ -152,6 +153,11 @@ public abstract class AbstractGolemEntity<T extends AbstractGolemEntity<T, P>, P
 
 	public void setFormAppearance(int mode) {
 		entityData.set(DATA_FORM_APPEARANCE, mode);
+	}
+
+	/** Whether the golem spins like a riptide; the renderer reads it. */
+	public void setRiptideSpin(boolean spin) {
+		riptideSpin = spin;
 	}
 
 	/** Ranged golems keep their distance; this golem fights in melee. */

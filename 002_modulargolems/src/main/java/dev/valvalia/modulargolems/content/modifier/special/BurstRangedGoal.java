@@ -26,7 +26,8 @@ public abstract class BurstRangedGoal extends BaseRangedAttackGoal {
     protected BurstRangedGoal(int near, int far, AbstractGolemEntity<?, ?> golem, int lv) {
         // The wait halves per level: 200 ticks at level 1, 100 at level 2, 50 at level 3. lv must
         // be at least 1.
-        this(200 >> (lv - 1), near, far, golem, lv);
+        super(200 >> (lv - 1), near, far, golem, lv);
+        this.farRange = far;
     }
 
     protected BurstRangedGoal(int wait, int near, int far, AbstractGolemEntity<?, ?> golem, int lv) {

@@ -53,7 +53,7 @@ public class PoseidonRiptideChargeGoal extends BaseChargeGoal {
 		super(mod, lv);
 		this.golem = golem;
 		// MOVE and LOOK keep other goals needing those flags from running alongside the charge.
-		m_7021_(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
+		setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
 	}
 
 	public static boolean isCharging(AbstractGolemEntity<?, ?> golem) {
@@ -61,24 +61,24 @@ public class PoseidonRiptideChargeGoal extends BaseChargeGoal {
 	}
 
 	@Override
-	public boolean m_8036_() {
+	public boolean canUse() {
 		if (golem.isRidingGolemCombo()) return false;
-		if (!golem.m_20197_().isEmpty()) return false;      // no passengers
+		if (!golem.getPassengers().isEmpty()) return false;      // no passengers
 		if (golem.isInRangedMode()) return false;
 		if (EarthquakeHelper.isBusy(golem)) return false;   // never start while a skill owns the golem
-		if (!golem.m_20071_()) return false;                // riptide is a water move
+		if (!golem.isInWaterRainOrBubble()) return false;                // riptide is a water move
 		if (onCooldown(golem)) return false;
 		LivingEntity target = findTarget();
-		if (target == null || !target.m_6084_() || !golem.m_6779_(target)) return false;
+		if (target == null || !target.isAlive() || !golem.canAttack(target)) return false;
 		if (!ChargeHelper.isTargetReachable(golem, target)) return false;
-		double dist = golem.m_20270_(target);
+		double dist = golem.distanceTo(target);
 		return dist <= RANGE;
 	}
 
 	@Override
-	public void m_8056_() {
+	public void start() {
 		LivingEntity target = findTarget();
-		// The target can be gone between m_8036_ and m_8056_; in that case start, dir and total
+		// The target can be gone between canUse and start; in that case start, dir and total
 		// are not set for this run.
 		if (target == null) {
 			blocked = true;
@@ -86,61 +86,61 @@ public class PoseidonRiptideChargeGoal extends BaseChargeGoal {
 		}
 		ticks = 0;
 		blocked = false;
-		golem.m_21573_().m_26573_();
+		golem.getNavigation().stop();
 		golem.setTransientFlag(KEY_ACTIVE, true);
 		EarthquakeHelper.setBusy(golem, true);    // reserve the golem for the charge
 		// Use is marked before any backstep, so it counts even while the dash waits on the
 		// backstep.
 		markUsed(golem);
-		// a backstep runs first if needed; the charge then begins from m_8037_
+		// a backstep runs first if needed; the charge then begins from tick
 		if (startBackstep(golem, target)) return;
 		begin(target);
 	}
 
 	/** Lock onto the target and start the spin/dash. */
 	private void begin(LivingEntity target) {
-		start = golem.m_20182_();
+		start = golem.position();
 
-		Vec3 diff = target.m_146892_().m_82546_(golem.m_146892_());
-		Vec3 flat = new Vec3(diff.f_82479_, 0, diff.f_82481_);
+		Vec3 diff = target.getEyePosition().subtract(golem.getEyePosition());
+		Vec3 flat = new Vec3(diff.x, 0, diff.z);
 
 		// a target well above the charger keeps the full 3D direction; otherwise dash horizontally,
 		// or straight up/down when the target is directly above or below
-		if (diff.f_82480_ > 2.0 && flat.m_82556_() > 1.0E-8) {
-			dir = diff.m_82541_();
-		} else if (flat.m_82556_() > 1.0E-8) {
-			dir = flat.m_82541_();
+		if (diff.y > 2.0 && flat.lengthSqr() > 1.0E-8) {
+			dir = diff.normalize();
+		} else if (flat.lengthSqr() > 1.0E-8) {
+			dir = flat.normalize();
 		} else {
-			dir = diff.f_82480_ >= 0 ? new Vec3(0, 1, 0) : new Vec3(0, -1, 0);
+			dir = diff.y >= 0 ? new Vec3(0, 1, 0) : new Vec3(0, -1, 0);
 		}
 
 		// dash to the target, then overshoot by 2 blocks
-		total = golem.m_20270_(target) + 2;
-		golem.m_5496_(SoundEvents.f_12517_, 1f, 1f); // riptide start sound
+		total = golem.distanceTo(target) + 2;
+		golem.playSound(SoundEvents.TRIDENT_RIPTIDE_1.value(), 1f, 1f); // riptide start sound
 		ChargeHelper.playChargeEasterEgg(golem);
 		golem.setRiptideSpin(true);
 		// Zeroed here and on every dash tick.
-		golem.f_19789_ = 0;
+		golem.fallDistance = 0;
 	}
 
 	@Override
-	public void m_8041_() {
+	public void stop() {
 		finishCharge(golem, KEY_ACTIVE);
 		golem.setRiptideSpin(false);
 	}
 
 	@Override
-	public boolean m_8045_() {
+	public boolean canContinueToUse() {
 		return canContinueCharge(golem, start, total, ticks, MAX_TICKS, blocked);
 	}
 
 	@Override
-	public boolean m_183429_() {
+	public boolean requiresUpdateEveryTick() {
 		return true;
 	}
 
 	@Override
-	public void m_8037_() {
+	public void tick() {
 		if (tickBackstep()) return;
 		// backstep finished: start the charge at the pending target
 		if (pendingChargeTarget != null) {
@@ -154,7 +154,7 @@ public class PoseidonRiptideChargeGoal extends BaseChargeGoal {
 			return;
 		}
 		ticks++;
-		golem.f_19789_ = 0;
+		golem.fallDistance = 0;
 
 		// A failed move flags blocked and skips the damage step for this tick.
 		if (!ChargeHelper.moveOneTick(golem, dir)) {
@@ -162,19 +162,19 @@ public class PoseidonRiptideChargeGoal extends BaseChargeGoal {
 			return;
 		}
 
-		float atk = (float) golem.m_21133_(Attributes.f_22281_);
+		float atk = (float) golem.getAttributeValue(Attributes.ATTACK_DAMAGE);
 		float bonus = 1;
 		// With a config value of 0.5, the multiplier becomes 1.5.
-		if (golem.m_6844_(EquipmentSlot.CHEST).m_150930_(CataCompatRegistry.MONSTROSITY_CHESTPLATE.get()))
+		if (golem.getItemBySlot(EquipmentSlot.CHEST).is(CataCompatRegistry.MONSTROSITY_CHESTPLATE.get()))
 			bonus += MGConfig.COMMON.monstrosityChargeBonus.get().floatValue();
 		// The hitbox is grown by 0.5 on every side.
-		AABB aabb = golem.m_20191_().m_82400_(0.5);
-		for (LivingEntity e : golem.m_9236_().m_45976_(LivingEntity.class, aabb)) {
+		AABB aabb = golem.getBoundingBox().inflate(0.5);
+		for (LivingEntity e : golem.level().getEntitiesOfClass(LivingEntity.class, aabb)) {
 			// Only entities that canTarget accepts are hit, and they are hit again on every tick
 			// they overlap.
 			if (!GolemTargetUtil.canTarget(golem, e)) continue;
 			// Damage per tick is attack times bonus: atk 20 with bonus 1.5 deals 30.
-			e.m_6469_(golem.m_269291_().m_269333_(golem), atk * bonus);
+			e.hurt(golem.damageSources().mobAttack(golem), atk * bonus);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package dev.valvalia.modulargolems.compat.materials.l2complements;
 
+import dev.valvalia.l2damagetracker.contents.attack.DamageData;
+import dev.valvalia.l2damagetracker.contents.attack.DamageModifier;
 import dev.valvalia.modulargolems.content.core.IGolemPart;
 import dev.valvalia.modulargolems.content.core.StatFilterType;
 import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
@@ -14,7 +16,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.ai.goal.Goal;
-import net.minecraftforge.event.entity.living.LivingDamageEvent;
 
 /**
  * Poseidon's Riptide: a water charge performed by {@link PoseidonRiptideChargeGoal}.
@@ -37,10 +38,10 @@ public class PoseidonRiptideModifier extends GolemModifier implements ChargeHelp
 	}
 
 	@Override
-	public void onDamaged(AbstractGolemEntity<?, ?> entity, LivingDamageEvent event, int level) {
+	public void onDamaged(AbstractGolemEntity<?, ?> entity, DamageData.Defence event, int level) {
 		// Damage taken while the KEY_ACTIVE flag is set is cut to a fifth, so 10 becomes 2.
 		if (PoseidonRiptideChargeGoal.isCharging(entity))
-			event.setAmount(event.getAmount() * 0.2f);
+			event.addDealtModifier(DamageModifier.multTotal(0.2f, getRegistryName()));
 	}
 
 	// === ChargeHelper callbacks ===
@@ -54,8 +55,8 @@ public class PoseidonRiptideModifier extends GolemModifier implements ChargeHelp
 
 	@Override
 	public boolean canCharge(AbstractGolemEntity<?, ?> golem, int lv) {
-		// Charging only while m_20071_ holds, matching the goal's own start check.
-		return golem.m_20071_();
+		// Charging only while isInWaterRainOrBubble holds, matching the goal's own start check.
+		return golem.isInWaterRainOrBubble();
 	}
 
 	@Override
@@ -71,15 +72,15 @@ public class PoseidonRiptideModifier extends GolemModifier implements ChargeHelp
 	@Override
 	public void performCharge(ChargeHelper.Instance ins) {
 		var golem = ins.owner();
-		golem.m_5496_(SoundEvents.f_12517_, 1f, 1f); // riptide start sound
+		golem.playSound(SoundEvents.TRIDENT_RIPTIDE_1.value(), 1f, 1f); // riptide start sound
 		golem.setRiptideSpin(true);
 		// Zeroed at start and again on every charge tick.
-		golem.f_19789_ = 0;
+		golem.fallDistance = 0;
 	}
 
 	@Override
 	public void tickCharge(ChargeHelper.Instance ins) {
-		ins.owner().f_19789_ = 0;
+		ins.owner().fallDistance = 0;
 	}
 
 	@Override
@@ -95,7 +96,7 @@ public class PoseidonRiptideModifier extends GolemModifier implements ChargeHelp
 
 	@Override
 	public List<MutableComponent> getDetail(int v) {
-		return List.of(Component.m_237110_(getDescriptionId() + ".desc", ChargeHelper.chargeReduction())
-				.m_130940_(ChatFormatting.GREEN));
+		return List.of(Component.translatable(getDescriptionId() + ".desc", ChargeHelper.chargeReduction())
+				.withStyle(ChatFormatting.GREEN));
 	}
 }

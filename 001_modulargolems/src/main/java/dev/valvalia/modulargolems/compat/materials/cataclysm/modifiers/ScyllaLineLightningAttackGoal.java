@@ -6,8 +6,13 @@ import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
 import dev.valvalia.modulargolems.content.modifier.special.BackstepHelper;
 import dev.valvalia.modulargolems.content.modifier.special.BaseRangedAttackGoal;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Line lightning cast of the final form: two lightning rows aimed ahead of the target's
@@ -16,6 +21,14 @@ import net.minecraft.world.phys.Vec3;
 public class ScyllaLineLightningAttackGoal extends BaseRangedAttackGoal {
 
 	private static final int SPARK_INTERVAL = 2;
+	/**
+	 * Offsets run from -(COUNT/2) to COUNT/2 with integer division: 5 gives storms at -4, -2, 0, 2
+	 * and 4 blocks. An even COUNT would place COUNT+1 storms.
+	 */
+	private static final int COUNT = 5;
+	private static final int SPACING = 2;
+	/** Ticks of the target's current motion used to predict where the line is centred. */
+	private static final int LEAD = 10;
 
 	private LivingEntity castTarget;
 	private int castTicks;
@@ -120,6 +133,61 @@ public class ScyllaLineLightningAttackGoal extends BaseRangedAttackGoal {
 		double pz = target.getZ() + vz * 13.0;
 		GolemCataProxy.scyllaLineLightningRow(golem, px, pz, target.getYRot());
 		GolemCataProxy.scyllaLightningExplosion(golem, golem.getX(), golem.getY(), golem.getZ());
+		fireStorms(target);
+	}
+
+	/** A line of lightning storms across the target's predicted position, each on the floor below it. */
+	private void fireStorms(LivingEntity target) {
+		// line perpendicular to the golem -> predicted position direction, centred on the predicted
+		// position; falls back to the golem -> target direction when that is degenerate
+		var px = target.getX() + target.getDeltaMovement().x * LEAD;
+		var pz = target.getZ() + target.getDeltaMovement().z * LEAD;
+		var dx = px - golem.getX();
+		var dz = pz - golem.getZ();
+		// (-dz, dx) is (dx, dz) turned 90 degrees in the horizontal plane, so the line crosses the
+		// golem's line of sight.
+		var dir = new Vec3(-dz, 0, dx);
+		// Near-zero length means the predicted point is level with the golem in x and z. The
+		// actual target position is tried next, then the x axis.
+		if (dir.lengthSqr() < 1e-6) {
+			dx = target.getX() - golem.getX();
+			dz = target.getZ() - golem.getZ();
+			dir = new Vec3(-dz, 0, dx);
+		}
+		if (dir.lengthSqr() < 1e-6) dir = new Vec3(1, 0, 0);
+		dir = dir.normalize();
+		// search each floor downward from the higher of the target and the golem
+		var top = Math.max(target.getY(), golem.getY());
+		for (var i = -(COUNT / 2); i <= COUNT / 2; i++) {
+			var fx = px + dir.x * SPACING * i;
+			var fz = pz + dir.z * SPACING * i;
+			var floor = findFloor(golem.level(), fx, fz, top, 16.0);
+			if (floor != null) {
+				GolemCataProxy.lightningStorm(golem, fx, floor.y, fz, 2F);
+			}
+		}
+	}
+
+	@Nullable
+	private static Vec3 findFloor(Level level, double x, double z, double maxY, double diff) {
+		var pos = BlockPos.containing(x, maxY, z);
+		var minY = maxY - diff;
+		var h = 0d;
+		while (true) {
+			var below = pos.below();
+			var state = level.getBlockState(below);
+			if (state.isFaceSturdy(level, below, Direction.UP)) {
+				if (!level.isEmptyBlock(pos)) {
+					var shape = level.getBlockState(pos).getCollisionShape(level, pos);
+					if (!shape.isEmpty()) {
+						h = shape.max(Direction.Axis.Y);
+					}
+				}
+				return new Vec3(x, pos.getY() + h, z);
+			}
+			pos = pos.below();
+			if (pos.getY() < minY) return null;
+		}
 	}
 
 	@Override

@@ -34,56 +34,56 @@ public class AtomicBreathGoal extends BaseRangedAttackGoal {
 	}
 
 	@Override
-	public boolean m_8036_() {
-		if (golem.isRidingGolemCombo() || !golem.m_20197_().isEmpty()) return false;
+	public boolean canUse() {
+		if (golem.isRidingGolemCombo() || !golem.getPassengers().isEmpty()) return false;
 		if (golem.isBreathAttack()) return false;
-		return super.m_8036_();
+		return super.canUse();
 	}
 
 	@Override
-	public boolean m_8045_() {
+	public boolean canContinueToUse() {
 		// Keeps the goal running until the beam ends, even when the base ranged checks would drop
 		// it.
 		if (golem.isBreathAttack()) return true;
-		return super.m_8045_();
+		return super.canContinueToUse();
 	}
 
 	@Override
-	public boolean m_183429_() {
+	public boolean requiresUpdateEveryTick() {
 		return true;
 	}
 
 	@Override
-	public void m_8041_() {
+	public void stop() {
 		// Stopping mid-beam clears the flag and plays the end sound, so the beam never outlives
 		// the goal.
 		if (golem.isBreathAttack()) {
 			golem.setBreathAttack(false);
-			golem.m_5496_(ACSoundRegistry.TREMORZILLA_BEAM_END.get(), BEAM_SOUND_VOLUME, 1f);
+			golem.playSound(ACSoundRegistry.TREMORZILLA_BEAM_END.get(), BEAM_SOUND_VOLUME, 1f);
 		}
-		super.m_8041_();
+		super.stop();
 	}
 
 	@Override
-	public void m_8037_() {
+	public void tick() {
 		if (golem.isBreathAttack()) {
 			++breathTicks;
 			// breathTicks reaches 1 on the first tick, so a duration of 60 gives 59 beam ticks and
 			// 19 damage passes, at ticks 3 to 57.
 			if (breathTicks >= breathDuration) {
 				golem.setBreathAttack(false);
-				golem.m_5496_(ACSoundRegistry.TREMORZILLA_BEAM_END.get(), BEAM_SOUND_VOLUME, 1f);
+				golem.playSound(ACSoundRegistry.TREMORZILLA_BEAM_END.get(), BEAM_SOUND_VOLUME, 1f);
 			} else {
-				LivingEntity target = golem.m_5448_();
+				LivingEntity target = golem.getTarget();
 				if (target != null) {
-					golem.m_21563_().m_24960_(target, 30f, 90f);
+					golem.getLookControl().setLookAt(target, 30f, 90f);
 				}
 				if (breathTicks % 3 == 0) {
 					damageAlongBeam();
 				}
 			}
 		}
-		super.m_8037_();
+		super.tick();
 	}
 
 	@Override
@@ -92,28 +92,28 @@ public class AtomicBreathGoal extends BaseRangedAttackGoal {
 		if (golem.isBreathAttack()) return false;
 		breathTicks = 0;
 		breathDuration = MGConfig.COMMON.atomicBeamDuration.get();
-		golem.m_21573_().m_26573_(); // 喷射时站定
+		golem.getNavigation().stop(); // 喷射时站定
 		golem.setBreathAttack(true);
-		golem.m_5496_(ACSoundRegistry.TREMORZILLA_BEAM_START.get(), BEAM_SOUND_VOLUME, 1f);
+		golem.playSound(ACSoundRegistry.TREMORZILLA_BEAM_START.get(), BEAM_SOUND_VOLUME, 1f);
 		return true;
 	}
 
 	private void damageAlongBeam() {
 		var from = AtomicBreathModifier.shootFrom(golem);
 		var to = AtomicBreathModifier.beamEnd(golem);
-		var dir = to.m_82546_(from);
-		float len = (float) dir.m_82553_();
+		var dir = to.subtract(from);
+		float len = (float) dir.length();
 		// A beam shorter than one block deals nothing, which also avoids dividing by a zero
 		// length.
 		if (len < 1) return;
-		dir = dir.m_82490_(1f / len);
+		dir = dir.scale(1f / len);
 
 		float walked = 0;
 		while (walked < len) {
 			// Points start STEP ahead and advance by WALK_STEP. A 20-block beam samples 7.5, 12.5,
 			// 17.5, 22.5 and then its end. Overlapping spheres can catch one entity several times
 			// per pass.
-			hurtAround(from.m_82549_(dir.m_82490_(walked + AtomicBreathModifier.STEP)));
+			hurtAround(from.add(dir.scale(walked + AtomicBreathModifier.STEP)));
 			walked += AtomicBreathModifier.WALK_STEP;
 		}
 		hurtAround(to);
@@ -121,24 +121,24 @@ public class AtomicBreathGoal extends BaseRangedAttackGoal {
 
 	private void hurtAround(Vec3 center) {
 		double radius = AtomicBreathModifier.radius();
-		AABB aabb = new AABB(center.m_82492_(radius, radius, radius), center.m_82520_(radius, radius, radius));
+		AABB aabb = new AABB(center.subtract(radius, radius, radius), center.add(radius, radius, radius));
 		double damage = AtomicBreathModifier.damage(lv);
 		double force = AtomicBreathModifier.force();
-		var dmgSrc = ACDamageTypes.causeTremorzillaBeamDamage(golem.m_9236_().m_9598_(), golem);
-		for (LivingEntity living : golem.m_9236_().m_6443_(LivingEntity.class, aabb,
-				e -> e instanceof Player p ? (!p.m_7500_() && !p.m_5833_()) : true)) {
+		var dmgSrc = ACDamageTypes.causeTremorzillaBeamDamage(golem.level().registryAccess(), golem);
+		for (LivingEntity living : golem.level().getEntitiesOfClass(LivingEntity.class, aabb,
+				e -> e instanceof Player p ? (!p.isCreative() && !p.isSpectator()) : true)) {
 			if (living == golem || !GolemTargetUtil.canTarget(golem, living)) continue;
 			// Trims the cubic box to a sphere of the radius.
-			if (living.m_20238_(center) > radius * radius) continue;
+			if (living.distanceToSqr(center) > radius * radius) continue;
 			// Line of sight is tested to mid-height of the body.
-			var eye = living.m_20182_().m_82520_(0, living.m_20206_() * 0.5, 0);
+			var eye = living.position().add(0, living.getBbHeight() * 0.5, 0);
 			if (!AtomicBreathModifier.canSee(golem, center, eye)) continue;
-			if (living.m_6469_(dmgSrc, (float) damage)) {
+			if (living.hurt(dmgSrc, (float) damage)) {
 				// 击退
-				living.m_147240_(force, golem.m_20185_() - living.m_20185_(),
-						golem.m_20189_() - living.m_20189_());
+				living.knockback(force, golem.getX() - living.getX(),
+						golem.getZ() - living.getZ());
 				// 给目标上等级 2、6000 tick 的 Irradiated
-				living.m_7292_(new MobEffectInstance(ACEffectRegistry.IRRADIATED.get(),
+				living.addEffect(new MobEffectInstance(ACEffectRegistry.IRRADIATED.get(),
 						AtomicBreathModifier.IRRADIATED_DURATION, AtomicBreathModifier.IRRADIATED_AMPLIFIER));
 			}
 		}

@@ -68,12 +68,12 @@ public class AtomicBreathModifier extends GolemModifier {
 		var from = shootFrom(golem);
 		// The look vector is normalised before scaling, so the unclipped beam is exactly range()
 		// long.
-		var to = from.m_82549_(GolemBeamSource.lookVector(golem, 0f).m_82541_().m_82490_(range()));
+		var to = from.add(GolemBeamSource.lookVector(golem, 0f).normalize().scale(range()));
 		// Clips against block collision shapes and ignores fluids. The end is the first block hit,
 		// or the full-range point when nothing is hit.
-		var result = golem.m_9236_().m_45547_(new ClipContext(from, to,
+		var result = golem.level().clip(new ClipContext(from, to,
 				ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, golem));
-		return result.m_82450_();
+		return result.getLocation();
 	}
 
 	/** 带 SEE_THROUGH 标记时无视阻挡。 */
@@ -81,8 +81,8 @@ public class AtomicBreathModifier extends GolemModifier {
 		// Otherwise the target counts as seen only when the ray hits no block collider. Fluids
 		// never block it.
 		if (golem.hasFlag(GolemFlags.SEE_THROUGH)) return true;
-		return golem.m_9236_().m_45547_(new ClipContext(center, target,
-				ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, golem)).m_6662_()
+		return golem.level().clip(new ClipContext(center, target,
+				ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, golem)).getType()
 				== HitResult.Type.MISS;
 	}
 
@@ -101,13 +101,13 @@ public class AtomicBreathModifier extends GolemModifier {
 	public List<MutableComponent> getDetail(int lv) {
 		// Builds a nested tooltip of effect name, potency and duration. Amplifier 2 uses the key
 		// "potion.potency.2", and 6000 ticks are shown as five minutes.
-		var val = Component.m_237115_(ACEffectRegistry.IRRADIATED.get().m_19481_());
-		val = Component.m_237110_("potion.withAmplifier", val,
-				Component.m_237115_("potion.potency." + IRRADIATED_AMPLIFIER));
-		val = Component.m_237110_("potion.withDuration", val,
-				Component.m_237113_(StringUtil.m_14404_(IRRADIATED_DURATION)));
-		val = val.m_130940_(ChatFormatting.RED);
-		return List.of(Component.m_237110_(getDescriptionId() + ".desc", val)
-				.m_130940_(ChatFormatting.GREEN));
+		var val = Component.translatable(ACEffectRegistry.IRRADIATED.get().getDescriptionId());
+		val = Component.translatable("potion.withAmplifier", val,
+				Component.translatable("potion.potency." + IRRADIATED_AMPLIFIER));
+		val = Component.translatable("potion.withDuration", val,
+				Component.literal(StringUtil.formatTickDuration(IRRADIATED_DURATION)));
+		val = val.withStyle(ChatFormatting.RED);
+		return List.of(Component.translatable(getDescriptionId() + ".desc", val)
+				.withStyle(ChatFormatting.GREEN));
 	}
 }

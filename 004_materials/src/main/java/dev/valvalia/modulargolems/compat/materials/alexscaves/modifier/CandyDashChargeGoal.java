@@ -48,7 +48,7 @@ public class CandyDashChargeGoal extends BaseChargeGoal {
 		super(mod, lv);
 		this.golem = golem;
 		// Holds move and look, so no other goal steers the golem mid-dash.
-		m_7021_(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
+		setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
 	}
 
 	public static boolean isCharging(AbstractGolemEntity<?, ?> golem) {
@@ -56,23 +56,23 @@ public class CandyDashChargeGoal extends BaseChargeGoal {
 	}
 
 	@Override
-	public boolean m_8036_() {
-		if (golem.isRidingGolemCombo() || !golem.m_20197_().isEmpty() || golem.isInRangedMode())
+	public boolean canUse() {
+		if (golem.isRidingGolemCombo() || !golem.getPassengers().isEmpty() || golem.isInRangedMode())
 			return false;
 		if (EarthquakeHelper.isBusy(golem)) return false;
-		golem.m_9236_().m_46467_();
+		golem.level().getGameTime();
 		if (onCooldown(golem)) return false;
 		var target = findTarget();
-		if (target == null || !target.m_6084_() || !golem.m_6779_(target)) return false;
+		if (target == null || !target.isAlive() || !golem.canAttack(target)) return false;
 		if (!ChargeHelper.isTargetReachable(golem, target)) return false;
-		double dist = golem.m_20270_(target);
+		double dist = golem.distanceTo(target);
 		// The target must be at most RANGE, 15 blocks, away when the charge starts.
 		if (dist > RANGE) return false;
 		return true;
 	}
 
 	@Override
-	public void m_8056_() {
+	public void start() {
 		var target = findTarget();
 		// The target is looked up again here. When it is gone, blocked is handed to the continue
 		// check.
@@ -82,7 +82,7 @@ public class CandyDashChargeGoal extends BaseChargeGoal {
 		}
 		ticks = 0;
 		blocked = false;
-		golem.m_21573_().m_26573_();
+		golem.getNavigation().stop();
 		golem.setTransientFlag(KEY_ACTIVE, true);
 		EarthquakeHelper.setBusy(golem, true);
 		// The cooldown starts here, even when a backstep runs first.
@@ -94,34 +94,34 @@ public class CandyDashChargeGoal extends BaseChargeGoal {
 	}
 
 	private void begin(LivingEntity target) {
-		start = golem.m_20182_();
-		dir = new Vec3(target.m_20185_() - golem.m_20185_(), 0,
-				target.m_20189_() - golem.m_20189_()).m_82541_();
+		start = golem.position();
+		dir = new Vec3(target.getX() - golem.getX(), 0,
+				target.getZ() - golem.getZ()).normalize();
 		// The dash overshoots the target by 2 blocks, so a target 10 blocks away gives a total of
 		// 12.
-		total = golem.m_20270_(target) + 2;
+		total = golem.distanceTo(target) + 2;
 		CandyDashModifier.setDashFx(golem, dir);
 		SkillSound.playCharge(golem, ACSoundRegistry.CANDICORN_CHARGE_START.get(), 1f, 1f);
 	}
 
 	@Override
-	public boolean m_8045_() {
+	public boolean canContinueToUse() {
 		return canContinueCharge(golem, start, total, ticks, MAX_TICKS, blocked);
 	}
 
 	@Override
-	public void m_8041_() {
+	public void stop() {
 		finishCharge(golem, KEY_ACTIVE);
 		CandyDashModifier.clearDashFx(golem);
 	}
 
 	@Override
-	public boolean m_183429_() {
+	public boolean requiresUpdateEveryTick() {
 		return true;
 	}
 
 	@Override
-	public void m_8037_() {
+	public void tick() {
 		if (tickBackstep()) return;
 		if (pendingChargeTarget != null) {
 			var t = pendingChargeTarget;
@@ -147,17 +147,17 @@ public class CandyDashChargeGoal extends BaseChargeGoal {
 
 		float bonus = 1f;
 		// The chestplate bonus adds to 1, so a config of 0.5 deals 1.5 times damage.
-		if (golem.m_6844_(EquipmentSlot.CHEST).m_150930_(CataCompatRegistry.MONSTROSITY_CHESTPLATE.get()))
+		if (golem.getItemBySlot(EquipmentSlot.CHEST).is(CataCompatRegistry.MONSTROSITY_CHESTPLATE.get()))
 			bonus += MGConfig.COMMON.monstrosityChargeBonus.get().floatValue();
 
 		// 以冲撞焦点为准结算周围目标的伤害与击退
 		Vec3 focal = CandyDashModifier.focalPoint(golem, dir);
 		// The box only gathers candidates. Entities whose focal-point damage is zero or less take
 		// no hit and no knockback.
-		AABB aabb = golem.m_20191_().m_82400_(3.5);
-		DamageSource src = golem.m_269291_().m_269333_(golem);
-		for (LivingEntity e : golem.m_9236_().m_45976_(LivingEntity.class, aabb)) {
-			if (!GolemTargetUtil.canTarget(golem, e) || e.m_20365_(golem)) continue;
+		AABB aabb = golem.getBoundingBox().inflate(3.5);
+		DamageSource src = golem.damageSources().mobAttack(golem);
+		for (LivingEntity e : golem.level().getEntitiesOfClass(LivingEntity.class, aabb)) {
+			if (!GolemTargetUtil.canTarget(golem, e) || e.isAlliedTo(golem)) continue;
 			float dmg = CandyDashModifier.chargeDamage(focal, e);
 			if (dmg <= 0) continue;
 			GolemCombatHelper.meleeHit(golem, e, src, dmg * bonus);

@@ -15,12 +15,12 @@ public class GuardianBladeAttackGoal extends BaseRangedAttackGoal {
 
     @Override
     protected boolean performAttack(LivingEntity target) {
-        // When the level's f_46443_ flag is set this reports success without spawning anything, so
+        // When the level's isClientSide flag is set this reports success without spawning anything, so
         // the burst is only created where that flag is false.
-        if (golem.m_9236_().f_46443_) return true;
+        if (golem.level().isClientSide) return true;
         // Navigation is stopped before the burst spawns, and specialAttackCoolDown is then set to
         // 20 on every spawn.
-        golem.m_21573_().m_26573_();
+        golem.getNavigation().stop();
         EEEABProxy.spawnGuardianBladeBurst(golem);
         golem.specialAttackCoolDown = 20;
         return true;

@@ -21,37 +21,37 @@ public class GuardianLaserAttackGoal extends BaseRangedAttackGoal {
     }
 
     @Override
-    public boolean m_8045_() {
+    public boolean canContinueToUse() {
         // A live beam keeps the goal active whatever the base conditions say.
         if (beam != null) return true;
-        return super.m_8045_();
+        return super.canContinueToUse();
     }
 
     @Override
-    public void m_8037_() {
-        // Drop the beam once m_213877_ reports true, so continuation falls back to the base check.
-        if (beam != null && beam.m_213877_()) {
+    public void tick() {
+        // Drop the beam once isRemoved reports true, so continuation falls back to the base check.
+        if (beam != null && beam.isRemoved()) {
             beam = null;
         }
         if (beam != null) {
             // The golem keeps facing its current target while the beam lives; with no target it
             // does not turn.
-            LivingEntity target = golem.m_5448_();
+            LivingEntity target = golem.getTarget();
             if (target != null) {
-                golem.m_21563_().m_24960_(target, 30, 90);
+                golem.getLookControl().setLookAt(target, 30, 90);
             }
         }
-        super.m_8037_();
+        super.tick();
     }
 
     @Override
     protected boolean performAttack(LivingEntity target) {
-        if (golem.m_9236_().f_46443_) return true;
+        if (golem.level().isClientSide) return true;
         Entity laser = EEEABProxy.spawnGuardianLaser(golem, lv);
         // A null spawn still reports success but leaves beam, navigation and cooldown untouched.
         if (laser == null) return true;
         beam = laser;
-        golem.m_21573_().m_26573_();
+        golem.getNavigation().stop();
         golem.specialAttackCoolDown = 20;
         return true;
     }

@@ -38,16 +38,16 @@ public class HellBlastGoal extends MultiTargetRangedGoal implements IApostleGoal
 
     @Override
     protected void performAttackImpl(LivingEntity target) {
-        Level level = golem.m_9236_();
-        // Unit vector from the golem's m_146892_ point to the target's mid-height.
-        Vec3 dir = target.m_20182_().m_82520_(0, target.m_20206_() / 2f, 0).m_82546_(golem.m_146892_()).m_82541_();
-        // Spawned half a block out along the horizontal aim and 0.2 below m_20188_, so it starts
+        Level level = golem.level();
+        // Unit vector from the golem's getEyePosition point to the target's mid-height.
+        Vec3 dir = target.position().add(0, target.getBbHeight() / 2f, 0).subtract(golem.getEyePosition()).normalize();
+        // Spawned half a block out along the horizontal aim and 0.2 below getEyeY, so it starts
         // clear of the golem.
-        HellBlast hellBlast = new HellBlast(golem.m_20185_() + dir.f_82479_ / 2, golem.m_20188_() - 0.2,
-                golem.m_20189_() + dir.f_82481_ / 2, dir.f_82479_, dir.f_82480_, dir.f_82481_, level);
+        HellBlast hellBlast = new HellBlast(golem.getX() + dir.x / 2, golem.getEyeY() - 0.2,
+                golem.getZ() + dir.z / 2, dir.x, dir.y, dir.z, level);
         hellBlast.setDamage(10 + lv * 10);
-        hellBlast.m_5602_(golem);
-        level.m_7967_(hellBlast);
+        hellBlast.setOwner(golem);
+        level.addFreshEntity(hellBlast);
     }
 
     @Override

@@ -37,17 +37,17 @@ public class HellBoltGoal extends MultiTargetRangedGoal implements IApostleGoal 
 
     @Override
     protected void performAttackImpl(LivingEntity target) {
-        Level level = golem.m_9236_();
-        Vec3 dir = target.m_20182_().m_82520_(0, target.m_20206_() / 2f, 0).m_82546_(golem.m_146892_()).m_82541_();
-        HellBolt hellBolt = new HellBolt(golem.m_20185_() + dir.f_82479_ / 2, golem.m_20188_() - 0.2,
-                golem.m_20189_() + dir.f_82481_ / 2, dir.f_82479_, dir.f_82480_, dir.f_82481_, level);
-        hellBolt.m_5602_(golem);
+        Level level = golem.level();
+        Vec3 dir = target.position().add(0, target.getBbHeight() / 2f, 0).subtract(golem.getEyePosition()).normalize();
+        HellBolt hellBolt = new HellBolt(golem.getX() + dir.x / 2, golem.getEyeY() - 0.2,
+                golem.getZ() + dir.z / 2, dir.x, dir.y, dir.z, level);
+        hellBolt.setOwner(golem);
         // Damage is 5 per level plus 5, so lv 3 deals 20.
         hellBolt.setDamage(5 + lv * 5);
         // A null player means no nearby player is left out of the sound.
-        level.m_6263_(null, golem.m_20185_(), golem.m_20186_(), golem.m_20189_(),
-                SoundEvents.f_11705_, golem.m_5720_(), 1.0F, 1.0F);
-        level.m_7967_(hellBolt);
+        level.playSound(null, golem.getX(), golem.getY(), golem.getZ(),
+                SoundEvents.BLAZE_SHOOT, golem.getSoundSource(), 1.0F, 1.0F);
+        level.addFreshEntity(hellBolt);
     }
 
     @Override
