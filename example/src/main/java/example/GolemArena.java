@@ -235,13 +235,18 @@ public class GolemArena {
 				fail("bad --hit " + hit + ", want every:damage");
 			}
 		}
+		record KeyHold(KeyMapping map, int from, int to) {
+		}
+		List<KeyHold> holds = new ArrayList<>();
+		for (String k : keys) {
+			String[] p = k.split(":");
+			if (p.length != 3) fail("bad --key " + k + ", want NAME:from:to");
+			holds.add(new KeyHold(OmniWandKeys.valueOf(p[0].toUpperCase(Locale.ROOT)).map, Integer.parseInt(p[1]), Integer.parseInt(p[2])));
+		}
 		for (int t = 0; t < ticks; t++) {
-			for (String k : keys) {
-				String[] p = k.split(":");
-				if (p.length != 3) fail("bad --key " + k + ", want NAME:from:to");
-				KeyMapping map = OmniWandKeys.valueOf(p[0].toUpperCase(Locale.ROOT)).map;
-				if (t == Integer.parseInt(p[1])) map.setDown(true);
-				if (t == Integer.parseInt(p[2])) map.setDown(false);
+			for (KeyHold h : holds) {
+				if (t == h.from) h.map.setDown(true);
+				if (t == h.to) h.map.setDown(false);
 			}
 			if (t == sprintAt) {
 				Minecraft.getInstance().options.keySprint.setDown(true);

@@ -29,6 +29,15 @@ class DogTest {
 		return dog;
 	}
 
+	/** A player, the client's and the server's, riding the dog. */
+	Player rider(DogGolemEntity dog) {
+		var player = new Player(a.level);
+		Proxy.player = Proxy.serverPlayer = player;
+		a.level.addFreshEntity(player);
+		player.startRiding(dog);
+		return player;
+	}
+
 	@AfterEach
 	void releaseSprint() {
 		Minecraft.getInstance().options.keySprint.setDown(false);
@@ -37,10 +46,7 @@ class DogTest {
 	@Test
 	void sprintingPlayerStartsTheChargeThatHitsAndEnds() {
 		var dog = dog("harbinger_charge");
-		var player = new Player(a.level);
-		Proxy.player = Proxy.serverPlayer = player;
-		a.level.addFreshEntity(player);
-		player.startRiding(dog);
+		rider(dog);
 		var z = a.zombie(3, 0, 100);
 		a.run(3);
 		assertFalse(dog.isMountCharging());
@@ -75,10 +81,7 @@ class DogTest {
 	@Test
 	void riderSeesTheCooldownInSecondsThenReadyWithASound() {
 		var dog = dog("harbinger_charge");
-		var player = new Player(a.level);
-		Proxy.player = Proxy.serverPlayer = player;
-		a.level.addFreshEntity(player);
-		player.startRiding(dog);
+		var player = rider(dog);
 		Minecraft.getInstance().options.keySprint.setDown(true);
 		a.run(3);
 		assertTrue(a.count("action bar minecraft:player#" + player.getId() + ": Charge: 10s") > 0);
