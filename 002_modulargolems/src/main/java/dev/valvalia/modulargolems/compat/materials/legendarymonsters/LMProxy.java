@@ -37,6 +37,11 @@ public class LMProxy {
 
 	// ---- helpers
 
+	/** The boss damage at the level of that share of the golem's attack. */
+	private static float attackShare(AbstractGolemEntity<?, ?> golem, int lv, float share) {
+		return bossDamage(golem, lv, GolemCombatHelper.getAttackDamage(golem) * share);
+	}
+
 	private static <T extends LegendaryEntity> T spawn(T e, AbstractGolemEntity<?, ?> golem, Vec3 pos, Consumer<T> setup) {
 		e.setOwner(golem);
 		e.setPos(pos);
@@ -159,7 +164,7 @@ public class LMProxy {
 		Vec3 dir = target == null ? golem.getLookAngle() : target.getEyePosition().subtract(golem.getEyePosition()).normalize();
 		spawn(AnnihilationBombEntity.TYPE.create(golem.level()), golem, golem.getEyePosition(), e -> {
 			e.target = target;
-			e.damage = bossDamage(golem, lv, GolemCombatHelper.getAttackDamage(golem));
+			e.damage = attackShare(golem, lv, 1);
 			e.lifespan = 100;
 			e.setDeltaMovement(dir.scale(0.8));
 		});
@@ -185,7 +190,7 @@ public class LMProxy {
 		return spawn("obliterator_laser", golem, golem.getEyePosition(), e -> {
 			e.target = target;
 			e.yaw = yaw;
-			e.damage = bossDamage(golem, lv, GolemCombatHelper.getAttackDamage(golem));
+			e.damage = attackShare(golem, lv, 1);
 			e.lifespan = 40;
 		});
 	}
@@ -200,7 +205,7 @@ public class LMProxy {
 			float angle = yaw + (right ? 45 : -45) + i * 90;
 			spawn("obliterator_laser", golem, golem.getEyePosition(), e -> {
 				e.yaw = angle;
-				e.damage = bossDamage(golem, lv, GolemCombatHelper.getAttackDamage(golem));
+				e.damage = attackShare(golem, lv, 1);
 				e.lifespan = 40;
 			});
 		}
@@ -217,7 +222,7 @@ public class LMProxy {
 		for (int i = 1; i <= (second ? 6 : 3); i++)
 			spawn("obliterator_clone", golem, golem.position().add(step.scale(i)), e -> {
 				e.target = target;
-				e.damage = bossDamage(golem, lv, GolemCombatHelper.getAttackDamage(golem));
+				e.damage = attackShare(golem, lv, 1);
 				e.lifespan = 30;
 			});
 	}
@@ -227,7 +232,7 @@ public class LMProxy {
 		for (int side : new int[]{-1, 1})
 			spawn("obliterator_clone", golem, target.position().add(side * 2, 0, 0), e -> {
 				e.target = target;
-				e.damage = bossDamage(golem, lv, GolemCombatHelper.getAttackDamage(golem));
+				e.damage = attackShare(golem, lv, 1);
 				e.lifespan = 40;
 			});
 	}
@@ -235,7 +240,7 @@ public class LMProxy {
 	/** Hurts the golem's foes just ahead of it along the charge; true if any was hit. */
 	public static boolean cloneBurstChargeHit(AbstractGolemEntity<?, ?> golem, int lv, Vec3 dir) {
 		Vec3 at = golem.position().add(dir.scale(golem.getBbWidth()));
-		return hurtRing(golem, at.x, at.z, 0, golem.getBbWidth(), bossDamage(golem, lv, GolemCombatHelper.getAttackDamage(golem)));
+		return hurtRing(golem, at.x, at.z, 0, golem.getBbWidth(), attackShare(golem, lv, 1));
 	}
 
 	/** Removes the golem's clones. */
@@ -247,7 +252,7 @@ public class LMProxy {
 	/** A ring of ground blasts distance blocks from (x, z), hurting what it passes. */
 	public static void backstepStompRing(AbstractGolemEntity<?, ?> golem, int lv, int distance, boolean first, float yaw, double x, double z) {
 		ring(golem, x, golem.getY(), z, distance * 4);
-		hurtRing(golem, x, z, distance - 1, distance + 1, bossDamage(golem, lv, GolemCombatHelper.getAttackDamage(golem)));
+		hurtRing(golem, x, z, distance - 1, distance + 1, attackShare(golem, lv, 1));
 		if (first) sound(golem, "obliterator_stomp");
 	}
 
@@ -259,28 +264,28 @@ public class LMProxy {
 
 	public static void spawnObliteratorRoarSmashLanding(AbstractGolemEntity<?, ?> golem, int lv, float yaw) {
 		CameraShakeEntity.cameraShake(golem.level(), golem.position(), 20, 0.3f, 10, 10);
-		hurtRing(golem, golem.getX(), golem.getZ(), 0, 6, bossDamage(golem, lv, GolemCombatHelper.getAttackDamage(golem)));
+		hurtRing(golem, golem.getX(), golem.getZ(), 0, 6, attackShare(golem, lv, 1));
 	}
 
 	public static void spawnObliteratorUltimateQuake(AbstractGolemEntity<?, ?> golem, int lv) {
 		spawn("ultimate_quake", golem, golem.position(), e -> {
-			e.damage = bossDamage(golem, lv, GolemCombatHelper.getAttackDamage(golem));
+			e.damage = attackShare(golem, lv, 1);
 			e.lifespan = 100;
 		});
 	}
 
 	public static void obliteratorUltimateHit1(AbstractGolemEntity<?, ?> golem, int lv) {
-		hurtRing(golem, golem.getX(), golem.getZ(), 0, 8, bossDamage(golem, lv, GolemCombatHelper.getAttackDamage(golem)));
+		hurtRing(golem, golem.getX(), golem.getZ(), 0, 8, attackShare(golem, lv, 1));
 	}
 
 	public static void obliteratorUltimateHit2(AbstractGolemEntity<?, ?> golem, int lv) {
-		hurtRing(golem, golem.getX(), golem.getZ(), 0, 12, bossDamage(golem, lv, GolemCombatHelper.getAttackDamage(golem) * 1.5f));
+		hurtRing(golem, golem.getX(), golem.getZ(), 0, 12, attackShare(golem, lv, 1.5f));
 	}
 
 	/** One ring of the nuke, radius blocks from its centre; the first wave hurts harder. */
 	public static void obliteratorNukeRing(AbstractGolemEntity<?, ?> golem, int lv, int radius, boolean first, double x, double z, float yaw) {
 		ring(golem, x, golem.getY(), z, radius * 4);
-		hurtRing(golem, x, z, radius - 1, radius + 1, bossDamage(golem, lv, GolemCombatHelper.getAttackDamage(golem) * (first ? 1 : 0.5f)));
+		hurtRing(golem, x, z, radius - 1, radius + 1, attackShare(golem, lv, (first ? 1 : 0.5f)));
 	}
 
 	public static void lmSmashParticles(AbstractGolemEntity<?, ?> golem, float dx, float dy, float dz, float radius, int count) {
@@ -296,7 +301,7 @@ public class LMProxy {
 	/** A soul pillar two blocks ahead of the golem along the cast yaw. */
 	public static void paladinRollPillar(AbstractGolemEntity<?, ?> golem, int lv, float yaw) {
 		spawn(SoulPillarExplosionEntity.TYPE.create(golem.level()), golem, golem.position().add(ahead(yaw, 2)), e -> {
-			e.damage = bossDamage(golem, lv, GolemCombatHelper.getAttackDamage(golem) * 0.5f);
+			e.damage = attackShare(golem, lv, 0.5f);
 			e.lifespan = 20;
 		});
 	}
@@ -304,14 +309,14 @@ public class LMProxy {
 	/** A sweeping slash that hurts the golem's foes within 3.5 blocks. */
 	public static void paladinRollSlash(AbstractGolemEntity<?, ?> golem, int lv) {
 		sound(golem, "paladin_slash");
-		hurtRing(golem, golem.getX(), golem.getZ(), 0, 3.5, bossDamage(golem, lv, GolemCombatHelper.getAttackDamage(golem)));
+		hurtRing(golem, golem.getX(), golem.getZ(), 0, 3.5, attackShare(golem, lv, 1));
 	}
 
 	/** The soul blade of a hit: a blade falls on the target. */
 	public static void paladinSoulBladeHit(AbstractGolemEntity<?, ?> golem, LivingEntity target, int lv) {
 		spawn("soul_blade", golem, target.position(), e -> {
 			e.target = target;
-			e.damage = bossDamage(golem, lv, GolemCombatHelper.getAttackDamage(golem) * 0.5f);
+			e.damage = attackShare(golem, lv, 0.5f);
 			e.lifespan = 10;
 		});
 	}
@@ -323,7 +328,7 @@ public class LMProxy {
 			Vec3 dir = target.getEyePosition().subtract(golem.getEyePosition()).normalize().yRot((i - 1) * 0.2f);
 			spawn(ThrownPhantomDaggerEntity.TYPE.create(golem.level()), golem, golem.getEyePosition(), e -> {
 				e.setReturnEntity(target);
-				e.damage = bossDamage(golem, lv, GolemCombatHelper.getAttackDamage(golem) * 0.5f);
+				e.damage = attackShare(golem, lv, 0.5f);
 				e.lifespan = 60;
 				e.setDeltaMovement(dir.scale(1.2));
 			});
@@ -334,12 +339,12 @@ public class LMProxy {
 	public static void paladinCounterAttack(AbstractGolemEntity<?, ?> golem, @Nullable LivingEntity target, int lv) {
 		sound(golem, "paladin_counter");
 		if (target != null && target.isAlive())
-			target.hurt(golem.damageSources().mobAttack(golem), bossDamage(golem, lv, GolemCombatHelper.getAttackDamage(golem)));
+			target.hurt(golem.damageSources().mobAttack(golem), attackShare(golem, lv, 1));
 	}
 
 	/** One ring of the soul blast wave, radius blocks from (x, z). */
 	public static void paladinTridentWave(AbstractGolemEntity<?, ?> golem, int lv, int radius, double x, double z, float yaw) {
 		ring(golem, x, golem.getY(), z, radius * 4);
-		hurtRing(golem, x, z, radius - 1, radius + 1, bossDamage(golem, lv, GolemCombatHelper.getAttackDamage(golem) * 0.75f));
+		hurtRing(golem, x, z, radius - 1, radius + 1, attackShare(golem, lv, 0.75f));
 	}
 }

@@ -8,6 +8,7 @@ import dev.valvalia.modulargolems.content.entity.impl.TransientStateContainer;
 import dev.valvalia.modulargolems.content.entity.mode.GolemModes;
 import dev.valvalia.modulargolems.content.modifier.base.GolemModifier;
 import dev.valvalia.modulargolems.content.modifier.special.EarthquakeHelper;
+import dev.valvalia.modulargolems.util.GolemTargetUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -202,7 +203,7 @@ public abstract class AbstractGolemEntity<T extends AbstractGolemEntity<T, P>, P
 	private LivingEntity findTarget() {
 		double range = getAttributeValue(Attributes.FOLLOW_RANGE);
 		return level().getEntitiesOfClass(LivingEntity.class, getBoundingBox().inflate(range),
-						e -> e.isAlive() && distanceToSqr(e) <= range * range && predicateTarget(e))
+						e -> distanceToSqr(e) <= range * range && GolemTargetUtil.canTarget(this, e))
 				.stream().min(Comparator.comparingDouble(this::distanceToSqr)).orElse(null);
 	}
 
