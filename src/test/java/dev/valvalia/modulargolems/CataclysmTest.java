@@ -106,11 +106,17 @@ class CataclysmTest {
 	}
 
 	@Test
-	void guardianHugStampsItsCooldown() {
+	void guardianHugHoldsTheTargetInFrontAndGoesOnWhenItDiedFirst() {
 		var golem = a.golem("guardian_hug", 1);
-		a.zombie(6, 0, 200);
-		a.run(3);
-		assertTrue(golem.getPersistentData().getLong("EnderGuardianHugTime") > 0 || a.count("EnderGuardianHugGoal") > 0);
+		var z = a.zombie(6, 0, 200);
+		assertTrue(a.runUntil(40, () -> a.count("particle cataclysm:guardian_hug") > 0));
+		assertEquals(golem.getBbWidth(), golem.distanceTo(z), 0.01);
+		var b = new Arena();
+		b.golem("guardian_hug", 1);
+		var weak = b.zombie(2, 0, 20);
+		b.run(60);
+		assertFalse(weak.isAlive());
+		assertEquals(1, b.count("particle cataclysm:guardian_hug"));
 	}
 
 	@Test
@@ -156,6 +162,9 @@ class CataclysmTest {
 		assertEquals(0, a.spawns("wither_howitzer"));
 		a.run(20);
 		assertEquals(5, a.spawns("wither_howitzer"));
+		// Each cast is a full volley of three.
+		a.run(200);
+		assertEquals(6, a.spawns("wither_missile"));
 	}
 
 	@Test
@@ -232,11 +241,18 @@ class CataclysmTest {
 	}
 
 	@Test
-	void waterBoltShootsAstrapes() {
+	void waterBoltShootsOneAstrapeOrThreeInTheStormFinalForm() {
 		a.golem("scylla_water_bolt", 1);
-		a.zombie(8, 0, 200);
+		var z = a.zombie(12, 0, 900);
 		a.run(210);
-		assertTrue(a.spawns("astrape") > 0);
+		assertEquals(1, a.spawns("astrape"));
+		var b = new Arena();
+		b.golem("scylla_water_bolt", 1, "storm_chestplate");
+		var z2 = b.zombie(12, 0, 900);
+		b.run(210);
+		assertEquals(3, b.spawns("astrape"));
+		assertTrue(b.spawned("astrape").stream().allMatch(e -> e.target == z2));
+		assertEquals(z, a.spawned("astrape").get(0).target);
 	}
 
 	@Test

@@ -176,11 +176,13 @@ class LegendaryMonstersTest {
 	}
 
 	@Test
-	void blastWaveSendsRingsOut() {
+	void blastWaveSendsRingsOutAlongTheCastYaw() {
 		a.golem("paladin_soul_blast_wave", 1);
-		var z = a.zombie(8, 0, 300);
-		a.run(260);
-		assertTrue(z.getHealth() < 300);
+		a.zombie(8, 0, 300);
+		a.run(220);
+		// Eight rings 2 blocks apart, each turned to the golem's yaw toward the target (-90 degrees).
+		assertEquals(8, a.count("particle legendary_monsters:ring x1 at (4.75, 0.00, 0.00) RingData[yaw=-1.5707964,"));
+		assertEquals(1, a.count("scale=64.0"));
 	}
 
 	@Test

@@ -57,6 +57,11 @@ class OtherCompatTest {
 		assertTrue(a.runUntil(15, () -> z.getHealth() < 300));
 		assertTrue(300 - z.getHealth() < 12);
 		assertEquals(1, a.count("sound alexscaves:candicorn_charge_start"));
+		// The next dash waits the goal's 100 ticks.
+		a.run(95);
+		assertEquals(1, a.count("sound alexscaves:candicorn_charge_start"));
+		a.run(10);
+		assertEquals(2, a.count("sound alexscaves:candicorn_charge_start"));
 	}
 
 	@Test

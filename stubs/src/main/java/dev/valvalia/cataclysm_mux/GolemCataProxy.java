@@ -45,8 +45,7 @@ public class GolemCataProxy {
 	}
 
 	static Vec3 flatLook(LivingEntity golem) {
-		Vec3 look = golem.getLookAngle();
-		return new Vec3(look.x, 0, look.z).normalize();
+		return Vec3.directionFromRotation(0, golem.getYRot());
 	}
 
 	// ---- effects on targets
@@ -70,8 +69,10 @@ public class GolemCataProxy {
 		particle(golem, "gravity_pull");
 	}
 
-	/** Holds the target in front of the golem. */
-	public static void hugMe(LivingEntity golem, LivingEntity target) {
+	/** Stops the golem and holds the target, if any, in front of it. */
+	public static void hugMe(LivingEntity golem, @Nullable LivingEntity target) {
+		golem.setDeltaMovement(0, 0, 0);
+		if (target == null) return;
 		Vec3 at = golem.position().add(flatLook(golem).scale(golem.getBbWidth()));
 		target.teleportTo(at.x, at.y, at.z);
 		target.setDeltaMovement(0, 0, 0);

@@ -11,7 +11,8 @@ public class ServerLevel extends Level {
 	}
 
 	public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-		log(String.format(java.util.Locale.ROOT, "particle %s x%d at (%.2f, %.2f, %.2f)", type.getType(), count, x, y, z));
+		log(String.format(java.util.Locale.ROOT, "particle %s x%d at (%.2f, %.2f, %.2f)%s", type.getType(), count, x, y, z,
+				type instanceof Record ? " " + type : ""));
 		return count;
 	}
 }

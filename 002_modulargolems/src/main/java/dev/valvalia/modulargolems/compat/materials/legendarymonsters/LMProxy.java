@@ -59,8 +59,15 @@ public class LMProxy {
 	}
 
 	private static void ring(AbstractGolemEntity<?, ?> golem, double x, double y, double z, float scale) {
+		ring(golem, x, y, z, 0, scale, 20, true, 0xFFFFFF, 1);
+	}
+
+	/** count flat rings at (x, y, z), turned to yaw degrees, of an RGB colour, growing or shrinking over duration ticks. */
+	private static void ring(AbstractGolemEntity<?, ?> golem, double x, double y, double z, float yaw, float scale, int duration, boolean grow, int color, int count) {
 		if (golem.level() instanceof ServerLevel sl)
-			sl.sendParticles(new Circle.RingData(0, (float) Math.PI / 2, 20, 1, 1, 1, 1, scale, false, Circle.EnumRingBehavior.GROW), x, y, z, 1, 0, 0, 0, 0);
+			sl.sendParticles(new Circle.RingData(yaw * Mth.DEG_TO_RAD, (float) Math.PI / 2, duration, (color >> 16 & 255) / 255f,
+					(color >> 8 & 255) / 255f, (color & 255) / 255f, 1, scale, false,
+					grow ? Circle.EnumRingBehavior.GROW : Circle.EnumRingBehavior.SHRINK), x, y, z, count, 0, 0, 0, 0);
 	}
 
 	private static Vec3 ahead(float yaw, double dist) {
@@ -171,7 +178,7 @@ public class LMProxy {
 	}
 
 	public static void sendRing(AbstractGolemEntity<?, ?> golem, float scale, int duration, boolean grow, int color) {
-		ring(golem, golem.getX(), golem.getY() + 0.1, golem.getZ(), scale);
+		ring(golem, golem.getX(), golem.getY() + 0.1, golem.getZ(), 0, scale, duration, grow, color, 1);
 	}
 
 	public static void obliteratorLaserCharge(AbstractGolemEntity<?, ?> golem) {
@@ -243,15 +250,19 @@ public class LMProxy {
 		return hurtRing(golem, at.x, at.z, 0, golem.getBbWidth(), attackShare(golem, lv, 1));
 	}
 
-	/** Removes the golem's clones. */
+	/** Each of the golem's clones bursts where it stands, hurting the golem's foes within 2 blocks, and is removed. */
 	public static void cloneBurstFinish(AbstractGolemEntity<?, ?> golem, int lv) {
 		for (var e : golem.level().getEntitiesOfClass(LegendaryEntity.class, golem.getBoundingBox().inflate(64)))
-			if (e.getOwner() == golem && e.kind().equals("obliterator_clone")) e.discard();
+			if (e.getOwner() == golem && e.kind().equals("obliterator_clone")) {
+				ring(golem, e.getX(), e.getY(), e.getZ(), 8);
+				hurtRing(golem, e.getX(), e.getZ(), 0, 2, attackShare(golem, lv, 1));
+				e.discard();
+			}
 	}
 
 	/** A ring of ground blasts distance blocks from (x, z), hurting what it passes. */
 	public static void backstepStompRing(AbstractGolemEntity<?, ?> golem, int lv, int distance, boolean first, float yaw, double x, double z) {
-		ring(golem, x, golem.getY(), z, distance * 4);
+		ring(golem, x, golem.getY(), z, yaw, distance * 4, 20, true, 0xFFFFFF, 1);
 		hurtRing(golem, x, z, distance - 1, distance + 1, attackShare(golem, lv, 1));
 		if (first) sound(golem, "obliterator_stomp");
 	}
@@ -264,6 +275,7 @@ public class LMProxy {
 
 	public static void spawnObliteratorRoarSmashLanding(AbstractGolemEntity<?, ?> golem, int lv, float yaw) {
 		CameraShakeEntity.cameraShake(golem.level(), golem.position(), 20, 0.3f, 10, 10);
+		ring(golem, golem.getX(), golem.getY(), golem.getZ(), yaw, 24, 20, true, 0xFFFFFF, 1);
 		hurtRing(golem, golem.getX(), golem.getZ(), 0, 6, attackShare(golem, lv, 1));
 	}
 
@@ -284,12 +296,12 @@ public class LMProxy {
 
 	/** One ring of the nuke, radius blocks from its centre; the first wave hurts harder. */
 	public static void obliteratorNukeRing(AbstractGolemEntity<?, ?> golem, int lv, int radius, boolean first, double x, double z, float yaw) {
-		ring(golem, x, golem.getY(), z, radius * 4);
+		ring(golem, x, golem.getY(), z, yaw, radius * 4, 20, true, 0xFFFFFF, 1);
 		hurtRing(golem, x, z, radius - 1, radius + 1, attackShare(golem, lv, (first ? 1 : 0.5f)));
 	}
 
 	public static void lmSmashParticles(AbstractGolemEntity<?, ?> golem, float dx, float dy, float dz, float radius, int count) {
-		ring(golem, golem.getX() + dx, golem.getY() + dy, golem.getZ() + dz, radius * 4);
+		ring(golem, golem.getX() + dx, golem.getY() + dy, golem.getZ() + dz, 0, radius * 4, 20, true, 0xFFFFFF, count);
 	}
 
 	// ---- possessed paladin
@@ -344,7 +356,7 @@ public class LMProxy {
 
 	/** One ring of the soul blast wave, radius blocks from (x, z). */
 	public static void paladinTridentWave(AbstractGolemEntity<?, ?> golem, int lv, int radius, double x, double z, float yaw) {
-		ring(golem, x, golem.getY(), z, radius * 4);
+		ring(golem, x, golem.getY(), z, yaw, radius * 4, 20, true, 0xFFFFFF, 1);
 		hurtRing(golem, x, z, radius - 1, radius + 1, attackShare(golem, lv, 0.75f));
 	}
 }

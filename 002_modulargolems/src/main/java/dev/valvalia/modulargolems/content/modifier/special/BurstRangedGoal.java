@@ -67,6 +67,7 @@ public abstract class BurstRangedGoal extends BaseRangedAttackGoal {
         delay--;
         // Returning false keeps the base goal locked, so it calls again next tick.
         if (delay > 0) return false;
+        delay = -1;
         return continueBurst();
     }
 

@@ -34,7 +34,7 @@ public class CandyDashChargeGoal extends BaseChargeGoal {
 	private static final String KEY_TIME = "CandyDashChargeTime";
 
 	private static final int MAX_TICKS = 60;
-	private static final int COOLDOWN = 100;
+	static final int COOLDOWN = 100;
 	private static final double RANGE = 15;
 
 	private final AbstractGolemEntity<?, ?> golem;

@@ -31,6 +31,11 @@ public class CandyDashModifier extends GolemModifier implements ChargeHelper.Mod
 		addGoal.accept(1, new CandyDashChargeGoal(entity, lv, this));
 	}
 
+	@Override
+	public int getCooldown(AbstractGolemEntity<?, ?> golem, int lv) {
+		return CandyDashChargeGoal.COOLDOWN;
+	}
+
 	/** Starts the candy trail along the dash. */
 	public static void setDashFx(AbstractGolemEntity<?, ?> golem, Vec3 dir) {
 		golem.setTransientState(KEY_FX, dir);

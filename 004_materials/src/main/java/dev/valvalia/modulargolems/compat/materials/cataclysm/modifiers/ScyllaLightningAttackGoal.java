@@ -30,10 +30,14 @@ public class ScyllaLightningAttackGoal extends BurstRangedGoal {
 
 	@Override
 	protected int getBurstCount() {
-		var ratio = golem.getGuardedDataImpl() / golem.getMaxHealth();
 		// E.g. ratio 0.8 fires 1 bolt per burst and 0.5 fires 3; exactly two-thirds already fires
 		// 3.
-		return ratio <= 2F / 3F ? 3 : 1;
+		return ScyllaWaterBoltModifier.burstCount(golem);
+	}
+
+	@Override
+	protected int getWaitTime() {
+		return ScyllaWaterBoltModifier.cooldownFor(lv);
 	}
 
 	@Override
