@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -77,7 +78,11 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.common.ModConfigSpec;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
@@ -89,14 +94,6 @@ import net.neoforged.neoforge.registries.RegisterEvent;
  * server level, ticks it and prints one line per event. It holds no game logic.
  */
 public class GolemArena {
-
-	static final String USAGE = """
-			usage: GolemArena [--golem metal|humanoid|dog] [--mod id:level]... [--target distance:health]...
-			                  [--armor item]... [--hit every:damage] [--health H] [--ticks N] [--name NAME]
-			                  [--rider player|metal|humanoid|dog] [--sprint-at T]
-			                  [--wand command|retrival|dispense|rider|squad] [--key NAME:from:to]... [--screen-open]
-			                  [--recipe-page] [--equipment-screen] [--use-item bow|shield:ticks] [--trident]
-			                  [--render] [--rain]""";
 
 	public static void main(String[] args) {
 		String golemType = "metal", name = null, hit = null, rider = null;
@@ -132,7 +129,7 @@ public class GolemArena {
 					case "--trident" -> trident = true;
 					case "--render" -> render = true;
 					case "--rain" -> rain = true;
-					default -> throw new IllegalArgumentException("unknown option " + args[i]);
+					default -> throw new IllegalArgumentException("unknown option " + args[i] + " (the README lists the options)");
 				}
 			}
 		} catch (IllegalArgumentException e) {
@@ -152,11 +149,9 @@ public class GolemArena {
 			String[] p = m.split(":");
 			GolemModifier mod = p.length == 2 ? GolemTypes.MODIFIERS.get(ModularGolems.loc(p[0])) : null;
 			if (mod == null) fail("unknown modifier " + m);
-			try {
-				modifiers.merge(mod, Integer.parseInt(p[1]), Integer::sum);
-			} catch (NumberFormatException e) {
-				fail("bad level in " + m);
-			}
+			int lv = parse(p[1], "level in " + m);
+			if (lv < 1 || lv > mod.maxLevel) fail("level " + lv + " of " + p[0] + " is outside 1.." + mod.maxLevel);
+			modifiers.merge(mod, lv, Integer::sum);
 		}
 		AbstractGolemEntity<?, ?> golem = createGolem(golemType, level);
 		if (name != null) golem.setCustomName(Component.literal(name));
@@ -200,7 +195,7 @@ public class GolemArena {
 		}
 		if (recipePage) recipePages();
 		if (equipmentScreen) equipmentScreen(golem, player);
-		if (useItem != null) useItem(golem, useItem, clientLevel);
+		if (useItem != null) useItem(golem, golemType, useItem, clientLevel);
 		if (screenOpen) Minecraft.getInstance().setScreen(new net.minecraft.client.gui.screens.Screen(Component.literal("open")) {
 		});
 		if (rider != null) {
@@ -241,7 +236,9 @@ public class GolemArena {
 		for (String k : keys) {
 			String[] p = k.split(":");
 			if (p.length != 3) fail("bad --key " + k + ", want NAME:from:to");
-			holds.add(new KeyHold(OmniWandKeys.valueOf(p[0].toUpperCase(Locale.ROOT)).map, Integer.parseInt(p[1]), Integer.parseInt(p[2])));
+			var key = Arrays.stream(OmniWandKeys.values()).filter(w -> w.name().equals(p[0].toUpperCase(Locale.ROOT))).findFirst();
+			if (key.isEmpty()) fail("unknown key " + p[0] + ", want one of " + Arrays.toString(OmniWandKeys.values()));
+			holds.add(new KeyHold(key.get().map, parse(p[1], "--key " + k), parse(p[2], "--key " + k)));
 		}
 		for (int t = 0; t < ticks; t++) {
 			for (KeyHold h : holds) {
@@ -304,6 +301,8 @@ public class GolemArena {
 
 	/** The game event bus. */
 	public static final IEventBus gameBus = BusBuilder.builder().build();
+	/** The mod's container, as the loader makes it. */
+	public static final ModContainer container = new ModContainer(ModularGolems.MODID);
 	public static final RegisterKeyMappingsEvent keyMappings = new RegisterKeyMappingsEvent();
 	public static final EntityRenderersEvent.RegisterLayerDefinitions layers = new EntityRenderersEvent.RegisterLayerDefinitions();
 	public static final EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
@@ -317,12 +316,20 @@ public class GolemArena {
 		if (booted) return;
 		booted = true;
 		IEventBus modBus = BusBuilder.builder().build();
-		new ModularGolems(modBus);
-		for (Class<?> c : subscribers()) {
+		for (Class<?> c : annotated(Mod.class))
+			if (c.getAnnotation(Mod.class).value().equals(ModularGolems.MODID)) {
+				try {
+					c.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		for (Class<?> c : annotated(EventBusSubscriber.class)) {
 			var sub = c.getAnnotation(EventBusSubscriber.class);
 			(sub.bus() == EventBusSubscriber.Bus.MOD ? modBus : gameBus).register(c);
 		}
 		modBus.post(new RegisterEvent());
+		modBus.post(new EntityAttributeCreationEvent());
 		modBus.post(keyMappings);
 		modBus.post(new RegisterMenuScreensEvent());
 		modBus.post(layers);
@@ -330,8 +337,8 @@ public class GolemArena {
 		MGLangData.genLang(Language.TRANSLATIONS::put);
 	}
 
-	/** The mod's classes marked {@code @EventBusSubscriber}, found where the mod's classes were loaded from. */
-	static List<Class<?>> subscribers() {
+	/** The mod's classes with that annotation, found where the mod's classes were loaded from. */
+	static List<Class<?>> annotated(Class<? extends java.lang.annotation.Annotation> annotation) {
 		List<Class<?>> ans = new ArrayList<>();
 		try {
 			Path root = Path.of(ModularGolems.class.getProtectionDomain().getCodeSource().getLocation().toURI());
@@ -339,7 +346,7 @@ public class GolemArena {
 				for (Path f : files.filter(f -> f.toString().endsWith(".class")).toList()) {
 					String name = root.relativize(f).toString().replace(java.io.File.separatorChar, '.').replaceAll("\\.class$", "");
 					Class<?> c = Class.forName(name, false, GolemArena.class.getClassLoader());
-					if (c.isAnnotationPresent(EventBusSubscriber.class)) ans.add(c);
+					if (c.isAnnotationPresent(annotation)) ans.add(c);
 				}
 			}
 		} catch (IOException | ClassNotFoundException | java.net.URISyntaxException e) {
@@ -398,16 +405,16 @@ public class GolemArena {
 	}
 
 	/** Has a client-side copy of the golem use the item for the ticks, then stop, as the client replays it. */
-	static void useItem(AbstractGolemEntity<?, ?> golem, String spec, ClientLevel clientLevel) {
+	static void useItem(AbstractGolemEntity<?, ?> golem, String type, String spec, ClientLevel clientLevel) {
 		String[] p = spec.split(":");
 		Item item = p[0].equals("bow") ? Items.BOW : p[0].equals("shield") ? Items.SHIELD : null;
 		if (item == null || p.length != 2) fail("bad --use-item " + spec + ", want bow|shield:ticks");
-		int ticks = Integer.parseInt(p[1]);
+		int ticks = parse(p[1], "--use-item " + spec);
 		golem.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
 		golem.startUsingItem(InteractionHand.MAIN_HAND);
 		golem.level().tick();
 		System.out.println("server golem using-hand flag " + golem.getUsingHandFlag());
-		var client = createGolem(golem.getType() == GolemTypes.ENTITY_GOLEM.get() ? "metal" : "humanoid", clientLevel);
+		var client = createGolem(type, clientLevel);
 		client.setMaterials(golem.getMaterials());
 		client.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
 		client.startUsingItem(InteractionHand.MAIN_HAND);
@@ -488,6 +495,11 @@ public class GolemArena {
 	}
 
 	static void printRegistered() {
+		for (var config : container.configs) {
+			StringBuilder sb = new StringBuilder("registered config: " + config.getType());
+			for (var v : ((ModConfigSpec) config.getSpec()).values()) sb.append(" ").append(v.getPath()).append("=").append(v.get());
+			System.out.println(sb);
+		}
 		System.out.println("registered key mappings: " + keyMappings.mappings.stream().map(KeyMapping::getName).toList());
 		System.out.println("registered model layers: " + layers.layers.keySet());
 		System.out.println("registered entity renderers: " + renderers.renderers.keySet());
@@ -519,9 +531,19 @@ public class GolemArena {
 		return v;
 	}
 
+	static int parse(String v, String what) {
+		try {
+			return Integer.parseInt(v);
+		} catch (NumberFormatException e) {
+			fail("bad number " + v + " in " + what);
+			return 0;
+		}
+	}
+
+	/** Bad input: one line on stderr, exit 2. */
 	static void fail(String msg) {
-		System.out.println("error: " + msg);
-		System.out.println(USAGE);
+		System.out.flush();
+		System.err.println("error: " + msg);
 		System.exit(2);
 	}
 }

@@ -40,7 +40,8 @@ class CataArmorTest {
 		// 10 + 15 + 12 armor, capped at 30.
 		assertEquals(30, golem.getAttributeValue(Attributes.ARMOR), 1e-6);
 		golem.hurt(a.level.damageSources().generic(), 10);
-		assertEquals(100 - 5.12, golem.getHealth(), 1e-3);
+		// Armor takes its 20-point most, 80%, off the 10, then the set's reduction.
+		assertEquals(100 - 10 * 0.2 * 0.512, golem.getHealth(), 1e-3);
 		assertTrue(CataArmorHelper.ancientFastSkill(golem));
 		assertEquals(1.5f, CataArmorHelper.ancientLegsDamageMult(golem));
 		assertTrue(tooltip(CataCompatRegistry.ANCIENT_METAL_HELMET.get()).get(0).startsWith("+50% speed for Sandstorm"));
@@ -62,7 +63,8 @@ class CataArmorTest {
 		var golem = a.golem("harbinger_charge", 1, "harbinger_helmet", "harbinger_shinguard");
 		assertEquals(2, golem.getAttributeValue(L2DamageTracker.ABSORB), 1e-6);
 		golem.hurt(a.level.damageSources().generic(), 10);
-		assertEquals(92, golem.getHealth(), 1e-3);
+		// 22 armor with 8 toughness counts 22 - 10 / 4 points, 78% off the 10; then 2 absorbed.
+		assertEquals(100 - (10 * 0.22 - 2), golem.getHealth(), 1e-3);
 		var z = a.zombie(8, 0, 100);
 		a.run(40);
 		// 11 + min(11, 5) per dash, times 1.5: three dashes of 24.

@@ -264,7 +264,8 @@ class CataclysmTest {
 		assertFalse(golem.hurt(a.level.damageSources().mobAttack(z), 2));
 		a.run(39);
 		assertEquals(0, a.spawns("wave"));
-		a.run(2);
+		// The goal starts on the golem's next AI tick that starts goals, every other tick.
+		a.run(3);
 		assertEquals(1, a.spawns("wave"));
 	}
 

@@ -13,6 +13,7 @@ import dev.valvalia.modulargolems.content.modifier.special.BaseRangedAttackGoal;
 import dev.valvalia.modulargolems.content.modifier.special.ChargeHelper;
 import dev.valvalia.modulargolems.content.modifier.special.EarthquakeHelper;
 import dev.valvalia.modulargolems.init.ModularGolems;
+import dev.valvalia.modulargolems.init.data.MGConfig;
 import dev.valvalia.modulargolems.init.registrate.GolemTypes;
 
 import example.GolemArena;
@@ -96,10 +97,28 @@ class FoundationTest {
 	}
 
 	@Test
-	void startRegistersTheGolemTypes() {
+	void startRegistersTheGolemTypesWithTheirAttributesAndTheConfig() {
 		assertEquals(GolemTypes.ENTITY_GOLEM.get(), BuiltInRegistries.ENTITY_TYPE.get(ModularGolems.loc("metal_golem")));
-		assertNotNull(BuiltInRegistries.ENTITY_TYPE.get(ModularGolems.loc("dog_golem")));
-		assertEquals("modulargolems:x", ModularGolems.loc("x").toString());
+		var dog = GolemArena.createGolem("dog", new ServerLevel());
+		assertEquals(1, dog.getAttributeValue(GolemTypes.GOLEM_SIZE.holder()));
+		assertEquals(0, dog.getAttributeValue(GolemTypes.GOLEM_SWEEP));
+		assertEquals(MGConfig.COMMON_SPEC, GolemArena.container.configs.get(0).getSpec());
+		assertEquals(20, MGConfig.COMMON.atomicBeamRange.get());
+	}
+
+	@Test
+	void golemRegainsItsRegenEachSecondAndItsHitSweepsTheFoesBesideTheTarget() {
+		var a = new Arena();
+		var golem = a.golem("ancient_metal_helmet", "ancient_metal_chestplate");
+		golem.setHealth(50);
+		var target = a.zombie(3, 0, 100);
+		var beside = a.zombie(3, 0.8, 100);
+		var away = a.zombie(3, 3, 100);
+		a.run(100);
+		assertEquals(55, golem.getHealth(), 1);
+		assertEquals(beside.getHealth(), target.getHealth());
+		assertTrue(beside.getHealth() < 100);
+		assertEquals(100, away.getHealth());
 	}
 
 	@Test

@@ -20,7 +20,8 @@ class OtherCompatTest {
 		a.run(3);
 		assertEquals(0, a.count("PoseidonRiptideChargeGoal"));
 		a.level.setRaining(true);
-		a.run(1);
+		// Goals start on every other tick.
+		a.run(2);
 		assertEquals(1, a.count("goal started modulargolems:metal_golem#" + golem.getId() + ": PoseidonRiptideChargeGoal"));
 		golem.hurt(a.level.damageSources().mobAttack(z), 10);
 		assertEquals(98, golem.getHealth(), 1e-3);

@@ -6,5 +6,6 @@ import net.minecraft.world.damagesource.DamageType;
 
 public class DamageTypeTags {
 
+	public static final TagKey<DamageType> BYPASSES_ARMOR = TagKey.create(ResourceLocation.withDefaultNamespace("bypasses_armor"));
 	public static final TagKey<DamageType> BYPASSES_INVULNERABILITY = TagKey.create(ResourceLocation.withDefaultNamespace("bypasses_invulnerability"));
 }

@@ -11,16 +11,21 @@ import dev.valvalia.modulargolems.content.entity.dog.DogSkillToServer;
 import dev.valvalia.modulargolems.content.item.wand.OmniWandKeyToServer;
 import dev.valvalia.modulargolems.content.menu.registry.GolemTabRegistry;
 import dev.valvalia.modulargolems.events.GolemAttackListener;
+import dev.valvalia.modulargolems.init.data.MGConfig;
 import dev.valvalia.modulargolems.init.registrate.GolemItems;
 import dev.valvalia.modulargolems.init.registrate.GolemMiscs;
 import dev.valvalia.modulargolems.init.registrate.GolemTypes;
 
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
 
 /**
- * The mod class: the host constructs it with the mod event bus.
+ * The mod class: the host constructs it with the mod event bus and its container.
  */
+@Mod(ModularGolems.MODID)
 public class ModularGolems {
 
 	public static final String MODID = "modulargolems";
@@ -28,7 +33,8 @@ public class ModularGolems {
 	public static final PacketHandler HANDLER = new PacketHandler(MODID + ":main", DogSkillToServer.class, OmniWandKeyToServer.class,
 			SetFormAppearanceToServer.class);
 
-	public ModularGolems(IEventBus bus) {
+	public ModularGolems(IEventBus bus, ModContainer container) {
+		container.registerConfig(ModConfig.Type.COMMON, MGConfig.COMMON_SPEC);
 		GolemTypes.register(bus);
 		GolemItems.register(bus);
 		GolemMiscs.register(bus);

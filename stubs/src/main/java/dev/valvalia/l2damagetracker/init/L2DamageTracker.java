@@ -10,9 +10,13 @@ import dev.valvalia.l2damagetracker.contents.attack.CreateSourceEvent;
 import dev.valvalia.l2damagetracker.contents.attack.DamageData;
 
 import net.minecraft.core.Holder;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.damagesource.CombatRules;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.ai.attributes.RangedAttribute;
 
 public class L2DamageTracker {
@@ -23,6 +27,11 @@ public class L2DamageTracker {
 	public static final Holder<Attribute> ABSORB = Holder.direct(new RangedAttribute("attribute.l2damagetracker.damage_absorption", 0, 0, 1024));
 
 	public static final List<AttackListener> LISTENERS = new ArrayList<>();
+
+	static {
+		DefaultAttributes.ADDED_TO_ALL.add(REDUCTION);
+		DefaultAttributes.ADDED_TO_ALL.add(ABSORB);
+	}
 
 	public static void register(AttackListener listener) {
 		LISTENERS.add(listener);
@@ -36,12 +45,17 @@ public class L2DamageTracker {
 		return source;
 	}
 
-	/** The amount the target takes, or -1 when a listener cancels the hit. */
+	/**
+	 * The amount the target takes, or -1 when a listener cancels the hit. Between the offence and the defence
+	 * phases the host lowers the hit by the target's armor.
+	 */
 	public static float process(LivingEntity target, DamageSource source, float amount) {
 		var hit = new DamageData.Hit(target, source, amount);
 		for (AttackListener l : LISTENERS) if (l.onAttack(hit)) return -1;
 		for (AttackListener l : LISTENERS) l.onHurt(hit);
 		float v = hit.getDamageHurt();
+		if (!source.is(DamageTypeTags.BYPASSES_ARMOR))
+			v = CombatRules.getDamageAfterAbsorb(target, v, source, target.getArmorValue(), (float) target.getAttributeValue(Attributes.ARMOR_TOUGHNESS));
 		v = (float) (v * target.getAttributeValue(REDUCTION));
 		v = (float) Math.max(0, v - target.getAttributeValue(ABSORB));
 		for (AttackListener l : LISTENERS) l.onDamage(hit);

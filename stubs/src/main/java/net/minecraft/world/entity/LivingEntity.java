@@ -18,6 +18,8 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -26,6 +28,8 @@ import net.minecraft.world.phys.Vec3;
 public abstract class LivingEntity extends Entity {
 
 	private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
+	@Nullable
+	private final AttributeSupplier attributeSupplier;
 	private final Map<Holder<MobEffect>, MobEffectInstance> effects = new HashMap<>();
 	private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
 	private float health;
@@ -42,21 +46,44 @@ public abstract class LivingEntity extends Entity {
 
 	protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
 		super(type, level);
+		attributeSupplier = DefaultAttributes.getSupplier(type);
 		health = getMaxHealth();
 	}
 
 	// ---- attributes
 
+	public static AttributeSupplier.Builder createLivingAttributes() {
+		return AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.KNOCKBACK_RESISTANCE).add(Attributes.MOVEMENT_SPEED)
+				.add(Attributes.ARMOR).add(Attributes.ARMOR_TOUGHNESS).add(Attributes.SCALE).add(Attributes.ATTACK_KNOCKBACK);
+	}
+
+	/** The entity's instance of the attribute, or null when its type does not have it. */
+	@Nullable
 	public AttributeInstance getAttribute(Holder<Attribute> attribute) {
-		return attributes.computeIfAbsent(attribute, AttributeInstance::new);
+		if (attributeSupplier != null && !attributeSupplier.hasAttribute(attribute) && !DefaultAttributes.ADDED_TO_ALL.contains(attribute))
+			return null;
+		return attributes.computeIfAbsent(attribute, a -> {
+			var inst = new AttributeInstance(a);
+			if (attributeSupplier != null && attributeSupplier.hasAttribute(a)) inst.setBaseValue(attributeSupplier.getBaseValue(a));
+			return inst;
+		});
 	}
 
 	public double getAttributeValue(Holder<Attribute> attribute) {
-		return getAttribute(attribute).getValue();
+		var inst = getAttribute(attribute);
+		if (inst == null) throw new IllegalArgumentException("Can't find attribute " + attribute.value() + " on " + getType());
+		return inst.getValue();
+	}
+
+	/** Armor points, from the armor attribute. */
+	public int getArmorValue() {
+		return (int) Math.floor(getAttributeValue(Attributes.ARMOR));
 	}
 
 	public double getAttributeBaseValue(Holder<Attribute> attribute) {
-		return getAttribute(attribute).getBaseValue();
+		var inst = getAttribute(attribute);
+		if (inst == null) throw new IllegalArgumentException("Can't find attribute " + attribute.value() + " on " + getType());
+		return inst.getBaseValue();
 	}
 
 	// ---- health and damage
@@ -182,11 +209,11 @@ public abstract class LivingEntity extends Entity {
 		ItemStack old = getItemBySlot(slot);
 		if (!old.isEmpty())
 			for (var e : old.getItem().getDefaultAttributeModifiers().modifiers())
-				if (e.slot().test(slot)) getAttribute(e.attribute()).removeModifier(e.modifier().id());
+				if (e.slot().test(slot) && getAttribute(e.attribute()) != null) getAttribute(e.attribute()).removeModifier(e.modifier().id());
 		equipment.put(slot, stack);
 		if (!stack.isEmpty())
 			for (var e : stack.getItem().getDefaultAttributeModifiers().modifiers())
-				if (e.slot().test(slot)) getAttribute(e.attribute()).addTransientModifier(e.modifier());
+				if (e.slot().test(slot) && getAttribute(e.attribute()) != null) getAttribute(e.attribute()).addTransientModifier(e.modifier());
 	}
 
 	public ItemStack getItemInHand(InteractionHand hand) {

@@ -3,6 +3,8 @@ package net.minecraft.world.entity;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.control.LookControl;
 import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
@@ -28,6 +30,10 @@ public abstract class Mob extends LivingEntity {
 	}
 
 	protected void registerGoals() {
+	}
+
+	public static AttributeSupplier.Builder createMobAttributes() {
+		return LivingEntity.createLivingAttributes().add(Attributes.FOLLOW_RANGE);
 	}
 
 	@Nullable
@@ -68,10 +74,16 @@ public abstract class Mob extends LivingEntity {
 		super.aiStep();
 	}
 
+	/** On every other tick the selectors start and stop goals and tick all running ones; between, only those that ask for every tick. */
 	protected void serverAiStep() {
 		if (target != null && !target.isAlive()) target = null;
-		targetSelector.tick();
-		goalSelector.tick();
+		if ((tickCount + getId()) % 2 != 0 && tickCount > 1) {
+			targetSelector.tickRunningGoals(false);
+			goalSelector.tickRunningGoals(false);
+		} else {
+			targetSelector.tick();
+			goalSelector.tick();
+		}
 		navigation.tick();
 		lookControl.tick();
 	}

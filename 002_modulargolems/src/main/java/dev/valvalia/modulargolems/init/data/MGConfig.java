@@ -7,7 +7,10 @@ import net.neoforged.neoforge.common.ModConfigSpec;
  */
 public class MGConfig {
 
-	public static final Common COMMON = new Common(new ModConfigSpec.Builder());
+	private static final ModConfigSpec.Builder COMMON_BUILDER = new ModConfigSpec.Builder();
+	public static final Common COMMON = new Common(COMMON_BUILDER);
+	/** The spec the mod registers as its COMMON config. */
+	public static final ModConfigSpec COMMON_SPEC = COMMON_BUILDER.build();
 
 	public static class Common {
 

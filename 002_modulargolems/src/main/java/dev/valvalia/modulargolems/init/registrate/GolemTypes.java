@@ -11,10 +11,14 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.RangedAttribute;
 import net.minecraft.world.inventory.MenuType;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -68,5 +72,16 @@ public class GolemTypes {
 	public static void register(IEventBus bus) {
 		ENTITIES.register(bus);
 		ATTRIBUTES.register(bus);
+		bus.addListener(EntityAttributeCreationEvent.class, GolemTypes::onAttributeCreation);
+	}
+
+	/** Each golem type has the mob attributes, the golem stats and the mod's own attributes. */
+	static void onAttributeCreation(EntityAttributeCreationEvent event) {
+		AttributeSupplier golem = Mob.createMobAttributes().add(Attributes.MAX_HEALTH, 100).add(Attributes.ATTACK_DAMAGE, 10)
+				.add(Attributes.MOVEMENT_SPEED, 0.25).add(Attributes.ENTITY_INTERACTION_RANGE).add(GOLEM_REGEN).add(GOLEM_SWEEP)
+				.add(DYNAMIC_REDUCTION).add(GOLEM_SIZE).build();
+		event.put(ENTITY_GOLEM.get(), golem);
+		event.put(ENTITY_HUMANOID.get(), golem);
+		event.put(ENTITY_DOG.get(), golem);
 	}
 }

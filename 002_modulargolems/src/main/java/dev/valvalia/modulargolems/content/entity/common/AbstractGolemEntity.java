@@ -8,6 +8,7 @@ import dev.valvalia.modulargolems.content.entity.impl.TransientStateContainer;
 import dev.valvalia.modulargolems.content.entity.mode.GolemModes;
 import dev.valvalia.modulargolems.content.modifier.base.GolemModifier;
 import dev.valvalia.modulargolems.content.modifier.special.EarthquakeHelper;
+import dev.valvalia.modulargolems.init.registrate.GolemTypes;
 import dev.valvalia.modulargolems.util.GolemTargetUtil;
 
 import java.util.ArrayList;
@@ -61,10 +62,6 @@ public abstract class AbstractGolemEntity<T extends AbstractGolemEntity<T, P>, P
 
 	protected AbstractGolemEntity(EntityType<T> type, Level level) {
 		super(type, level);
-		getAttribute(Attributes.MAX_HEALTH).setBaseValue(100);
-		getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(10);
-		getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(0.25);
-		setHealth(getMaxHealth());
 	}
 
 	@Override
@@ -187,9 +184,16 @@ public abstract class AbstractGolemEntity<T extends AbstractGolemEntity<T, P>, P
 
 	// ---- combat
 
+	/** Hits the target, and with {@code golem_sweep} also the other foes within that many blocks of it. */
 	public boolean doHurtTarget(Entity target) {
-		boolean hit = target.hurt(damageSources().mobAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
+		float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
+		boolean hit = target.hurt(damageSources().mobAttack(this), damage);
 		if (hit && target instanceof LivingEntity le) applyAttackKnockback(le);
+		double sweep = getAttributeValue(GolemTypes.GOLEM_SWEEP);
+		if (hit && sweep > 0)
+			for (LivingEntity e : level().getEntitiesOfClass(LivingEntity.class, target.getBoundingBox().inflate(sweep),
+					e -> e != target && e.distanceTo(target) <= sweep && GolemTargetUtil.canTarget(this, e)))
+				e.hurt(damageSources().mobAttack(this), damage);
 		return hit;
 	}
 
@@ -216,6 +220,7 @@ public abstract class AbstractGolemEntity<T extends AbstractGolemEntity<T, P>, P
 			return;
 		}
 		if (specialAttackCoolDown > 0) specialAttackCoolDown--;
+		if (tickCount % 20 == 0) heal((float) getAttributeValue(GolemTypes.GOLEM_REGEN));
 		modifiers.forEach((m, lv) -> m.onAiStep(this, lv));
 		EarthquakeHelper.tick(this);
 		syncUsingHand();

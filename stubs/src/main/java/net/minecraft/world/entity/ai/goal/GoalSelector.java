@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's GoalSelector: each tick stops goals that may not go on, starts goals by priority and
-// flags, and ticks the running ones; starts and stops go to the level's log.
+// Stand-in for Minecraft's GoalSelector: stops goals that may not go on, starts goals by priority and flags, and
+// ticks the running ones, or only those that ask for every tick; starts and stops go to the level's log.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.ArrayList;
@@ -72,7 +72,12 @@ public class GoalSelector {
 			Level.log("goal started " + owner + ": " + w.getGoal());
 			w.getGoal().start();
 		}
+		tickRunningGoals(true);
+	}
+
+	/** Ticks the running goals: all of them, or only those that ask to be updated every tick. */
+	public void tickRunningGoals(boolean tickAllRunning) {
 		for (WrappedGoal w : goals)
-			if (w.running) w.getGoal().tick();
+			if (w.running && (tickAllRunning || w.getGoal().requiresUpdateEveryTick())) w.getGoal().tick();
 	}
 }
