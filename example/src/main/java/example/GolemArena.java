@@ -72,6 +72,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
@@ -87,6 +89,7 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.registries.NewRegistryEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
@@ -186,6 +189,7 @@ public class GolemArena {
 		Proxy.player = clientPlayer;
 		Proxy.serverPlayer = player;
 		Proxy.level = clientLevel;
+		Minecraft.getInstance().player = clientPlayer;
 		golem.setOwnerUUID(player.getUUID());
 		if (wand != null) {
 			Item item = BuiltInRegistries.ITEM.get(ModularGolems.loc("omni_" + wand));
@@ -194,7 +198,7 @@ public class GolemArena {
 			System.out.println("player holds " + item);
 		}
 		if (recipePage) recipePages();
-		if (equipmentScreen) equipmentScreen(golem, player);
+		if (equipmentScreen) equipmentScreen(golem, player, clientCopy(golem, golemType, clientLevel));
 		if (useItem != null) useItem(golem, golemType, useItem, clientLevel);
 		if (screenOpen) Minecraft.getInstance().setScreen(new net.minecraft.client.gui.screens.Screen(Component.literal("open")) {
 		});
@@ -309,7 +313,7 @@ public class GolemArena {
 
 	/**
 	 * Does what the loader does, once: constructs the mod with the mod bus, registers the mod's
-	 * {@code @EventBusSubscriber} classes on their buses, posts the registration and key mapping events,
+	 * {@code @EventBusSubscriber} classes on their buses, posts the new registry, registration, attribute and key mapping events,
 	 * and loads the mod's texts.
 	 */
 	public static void boot() {
@@ -328,6 +332,7 @@ public class GolemArena {
 			var sub = c.getAnnotation(EventBusSubscriber.class);
 			(sub.bus() == EventBusSubscriber.Bus.MOD ? modBus : gameBus).register(c);
 		}
+		modBus.post(new NewRegistryEvent());
 		modBus.post(new RegisterEvent());
 		modBus.post(new EntityAttributeCreationEvent());
 		modBus.post(keyMappings);
@@ -368,11 +373,37 @@ public class GolemArena {
 		return t.create(level);
 	}
 
-	/** Opens the golem's equipment screen as the client would, draws it and clicks its form or skin button. */
-	static void equipmentScreen(AbstractGolemEntity<?, ?> golem, Player player) {
-		var menu = new EquipmentsMenu(golem);
-		Screen screen = MenuScreens.create(GolemTypes.MT_EQUIPMENT, menu, player.getInventory(), Component.translatable("menu.modulargolems.equipment"));
-		Minecraft.getInstance().setScreen(screen);
+	/**
+	 * The client's copy of a server golem: the same type and id in the client level, as the host's spawn packet
+	 * makes it; {@link #sync} brings it the server's state.
+	 */
+	public static AbstractGolemEntity<?, ?> clientCopy(AbstractGolemEntity<?, ?> golem, String type, ClientLevel clientLevel) {
+		var client = createGolem(type, clientLevel);
+		client.setId(golem.getId());
+		client.setMaterials(golem.getMaterials());
+		sync(golem, client);
+		clientLevel.addFreshEntity(client);
+		return client;
+	}
+
+	/** What the host's entity packets bring the client's copy: position, motion, rotation, synced values and equipment. */
+	public static void sync(LivingEntity server, LivingEntity client) {
+		client.setPos(server.position());
+		client.setDeltaMovement(server.getDeltaMovement());
+		client.setYRot(server.getYRot());
+		client.getEntityData().assignValues(server.getEntityData().getNonDefaultValues());
+		for (EquipmentSlot slot : EquipmentSlot.values())
+			if (client.getItemBySlot(slot) != server.getItemBySlot(slot)) client.setItemSlot(slot, server.getItemBySlot(slot));
+	}
+
+	/**
+	 * The owner uses an empty hand on the golem; the screen that opens on the client is drawn and its form or skin
+	 * button clicked. The buttons act on the client's copy and tell the server.
+	 */
+	static void equipmentScreen(AbstractGolemEntity<?, ?> golem, Player player, AbstractGolemEntity<?, ?> client) {
+		System.out.println("interact " + player + " with " + golem + ": " + player.interactOn(golem, InteractionHand.MAIN_HAND));
+		Screen screen = Minecraft.getInstance().screen;
+		if (screen == null) return;
 		drawScreen(screen);
 		for (var w : screen.children()) {
 			if (!(w instanceof AbstractWidget widget) || !widget.visible) continue;

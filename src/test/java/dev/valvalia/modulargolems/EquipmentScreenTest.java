@@ -9,7 +9,8 @@ import dev.valvalia.modulargolems.content.entity.humanoid.skin.PlayerSkinInputSc
 import dev.valvalia.modulargolems.content.menu.equipment.EquipmentsMenu;
 import dev.valvalia.modulargolems.content.menu.equipment.FormAppearanceButton;
 import dev.valvalia.modulargolems.content.menu.tabs.GolemTabType;
-import dev.valvalia.modulargolems.init.registrate.GolemTypes;
+
+import dev.valvalia.l2core.util.Proxy;
 
 import example.GolemArena;
 
@@ -18,12 +19,12 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.network.chat.Component;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
@@ -33,11 +34,17 @@ import org.junit.jupiter.api.Test;
 class EquipmentScreenTest {
 
 	final Arena a = new Arena();
+	final ClientLevel clientLevel = new ClientLevel();
 
-	Screen open(AbstractGolemEntity<?, ?> golem) {
-		Screen screen = MenuScreens.create(GolemTypes.MT_EQUIPMENT, new EquipmentsMenu(golem), new Inventory(), Component.literal("equipment"));
-		Minecraft.getInstance().setScreen(screen);
-		return screen;
+	/** The owner uses an empty hand on the golem, whose client copy the screen then shows. */
+	Screen open(AbstractGolemEntity<?, ?> golem, String type) {
+		Player owner = Proxy.getServerPlayer();
+		golem.setOwnerUUID(owner.getUUID());
+		Minecraft.getInstance().player = new Player(clientLevel);
+		GolemArena.clientCopy(golem, type, clientLevel);
+		Minecraft.getInstance().setScreen(null);
+		assertEquals(InteractionResult.CONSUME, owner.interactOn(golem, InteractionHand.MAIN_HAND));
+		return Minecraft.getInstance().screen;
 	}
 
 	static List<String> draw(Screen screen) {
@@ -49,7 +56,8 @@ class EquipmentScreenTest {
 	@Test
 	void formButtonStepsTheServerGolemsAppearanceBothWays() {
 		var golem = a.golem("ignis_chestplate");
-		var screen = open(golem);
+		var screen = open(golem, "metal");
+		assertInstanceOf(EquipmentsMenu.class, Proxy.getServerPlayer().containerMenu);
 		var lines = draw(screen);
 		assertTrue(lines.stream().anyMatch(l -> l.startsWith("tab ") && l.contains("selected")));
 		assertTrue(lines.stream().anyMatch(l -> l.startsWith("entity modulargolems:metal_golem")));
@@ -65,10 +73,11 @@ class EquipmentScreenTest {
 
 	@Test
 	void formButtonHidesWithoutASecondAppearanceAndHumanoidsGetTheSkinButton() {
-		var screen = open(a.golem());
+		var screen = open(a.golem(), "metal");
 		assertFalse(((AbstractWidget) screen.children().stream().filter(w -> w instanceof FormAppearanceButton).findFirst().orElseThrow()).visible);
 		var humanoid = (HumanoidGolemEntity) GolemArena.createGolem("humanoid", a.level);
-		screen = open(humanoid);
+		a.level.addFreshEntity(humanoid);
+		screen = open(humanoid, "humanoid");
 		var skin = (AbstractWidget) screen.children().stream().filter(w -> w instanceof PlayerSkinButton).findFirst().orElseThrow();
 		assertTrue(screen.children().stream().noneMatch(w -> w instanceof FormAppearanceButton));
 		screen.mouseClicked(skin.getX() + 1, skin.getY() + 1, 0);
@@ -78,6 +87,9 @@ class EquipmentScreenTest {
 		input.mouseClicked(done.getX() + 1, done.getY() + 1, 0);
 		assertEquals("Alex", humanoid.getSkinName());
 		assertNull(Minecraft.getInstance().screen);
+		var copy = GolemArena.createGolem("humanoid", a.level);
+		copy.load(humanoid.saveWithoutId(new CompoundTag()));
+		assertEquals("Alex", ((HumanoidGolemEntity) copy).getSkinName());
 	}
 
 	@Test
@@ -91,7 +103,7 @@ class EquipmentScreenTest {
 
 	@Test
 	void previewIsClippedAndScaledForTheGolemsSize() {
-		var lines = draw(open(a.golem()));
+		var lines = draw(open(a.golem(), "metal"));
 		int i = lines.indexOf(lines.stream().filter(l -> l.startsWith("entity")).findFirst().orElseThrow());
 		assertTrue(lines.get(i - 1).startsWith("scissor"));
 		assertEquals("scissor off", lines.get(i + 1));

@@ -19,7 +19,9 @@ import mezz.jei.api.registration.IRecipeRegistration;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Ingredient;
 
@@ -67,7 +69,9 @@ class RecipePageTest {
 		var dummy = GolemItems.HOLDER_GOLEM.get().getEntityType().create(Proxy.getLevel());
 		dummy.setHealth(150);
 		var preview = GolemHolder.setEntity(dummy);
-		preview.getTag().getCompound("golem").putFloat("health", 150);
+		var tag = preview.get(DataComponents.CUSTOM_DATA).copyTag();
+		tag.getCompound("golem").putFloat("health", 150);
+		preview.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
 		var recipe = new GolemAssemblyJeiRecipe(ingot, java.util.Arrays.asList(ingot, Ingredient.EMPTY, null, ingot, ingot, ingot),
 				List.of(ghost, ghost, ghost, ghost, ghost, ghost), holder, preview, holder);
 		var layout = new IRecipeLayoutBuilder();

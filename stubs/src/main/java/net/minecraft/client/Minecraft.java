@@ -11,9 +11,13 @@ public class Minecraft {
 	private static final Minecraft INSTANCE = new Minecraft();
 
 	public final Options options = new Options();
+	public final net.minecraft.client.gui.Font font = new net.minecraft.client.gui.Font();
 	private final net.minecraft.client.sounds.SoundManager soundManager = new net.minecraft.client.sounds.SoundManager();
 	@Nullable
 	public Screen screen;
+	/** The client's player, once the client is in a level. */
+	@Nullable
+	public net.minecraft.world.entity.player.Player player;
 
 	public net.minecraft.client.sounds.SoundManager getSoundManager() {
 		return soundManager;

@@ -1,27 +1,40 @@
-// Stand-in for Minecraft's registries: an ordered map from id to value.
+// Stand-in for Minecraft's registries: an ordered map from id to value, found by its key.
 package net.minecraft.core;
 
-import java.util.Collection;
+import java.util.AbstractMap;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Stream;
 
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-public class Registry<T> {
+public class Registry<T> implements Iterable<T> {
 
-	private final ResourceLocation name;
+	/** The registries the host fills: the built-in ones and those registered on NewRegistryEvent, by key id. */
+	public static final Map<ResourceLocation, Registry<?>> BY_NAME = new HashMap<>();
+
+	private final ResourceKey<? extends Registry<T>> key;
 	private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
 	private final Map<T, ResourceLocation> byValue = new LinkedHashMap<>();
 
-	public Registry(ResourceLocation name) {
-		this.name = name;
+	public Registry(ResourceKey<? extends Registry<T>> key) {
+		this.key = key;
 	}
 
-	public ResourceLocation key() {
-		return name;
+	public ResourceKey<? extends Registry<T>> key() {
+		return key;
 	}
 
+	public static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
+		return registry.register(id, value);
+	}
+
+	/** Puts the value under the id; the host does it when registries are filled. */
 	public <V extends T> V register(ResourceLocation id, V value) {
 		byId.put(id, value);
 		byValue.put(value, id);
@@ -44,11 +57,18 @@ public class Registry<T> {
 		return byId.keySet();
 	}
 
-	public Set<Map.Entry<ResourceLocation, T>> entrySet() {
-		return byId.entrySet();
+	public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
+		Set<Map.Entry<ResourceKey<T>, T>> ans = new LinkedHashSet<>();
+		byId.forEach((id, v) -> ans.add(new AbstractMap.SimpleImmutableEntry<>(ResourceKey.create(key, id), v)));
+		return ans;
 	}
 
-	public Collection<T> values() {
-		return byId.values();
+	public Stream<T> stream() {
+		return byId.values().stream();
+	}
+
+	@Override
+	public Iterator<T> iterator() {
+		return byId.values().iterator();
 	}
 }

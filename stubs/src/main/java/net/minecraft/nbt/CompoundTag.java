@@ -93,6 +93,13 @@ public class CompoundTag {
 		return map.get(key) instanceof CompoundTag t ? t : new CompoundTag();
 	}
 
+	/** A deep copy. */
+	public CompoundTag copy() {
+		CompoundTag ans = new CompoundTag();
+		map.forEach((k, v) -> ans.map.put(k, v instanceof CompoundTag t ? t.copy() : v));
+		return ans;
+	}
+
 	@Override
 	public String toString() {
 		return map.toString();

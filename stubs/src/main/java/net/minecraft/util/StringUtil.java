@@ -3,8 +3,8 @@ package net.minecraft.util;
 
 public class StringUtil {
 
-	public static String formatTickDuration(int ticks) {
-		int s = ticks / 20;
+	public static String formatTickDuration(int ticks, float ticksPerSecond) {
+		int s = (int) Math.floor(ticks / ticksPerSecond);
 		return String.format("%d:%02d", s / 60, s % 60);
 	}
 }

@@ -17,7 +17,7 @@ public class GolemParticles {
 	private static final DeferredRegister<net.minecraft.core.particles.ParticleType<?>> PARTICLES = DeferredRegister.create(BuiltInRegistries.PARTICLE_TYPE, ModularGolems.MODID);
 
 	public static final DeferredHolder<net.minecraft.core.particles.ParticleType<?>, SimpleParticleType> AFTERIMAGE =
-			PARTICLES.register("afterimage", () -> new SimpleParticleType("modulargolems:afterimage"));
+			PARTICLES.register("afterimage", () -> new SimpleParticleType(false));
 
 	/** Leaves an afterimage of the golem where it stands. */
 	public static void spawnAfterimage(AbstractGolemEntity<?, ?> golem) {

@@ -8,6 +8,7 @@ import dev.valvalia.modulargolems.compat.materials.create.CreateCompatRegistry;
 import dev.valvalia.modulargolems.compat.materials.legendarymonsters.LMCompatRegistry;
 import dev.valvalia.modulargolems.content.entity.common.SetFormAppearanceToServer;
 import dev.valvalia.modulargolems.content.entity.dog.DogSkillToServer;
+import dev.valvalia.modulargolems.content.entity.humanoid.skin.SetSkinNameToServer;
 import dev.valvalia.modulargolems.content.item.wand.OmniWandKeyToServer;
 import dev.valvalia.modulargolems.content.menu.registry.GolemTabRegistry;
 import dev.valvalia.modulargolems.events.GolemAttackListener;
@@ -31,7 +32,7 @@ public class ModularGolems {
 	public static final String MODID = "modulargolems";
 
 	public static final PacketHandler HANDLER = new PacketHandler(MODID + ":main", DogSkillToServer.class, OmniWandKeyToServer.class,
-			SetFormAppearanceToServer.class);
+			SetFormAppearanceToServer.class, SetSkinNameToServer.class);
 
 	public ModularGolems(IEventBus bus, ModContainer container) {
 		container.registerConfig(ModConfig.Type.COMMON, MGConfig.COMMON_SPEC);

@@ -20,7 +20,7 @@ public class ModularGolemsClient {
 
 	@SubscribeEvent
 	public static void registerScreens(RegisterMenuScreensEvent event) {
-		event.register(GolemTypes.MT_EQUIPMENT, EquipmentsScreen::new);
+		event.register(GolemTypes.MT_EQUIPMENT.get(), EquipmentsScreen::new);
 	}
 
 	@SubscribeEvent

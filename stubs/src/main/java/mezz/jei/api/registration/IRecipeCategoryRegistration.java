@@ -4,16 +4,16 @@ package mezz.jei.api.registration;
 import java.util.ArrayList;
 import java.util.List;
 
-import mezz.jei.api.helpers.IGuiHelper;
+import mezz.jei.api.helpers.IJeiHelpers;
 import mezz.jei.api.recipe.category.IRecipeCategory;
 
 public class IRecipeCategoryRegistration {
 
 	public final List<IRecipeCategory<?>> categories = new ArrayList<>();
-	private final IGuiHelper guiHelper = new IGuiHelper();
+	private final IJeiHelpers jeiHelpers = new IJeiHelpers();
 
-	public IGuiHelper getGuiHelper() {
-		return guiHelper;
+	public IJeiHelpers getJeiHelpers() {
+		return jeiHelpers;
 	}
 
 	public void addRecipeCategories(IRecipeCategory<?>... categories) {

@@ -9,6 +9,9 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -23,7 +26,7 @@ public class LegendaryEntity extends Entity implements Level.Describable {
 	private LivingEntity owner;
 	@Nullable
 	public LivingEntity target;
-	public float damage, yaw;
+	public float damage, yaw, radius;
 	public int lifespan;
 	public final Map<String, Object> values = new LinkedHashMap<>();
 
@@ -32,12 +35,13 @@ public class LegendaryEntity extends Entity implements Level.Describable {
 	}
 
 	public static LegendaryEntity create(String kind, Level level) {
-		return new LegendaryEntity(TYPES.computeIfAbsent(kind, k -> new EntityType<>("legendary_monsters:" + k, LegendaryEntity::new, 0.5f, 0.5f)), level);
+		return new LegendaryEntity(TYPES.computeIfAbsent(kind, k -> type(k, LegendaryEntity::new)), level);
 	}
 
 	/** A type for a stand-in class of its own. */
 	protected static <T extends LegendaryEntity> EntityType<T> type(String kind, EntityType.EntityFactory<T> factory) {
-		return new EntityType<>("legendary_monsters:" + kind, factory, 0.5f, 0.5f);
+		return Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.fromNamespaceAndPath("legendary_monsters", kind),
+				new EntityType<>("legendary_monsters:" + kind, factory, 0.5f, 0.5f));
 	}
 
 	public String kind() {
@@ -68,6 +72,7 @@ public class LegendaryEntity extends Entity implements Level.Describable {
 		if (damage != 0) sb.append(String.format(java.util.Locale.ROOT, "damage %.2f ", damage));
 		if (yaw != 0) sb.append(String.format(java.util.Locale.ROOT, "yaw %.1f ", yaw));
 		if (lifespan > 0) sb.append("lifespan ").append(lifespan).append(' ');
+		if (radius != 0) sb.append("radius ").append(radius).append(' ');
 		values.forEach((k, v) -> sb.append(k).append(' ').append(v).append(' '));
 		return sb.toString().trim();
 	}

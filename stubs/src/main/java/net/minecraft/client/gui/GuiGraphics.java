@@ -31,6 +31,17 @@ public class GuiGraphics {
 		record("blit " + texture + " at " + x + "," + y + " uv " + (int) u + "," + (int) v + " size " + w + "x" + h);
 	}
 
+	public int drawString(Font font, String text, int x, int y, int color) {
+		float[] at = pose.apply(x, y);
+		record(String.format("text \"%s\" at %d,%d color %06X", text, (int) at[0], (int) at[1], color & 0xFFFFFF));
+		return x + font.width(text);
+	}
+
+	public int drawString(Font font, net.minecraft.network.chat.Component text, int x, int y, int color) {
+		return drawString(font, text.getString(), x, y, color);
+	}
+
+	/** Keeps a line of what was drawn. */
 	public void record(String line) {
 		lines.add(line);
 	}

@@ -7,6 +7,10 @@ public class SimpleParticleType extends ParticleType<SimpleParticleType> impleme
 		super(name);
 	}
 
+	public SimpleParticleType(boolean overrideLimiter) {
+		super(overrideLimiter);
+	}
+
 	@Override
 	public SimpleParticleType getType() {
 		return this;

@@ -1,7 +1,10 @@
-// Stand-in for Minecraft's SynchedEntityData: the synced values of an entity, as a map (no network).
+// Stand-in for Minecraft's SynchedEntityData: the synced values of an entity, as a map; the host copies them
+// to the client's copy of the entity.
 package net.minecraft.network.syncher;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class SynchedEntityData {
@@ -26,6 +29,22 @@ public class SynchedEntityData {
 	public <T> void set(EntityDataAccessor<T> key, T value) {
 		if (!values.containsKey(key)) throw new IllegalArgumentException("Undefined entity data " + key);
 		values.put(key, value);
+	}
+
+	/** The values the server sends to the client's copy. */
+	public List<DataValue<?>> getNonDefaultValues() {
+		List<DataValue<?>> ans = new ArrayList<>();
+		values.forEach((k, v) -> ans.add(new DataValue<>(k.id(), v)));
+		return ans;
+	}
+
+	/** Takes the values the server sent. */
+	public void assignValues(List<DataValue<?>> entries) {
+		for (DataValue<?> e : entries)
+			for (var k : values.keySet()) if (k.id() == e.id()) values.put(k, e.value());
+	}
+
+	public record DataValue<T>(int id, T value) {
 	}
 
 	public static class Builder {

@@ -1,27 +1,29 @@
-// Stand-in for Minecraft's MobEffect: a named status effect, which is its own holder.
+// Stand-in for Minecraft's MobEffect: a status effect, named by the stand-in that makes it or by its registry id.
 package net.minecraft.world.effect;
 
-import net.minecraft.core.Holder;
+import javax.annotation.Nullable;
 
-public class MobEffect implements Holder<MobEffect> {
+import net.minecraft.core.registries.BuiltInRegistries;
 
+public class MobEffect {
+
+	@Nullable
 	private final String name;
 
 	public MobEffect(String name) {
 		this.name = name;
 	}
 
-	@Override
-	public MobEffect value() {
-		return this;
+	protected MobEffect(MobEffectCategory category, int color) {
+		this.name = null;
 	}
 
 	public String getDescriptionId() {
-		return "effect." + name.replace(':', '.');
+		return "effect." + toString().replace(':', '.');
 	}
 
 	@Override
 	public String toString() {
-		return name;
+		return name != null ? name : String.valueOf(BuiltInRegistries.MOB_EFFECT.getKey(this));
 	}
 }

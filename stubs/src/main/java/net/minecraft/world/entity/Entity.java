@@ -27,7 +27,7 @@ public abstract class Entity {
 
 	private final EntityType<?> type;
 	private Level level;
-	private final int id = nextId++;
+	private int id = nextId++;
 	private final UUID uuid = UUID.randomUUID();
 	protected final SynchedEntityData entityData;
 	private final CompoundTag persistentData = new CompoundTag();
@@ -68,6 +68,11 @@ public abstract class Entity {
 
 	public Level level() {
 		return level;
+	}
+
+	/** The client gives its copy of an entity the server's id. */
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	public int getId() {
@@ -314,6 +319,7 @@ public abstract class Entity {
 	}
 
 	public void remove() {
+		if (!removed) Level.log("removed " + this);
 		removed = true;
 		ejectPassengers();
 		stopRiding();
@@ -321,6 +327,29 @@ public abstract class Entity {
 
 	public boolean hurt(DamageSource source, float amount) {
 		return false;
+	}
+
+	/** Writes the entity's data, as the host does when it saves the entity. */
+	public CompoundTag saveWithoutId(CompoundTag tag) {
+		tag.putUUID("UUID", uuid);
+		addAdditionalSaveData(tag);
+		return tag;
+	}
+
+	/** Reads the data {@link #saveWithoutId} wrote. */
+	public void load(CompoundTag tag) {
+		readAdditionalSaveData(tag);
+	}
+
+	protected void readAdditionalSaveData(CompoundTag tag) {
+	}
+
+	protected void addAdditionalSaveData(CompoundTag tag) {
+	}
+
+	/** A player uses its hand on this entity. */
+	public net.minecraft.world.InteractionResult interact(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
+		return net.minecraft.world.InteractionResult.PASS;
 	}
 
 	public void tick() {
@@ -390,6 +419,7 @@ public abstract class Entity {
 		vehicle = v;
 		v.passengers.add(this);
 		positionRider();
+		Level.log("mounted " + this + " on " + v);
 		return true;
 	}
 

@@ -1,15 +1,22 @@
 // Stand-in for Minecraft's ArmorItem: an item worn in one armor slot.
 package net.minecraft.world.item;
 
+import net.minecraft.core.Holder;
 import net.minecraft.world.entity.EquipmentSlot;
 
 public class ArmorItem extends Item {
 
 	protected final Type type;
+	protected final Holder<ArmorMaterial> material;
 
-	public ArmorItem(Type type, Properties properties) {
+	public ArmorItem(Holder<ArmorMaterial> material, Type type, Properties properties) {
 		super(properties);
+		this.material = material;
 		this.type = type;
+	}
+
+	public Holder<ArmorMaterial> getMaterial() {
+		return material;
 	}
 
 	public Type getType() {

@@ -41,8 +41,8 @@ public class Item {
 	public void appendHoverText(ItemStack stack, TooltipContext context, java.util.List<net.minecraft.network.chat.Component> list, TooltipFlag flag) {
 	}
 
-	public boolean supportsEnchantment(ItemStack stack, net.minecraft.world.item.enchantment.Enchantment enchantment) {
-		return enchantment.canEnchant(stack);
+	public boolean supportsEnchantment(ItemStack stack, net.minecraft.core.Holder<net.minecraft.world.item.enchantment.Enchantment> enchantment) {
+		return enchantment.value().canEnchant(stack);
 	}
 
 	public String getDescriptionId() {

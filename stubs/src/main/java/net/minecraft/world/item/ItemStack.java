@@ -1,7 +1,12 @@
-// Stand-in for Minecraft's ItemStack: an item and a count, with a tag for the item's own data.
+// Stand-in for Minecraft's ItemStack: an item and a count, with its data components.
 package net.minecraft.world.item;
 
-import net.minecraft.nbt.CompoundTag;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.tags.TagKey;
 
 public class ItemStack {
@@ -10,7 +15,7 @@ public class ItemStack {
 
 	private final Item item;
 	private int count;
-	private final CompoundTag tag = new CompoundTag();
+	private final Map<DataComponentType<?>, Object> components = new HashMap<>();
 
 	public ItemStack(Item item) {
 		this(item, 1);
@@ -49,14 +54,30 @@ public class ItemStack {
 		return !isEmpty() && tag.contains(item);
 	}
 
-	/** The item's own data (Minecraft keeps it in data components). */
-	public CompoundTag getTag() {
-		return tag;
+	@Nullable
+	@SuppressWarnings("unchecked")
+	public <T> T get(DataComponentType<? extends T> type) {
+		return (T) components.get(type);
+	}
+
+	public <T> T getOrDefault(DataComponentType<? extends T> type, T def) {
+		T v = get(type);
+		return v == null ? def : v;
+	}
+
+	public boolean has(DataComponentType<?> type) {
+		return components.containsKey(type);
+	}
+
+	@Nullable
+	public <T> T set(DataComponentType<? super T> type, @Nullable T value) {
+		@SuppressWarnings("unchecked") T old = (T) (value == null ? components.remove(type) : components.put(type, value));
+		return old;
 	}
 
 	public ItemStack copy() {
 		ItemStack s = new ItemStack(item, count);
-		for (String k : tag.getAllKeys()) s.tag.put(k, tag.getCompound(k));
+		s.components.putAll(components);
 		return s;
 	}
 

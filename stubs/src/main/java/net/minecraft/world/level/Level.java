@@ -189,6 +189,10 @@ public abstract class Level {
 		playSound(except, at.getX(), at.getY(), at.getZ(), sound, source, volume, pitch);
 	}
 
+	/** A sound for this side alone; a server plays it for nobody. */
+	public void playLocalSound(double x, double y, double z, SoundEvent sound, @Nullable SoundSource source, float volume, float pitch, boolean distanceDelay) {
+	}
+
 	public void addParticle(ParticleOptions type, double x, double y, double z, double dx, double dy, double dz) {
 		log(String.format(java.util.Locale.ROOT, "particle %s at (%.2f, %.2f, %.2f)", type.getType(), x, y, z));
 	}

@@ -53,9 +53,10 @@ public enum MGLangData {
 	 */
 	public static void genLang(BiConsumer<String, String> pvd) {
 		for (MGLangData lang : values()) pvd.accept(lang.key, lang.def);
-		for (GolemModifier m : GolemTypes.MODIFIERS.values()) pvd.accept(m.getDescriptionId(), toEnglish(m.getRegistryName().getPath()));
+		for (GolemModifier m : GolemTypes.MODIFIERS) pvd.accept(m.getDescriptionId(), toEnglish(m.getRegistryName().getPath()));
 		for (var e : BuiltInRegistries.ITEM.entrySet())
-			if (e.getKey().getNamespace().equals(ModularGolems.MODID)) pvd.accept(e.getValue().getDescriptionId(), toEnglish(e.getKey().getPath()));
+			if (e.getKey().location().getNamespace().equals(ModularGolems.MODID))
+				pvd.accept(e.getValue().getDescriptionId(), toEnglish(e.getKey().location().getPath()));
 	}
 
 	private static String toEnglish(String id) {

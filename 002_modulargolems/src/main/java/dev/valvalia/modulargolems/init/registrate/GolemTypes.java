@@ -10,36 +10,45 @@ import dev.valvalia.modulargolems.init.ModularGolems;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.RangedAttribute;
 import net.minecraft.world.inventory.MenuType;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.common.extensions.IMenuTypeExtension;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
+import net.neoforged.neoforge.registries.NewRegistryEvent;
+import net.neoforged.neoforge.registries.RegistryBuilder;
 
 /**
  * The golem entity types, their attributes, the golem menu type and the modifier registry.
  */
 public class GolemTypes {
 
-	public static final Registry<GolemModifier> MODIFIERS = new Registry<>(ModularGolems.loc("modifier"));
+	public static final Registry<GolemModifier> MODIFIERS = new RegistryBuilder<>(ResourceKey.<GolemModifier>createRegistryKey(ModularGolems.loc("modifier"))).create();
 
-	/** The menu over a golem's equipment. */
-	public static final MenuType<EquipmentsMenu> MT_EQUIPMENT = new MenuType<>("modulargolems:equipments");
+	private static final DeferredRegister<MenuType<?>> MENUS = DeferredRegister.create(Registries.MENU, ModularGolems.MODID);
+
+	/** The menu over a golem's equipment; the client makes its side from the golem's id. */
+	public static final DeferredHolder<MenuType<?>, MenuType<EquipmentsMenu>> MT_EQUIPMENT = MENUS.register("equipments",
+			() -> IMenuTypeExtension.create(EquipmentsMenu::new));
 
 	private static final DeferredRegister<EntityType<?>> ENTITIES = DeferredRegister.create(BuiltInRegistries.ENTITY_TYPE, ModularGolems.MODID);
 
 	public static final DeferredHolder<EntityType<?>, EntityType<MetalGolemEntity>> ENTITY_GOLEM = ENTITIES.register("metal_golem",
-			() -> new EntityType<>("modulargolems:metal_golem", MetalGolemEntity::new, 1.4f, 2.7f));
+			() -> EntityType.Builder.of(MetalGolemEntity::new, MobCategory.MISC).sized(1.4f, 2.7f).build("modulargolems:metal_golem"));
 	public static final DeferredHolder<EntityType<?>, EntityType<HumanoidGolemEntity>> ENTITY_HUMANOID = ENTITIES.register("humanoid_golem",
-			() -> new EntityType<>("modulargolems:humanoid_golem", HumanoidGolemEntity::new, 0.6f, 1.95f));
+			() -> EntityType.Builder.of(HumanoidGolemEntity::new, MobCategory.MISC).sized(0.6f, 1.95f).build("modulargolems:humanoid_golem"));
 	public static final DeferredHolder<EntityType<?>, EntityType<DogGolemEntity>> ENTITY_DOG = ENTITIES.register("dog_golem",
-			() -> new EntityType<>("modulargolems:dog_golem", DogGolemEntity::new, 0.85f, 1.2f));
+			() -> EntityType.Builder.of(DogGolemEntity::new, MobCategory.MISC).sized(0.85f, 1.2f).build("modulargolems:dog_golem"));
 
 	private static final DeferredRegister<Attribute> ATTRIBUTES = DeferredRegister.create(BuiltInRegistries.ATTRIBUTE, ModularGolems.MODID);
 
@@ -52,16 +61,15 @@ public class GolemTypes {
 	/** The golem's size. */
 	public static final AttributeEntry GOLEM_SIZE = attribute("golem_size", 1, 0.1, 10);
 
-	/** A golem attribute, usable where a holder is expected. */
-	public record AttributeEntry(DeferredHolder<Attribute, Attribute> entry) implements Holder<Attribute> {
+	/** A golem attribute: the registered entry, usable where a holder is expected. */
+	public static class AttributeEntry extends DeferredHolder<Attribute, Attribute> {
+
+		AttributeEntry(DeferredHolder<Attribute, Attribute> entry) {
+			super(entry.getKey());
+		}
 
 		public Holder<Attribute> holder() {
 			return this;
-		}
-
-		@Override
-		public Attribute value() {
-			return entry.get();
 		}
 	}
 
@@ -70,6 +78,8 @@ public class GolemTypes {
 	}
 
 	public static void register(IEventBus bus) {
+		bus.addListener(NewRegistryEvent.class, e -> e.register(MODIFIERS));
+		MENUS.register(bus);
 		ENTITIES.register(bus);
 		ATTRIBUTES.register(bus);
 		bus.addListener(EntityAttributeCreationEvent.class, GolemTypes::onAttributeCreation);

@@ -34,17 +34,17 @@ public class ModularGolemsJeiPlugin implements IModPlugin {
 
 	@Override
 	public void registerCategories(IRecipeCategoryRegistration registration) {
-		registration.addRecipeCategories(new GolemAssemblyJeiCategory(registration.getGuiHelper(), new ItemStack(GolemItems.HOLDER_GOLEM.get())));
+		registration.addRecipeCategories(new GolemAssemblyJeiCategory(registration.getJeiHelpers().getGuiHelper(), new ItemStack(GolemItems.HOLDER_GOLEM.get())));
 	}
 
 	@Override
 	public void registerRecipes(IRecipeRegistration registration) {
 		List<GolemAssemblyJeiRecipe> list = new ArrayList<>();
-		for (Item item : List.copyOf(BuiltInRegistries.ITEM.values())) {
+		for (Item item : BuiltInRegistries.ITEM) {
 			if (!(item instanceof GolemHolder<?, ?> holder)) continue;
 			List<Ingredient> parts = new ArrayList<>();
 			List<ItemStack> ghosts = new ArrayList<>();
-			for (Item p : List.copyOf(BuiltInRegistries.ITEM.values()))
+			for (Item p : BuiltInRegistries.ITEM)
 				if (p instanceof GolemPart<?, ?> part && part.getEntityType() == holder.getEntityType()) {
 					parts.add(Ingredient.of(Items.IRON_INGOT));
 					ghosts.add(new ItemStack(p));

@@ -8,6 +8,9 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -30,7 +33,8 @@ public class CataclysmEntity extends Entity implements Level.Describable {
 	}
 
 	public static CataclysmEntity create(String kind, Level level, @Nullable LivingEntity owner, Vec3 pos) {
-		var type = TYPES.computeIfAbsent(kind, k -> new EntityType<>("cataclysm:" + k, CataclysmEntity::new, 0.5f, 0.5f));
+		var type = TYPES.computeIfAbsent(kind, k -> Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.fromNamespaceAndPath("cataclysm", k),
+				new EntityType<>("cataclysm:" + k, CataclysmEntity::new, 0.5f, 0.5f)));
 		var e = new CataclysmEntity(type, level);
 		e.owner = owner;
 		e.setPos(pos);

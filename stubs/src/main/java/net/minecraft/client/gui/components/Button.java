@@ -17,8 +17,32 @@ public class Button extends AbstractWidget {
 		this.onPress = onPress;
 	}
 
-	public static Button button(int x, int y, int width, int height, Component message, OnPress onPress) {
-		return new Button(x, y, width, height, message, onPress, DEFAULT_NARRATION);
+	public static Builder builder(Component message, OnPress onPress) {
+		return new Builder(message, onPress);
+	}
+
+	public static class Builder {
+
+		private final Component message;
+		private final OnPress onPress;
+		private int x, y, width = 150, height = 20;
+
+		Builder(Component message, OnPress onPress) {
+			this.message = message;
+			this.onPress = onPress;
+		}
+
+		public Builder bounds(int x, int y, int width, int height) {
+			this.x = x;
+			this.y = y;
+			this.width = width;
+			this.height = height;
+			return this;
+		}
+
+		public Button build() {
+			return new Button(x, y, width, height, message, onPress, DEFAULT_NARRATION);
+		}
 	}
 
 	@Override

@@ -7,7 +7,7 @@ public class EditBox extends AbstractWidget {
 
 	private String value = "";
 
-	public EditBox(int x, int y, int width, int height, Component message) {
+	public EditBox(net.minecraft.client.gui.Font font, int x, int y, int width, int height, Component message) {
 		super(x, y, width, height, message);
 	}
 

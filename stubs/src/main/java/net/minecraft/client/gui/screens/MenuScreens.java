@@ -16,7 +16,7 @@ public class MenuScreens {
 	@SuppressWarnings("unchecked")
 	public static <M extends AbstractContainerMenu> Screen create(MenuType<M> type, M menu, Inventory inventory, Component title) {
 		var ctor = (ScreenConstructor<M, ?>) SCREENS.get(type);
-		if (ctor == null) throw new IllegalStateException("No screen registered for " + type.id());
+		if (ctor == null) throw new IllegalStateException("No screen registered for " + type);
 		return ctor.create(menu, inventory, title);
 	}
 

@@ -15,6 +15,7 @@ public abstract class Screen {
 
 	protected final Component title;
 	protected Minecraft minecraft;
+	protected net.minecraft.client.gui.Font font;
 	public int width, height;
 	private final List<Renderable> renderables = new ArrayList<>();
 	private final List<GuiEventListener> children = new ArrayList<>();
@@ -29,6 +30,7 @@ public abstract class Screen {
 
 	public final void init(Minecraft minecraft, int width, int height) {
 		this.minecraft = minecraft;
+		this.font = minecraft.font;
 		this.width = width;
 		this.height = height;
 		renderables.clear();

@@ -6,10 +6,16 @@ import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 
 public class Inventory {
 
+	public final Player player;
 	public final List<ItemStack> items = new ArrayList<>(Collections.nCopies(36, ItemStack.EMPTY));
+
+	public Inventory(Player player) {
+		this.player = player;
+	}
 
 	public int getContainerSize() {
 		return items.size();
@@ -28,6 +34,7 @@ public class Inventory {
 		for (int i = 0; i < items.size(); i++)
 			if (items.get(i).isEmpty()) {
 				items.set(i, stack);
+				Level.log("inventory " + i + " got " + stack);
 				return true;
 			}
 		return false;

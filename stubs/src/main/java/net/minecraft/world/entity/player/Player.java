@@ -1,8 +1,23 @@
 // Stand-in for Minecraft's Player: a living entity with item cooldowns, an inventory and an action bar
-// whose messages go to the level's log.
+// whose messages go to the level's log. A menu it opens on the server is made on the client's player too,
+// from the extra data, and its registered screen is opened there, as the host's open-screen packet does.
 package net.minecraft.world.entity.player;
 
+import java.util.OptionalInt;
+import java.util.function.Consumer;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemCooldowns;
@@ -13,7 +28,11 @@ public class Player extends LivingEntity {
 	public static final EntityType<Player> TYPE = new EntityType<>("minecraft:player", Player::new, 0.6f, 1.8f);
 
 	private final ItemCooldowns cooldowns = new ItemCooldowns();
-	private final Inventory inventory = new Inventory();
+	private final Inventory inventory = new Inventory(this);
+	private int containerCounter;
+	/** The open menu, or null. */
+	@Nullable
+	public AbstractContainerMenu containerMenu;
 
 	public Player(EntityType<Player> type, Level level) {
 		super(type, level);
@@ -35,6 +54,32 @@ public class Player extends LivingEntity {
 		return inventory;
 	}
 
+	public InteractionResult interactOn(Entity entity, InteractionHand hand) {
+		return entity.interact(this, hand);
+	}
+
+	public OptionalInt openMenu(@Nullable MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
+		if (level().isClientSide() || provider == null) return OptionalInt.empty();
+		int id = ++containerCounter;
+		AbstractContainerMenu menu = provider.createMenu(id, inventory, this);
+		if (menu == null) return OptionalInt.empty();
+		containerMenu = menu;
+		var buf = new RegistryFriendlyByteBuf();
+		extraDataWriter.accept(buf);
+		Level.log("menu " + id + " opened for " + this + ": " + provider.getDisplayName().getString());
+		Minecraft mc = Minecraft.getInstance();
+		if (mc.player != null) {
+			openClientMenu(mc, menu.getType(), id, buf, provider.getDisplayName());
+		}
+		return OptionalInt.of(id);
+	}
+
+	private static <T extends AbstractContainerMenu> void openClientMenu(Minecraft mc, MenuType<T> type, int id, RegistryFriendlyByteBuf buf, Component title) {
+		T clientMenu = type.create(id, mc.player.getInventory(), buf);
+		mc.player.containerMenu = clientMenu;
+		mc.setScreen(MenuScreens.create(type, clientMenu, mc.player.getInventory(), title));
+	}
+
 	/** The main hand holds the selected hotbar slot, slot 0. */
 	@Override
 	public net.minecraft.world.item.ItemStack getItemBySlot(net.minecraft.world.entity.EquipmentSlot slot) {
@@ -50,6 +95,12 @@ public class Player extends LivingEntity {
 	@Override
 	public void swing(net.minecraft.world.InteractionHand hand) {
 		Level.log("swing " + this + " " + hand);
+	}
+
+	/** A player's own sound: the other players hear it, and on the client the player itself. */
+	@Override
+	public void playSound(net.minecraft.sounds.SoundEvent sound, float volume, float pitch) {
+		level().playSound(this, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
 	}
 
 	public ItemCooldowns getCooldowns() {

@@ -3,17 +3,23 @@ package dev.valvalia.modulargolems.content.menu.equipment;
 import dev.valvalia.l2core.base.menu.base.PredSlot;
 import dev.valvalia.modulargolems.content.core.GolemMenuControl;
 import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
+import dev.valvalia.modulargolems.init.registrate.GolemTypes;
 
 import java.util.List;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * The menu over a golem's equipment: one slot for each armor piece and each hand.
@@ -27,12 +33,19 @@ public class EquipmentsMenu extends AbstractContainerMenu {
 	public final AbstractGolemEntity<?, ?> golem;
 	public final GolemMenuControl ctrl;
 
-	public EquipmentsMenu(@Nullable AbstractGolemEntity<?, ?> golem) {
+	/** The client's side, for the golem whose id the server sent. */
+	public EquipmentsMenu(int containerId, Inventory inventory, RegistryFriendlyByteBuf data) {
+		this(containerId, inventory, inventory.player.level().getEntity(data.readInt()) instanceof AbstractGolemEntity<?, ?> g ? g : null);
+	}
+
+	public EquipmentsMenu(int containerId, Inventory inventory, @Nullable AbstractGolemEntity<?, ?> golem) {
+		super(GolemTypes.MT_EQUIPMENT.get(), containerId);
 		this.golem = golem;
 		this.ctrl = new GolemMenuControl(new GolemMenuControl.ScreenProvider() {
 			@Override
 			public void render(dev.valvalia.l2core.base.menu.base.BaseContainerScreen.ScreenRenderer sr, GuiGraphics g, float pTick) {
-				if (golem != null) g.record("golem " + golem.getName().getString() + " health " + golem.getHealth() + "/" + golem.getMaxHealth());
+				if (golem != null) g.drawString(Minecraft.getInstance().font, golem.getName().getString() + " " + golem.getHealth() + "/" + golem.getMaxHealth(),
+						8, 84, 0x404040);
 			}
 
 			@Override
@@ -48,5 +61,16 @@ public class EquipmentsMenu extends AbstractContainerMenu {
 					i < 4 ? 8 : 77, i < 4 ? 8 + i * 18 : 8 + (i - 4) * 18,
 					stack -> !slot.isArmor() || stack.getItem() instanceof ArmorItem a && a.getEquipmentSlot() == slot));
 		}
+	}
+
+	/** Shift-clicks move nothing. */
+	@Override
+	public ItemStack quickMoveStack(Player player, int index) {
+		return ItemStack.EMPTY;
+	}
+
+	@Override
+	public boolean stillValid(Player player) {
+		return golem != null && golem.isAlive();
 	}
 }

@@ -17,6 +17,7 @@ import java.util.function.Supplier;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.Item;
@@ -34,7 +35,7 @@ public class LMCompatRegistry {
 	private static final DeferredRegister<EntityType<?>> ENTITIES = DeferredRegister.create(BuiltInRegistries.ENTITY_TYPE, ModularGolems.MODID);
 
 	public static final DeferredHolder<EntityType<?>, EntityType<CloudLaserEntity>> CLOUD_LASER = ENTITIES.register("cloud_laser",
-			() -> new EntityType<>("modulargolems:cloud_laser", CloudLaserEntity::new, 0.1f, 0.1f));
+			() -> EntityType.Builder.<CloudLaserEntity>of(CloudLaserEntity::new, MobCategory.MISC).sized(0.1f, 0.1f).build("modulargolems:cloud_laser"));
 
 	public static final DeferredHolder<GolemModifier, CloudBlockModifier> CLOUD_BLOCK = mod("cloud_block", () -> new CloudBlockModifier(StatFilterType.HEALTH, 1));
 	public static final DeferredHolder<GolemModifier, CloudChargeModifier> CLOUD_CHARGE = mod("cloud_charge", () -> new CloudChargeModifier(StatFilterType.MOVEMENT, 1));

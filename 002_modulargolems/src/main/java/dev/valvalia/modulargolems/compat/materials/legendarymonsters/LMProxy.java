@@ -15,6 +15,7 @@ import net.miauczel.legendary_monsters.entity.AnimatedMonster.Projectile.Electri
 import net.miauczel.legendary_monsters.entity.AnimatedMonster.Projectile.SoulPillarExplosionEntity;
 import net.miauczel.legendary_monsters.entity.AnimatedMonster.Projectile.ThrownPhantomDaggerEntity;
 import net.miauczel.legendary_monsters.entity.LegendaryEntity;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
@@ -29,6 +30,8 @@ import net.minecraft.world.phys.Vec3;
  * moves the golem, and hurts the golem's foes in the rings and lines the skills sweep.
  */
 public class LMProxy {
+
+	private static final ResourceLocation CLONE = ResourceLocation.fromNamespaceAndPath("legendary_monsters", "obliterator_clone");
 
 	/** A boss skill's damage at a modifier level: half again per level above 1. */
 	public static float bossDamage(AbstractGolemEntity<?, ?> golem, int lv, float base) {
@@ -96,7 +99,7 @@ public class LMProxy {
 		spawn("cloud", golem, new Vec3(x, y, z), e -> {
 			e.damage = damage;
 			e.lifespan = 40;
-			e.values.put("radius", radius);
+			e.radius = radius;
 		});
 	}
 
@@ -253,7 +256,7 @@ public class LMProxy {
 	/** Each of the golem's clones bursts where it stands, hurting the golem's foes within 2 blocks, and is removed. */
 	public static void cloneBurstFinish(AbstractGolemEntity<?, ?> golem, int lv) {
 		for (var e : golem.level().getEntitiesOfClass(LegendaryEntity.class, golem.getBoundingBox().inflate(64)))
-			if (e.getOwner() == golem && e.kind().equals("obliterator_clone")) {
+			if (e.getOwner() == golem && CLONE.equals(BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()))) {
 				ring(golem, e.getX(), e.getY(), e.getZ(), 8);
 				hurtRing(golem, e.getX(), e.getZ(), 0, 2, attackShare(golem, lv, 1));
 				e.discard();

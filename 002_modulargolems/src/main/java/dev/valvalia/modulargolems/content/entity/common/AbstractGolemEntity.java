@@ -6,6 +6,7 @@ import dev.valvalia.modulargolems.content.entity.goals.GolemMeleeGoal;
 import dev.valvalia.modulargolems.content.entity.impl.GolemImpls;
 import dev.valvalia.modulargolems.content.entity.impl.TransientStateContainer;
 import dev.valvalia.modulargolems.content.entity.mode.GolemModes;
+import dev.valvalia.modulargolems.content.menu.equipment.EquipmentsMenu;
 import dev.valvalia.modulargolems.content.modifier.base.GolemModifier;
 import dev.valvalia.modulargolems.content.modifier.special.EarthquakeHelper;
 import dev.valvalia.modulargolems.init.registrate.GolemTypes;
@@ -23,14 +24,19 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 /**
@@ -183,6 +189,16 @@ public abstract class AbstractGolemEntity<T extends AbstractGolemEntity<T, P>, P
 	}
 
 	// ---- combat
+
+	/** The owner's empty hand opens the golem's equipment menu. */
+	@Override
+	protected InteractionResult mobInteract(Player player, InteractionHand hand) {
+		if (!player.getUUID().equals(owner) || !player.getItemInHand(hand).isEmpty()) return super.mobInteract(player, hand);
+		if (!level().isClientSide())
+			player.openMenu(new SimpleMenuProvider((id, inventory, p) -> new EquipmentsMenu(id, inventory, this),
+					Component.translatable("menu.modulargolems.equipment")), buf -> buf.writeInt(getId()));
+		return InteractionResult.sidedSuccess(level().isClientSide());
+	}
 
 	/** Hits the target, and with {@code golem_sweep} also the other foes within that many blocks of it. */
 	public boolean doHurtTarget(Entity target) {

@@ -12,6 +12,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.ArmorMaterials;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 
@@ -25,7 +26,7 @@ public class MetalGolemArmorItem extends ArmorItem {
 
 	public MetalGolemArmorItem(Properties properties, ArmorItem.Type type, int defense, float toughness, ResourceLocation model,
 							   Consumer<ItemAttributeModifiers.Builder> extra) {
-		super(type, properties.stacksTo(1));
+		super(ArmorMaterials.IRON, type, properties.stacksTo(1));
 		var builder = ItemAttributeModifiers.builder();
 		ResourceLocation id = ModularGolems.loc("golem_armor_" + type.getName());
 		var group = EquipmentSlotGroup.bySlot(type.getSlot());

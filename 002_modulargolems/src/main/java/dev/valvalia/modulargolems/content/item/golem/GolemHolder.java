@@ -15,11 +15,13 @@ import java.util.function.Supplier;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.Level;
 
 /**
@@ -42,7 +44,7 @@ public class GolemHolder<T extends AbstractGolemEntity<T, P>, P extends IGolemPa
 
 	/** A holder stack of the golem's type that keeps the golem's materials and health. */
 	public static ItemStack setEntity(AbstractGolemEntity<?, ?> golem) {
-		for (Item item : BuiltInRegistries.ITEM.values())
+		for (Item item : BuiltInRegistries.ITEM)
 			if (item instanceof GolemHolder<?, ?> holder && holder.getEntityType() == golem.getType()) {
 				ItemStack stack = new ItemStack(item);
 				CompoundTag tag = new CompoundTag(), materials = new CompoundTag();
@@ -54,22 +56,28 @@ public class GolemHolder<T extends AbstractGolemEntity<T, P>, P extends IGolemPa
 					materials.put(String.valueOf(i), mods);
 				}
 				tag.put(KEY_MATERIALS, materials);
-				stack.getTag().put(KEY_GOLEM, tag);
+				CompoundTag data = new CompoundTag();
+				data.put(KEY_GOLEM, tag);
+				stack.set(DataComponents.CUSTOM_DATA, CustomData.of(data));
 				return stack;
 			}
 		return ItemStack.EMPTY;
 	}
 
+	private static CompoundTag golemTag(ItemStack stack) {
+		return stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getCompound(KEY_GOLEM);
+	}
+
 	/** The stored health, or -1 when the stack holds none. */
 	public static float getHealth(ItemStack stack) {
-		CompoundTag tag = stack.getTag().getCompound(KEY_GOLEM);
+		CompoundTag tag = golemTag(stack);
 		return tag.contains(KEY_HEALTH) ? tag.getFloat(KEY_HEALTH) : -1;
 	}
 
 	/** A golem built from the stack's materials, not yet in the level; null when the stack holds no golem. */
 	@Nullable
 	public T createDummy(ItemStack stack, Level level) {
-		CompoundTag tag = stack.getTag().getCompound(KEY_GOLEM);
+		CompoundTag tag = golemTag(stack);
 		if (!tag.contains(KEY_MATERIALS)) return null;
 		T golem = type.get().create(level);
 		CompoundTag materials = tag.getCompound(KEY_MATERIALS);

@@ -9,6 +9,7 @@ import java.util.Comparator;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.core.Holder;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.EquipmentSlotGroup;
@@ -48,8 +49,8 @@ public class BaseWandItem extends Item {
 	}
 
 	@Override
-	public boolean supportsEnchantment(ItemStack stack, Enchantment enchantment) {
-		return WandCombat.canApply(enchantment, stack);
+	public boolean supportsEnchantment(ItemStack stack, Holder<Enchantment> enchantment) {
+		return WandCombat.canApply(enchantment.value(), stack);
 	}
 
 	/** Does the wand's function, as a key press asks; the server does the work. */
@@ -72,14 +73,9 @@ public class BaseWandItem extends Item {
 			case COMMAND -> command(golem);
 			case RETRIEVAL -> {
 				ItemStack stack = GolemHolder.setEntity(golem);
-				if (!stack.isEmpty() && player.getInventory().add(stack)) {
-					golem.discard();
-					Level.log("retrieved " + golem + " into " + stack);
-				}
+				if (!stack.isEmpty() && player.getInventory().add(stack)) golem.discard();
 			}
-			case RIDER -> {
-				if (player.startRiding(golem)) Level.log("mounted " + player + " on " + golem);
-			}
+			case RIDER -> player.startRiding(golem);
 			default -> {
 			}
 		}
@@ -88,7 +84,6 @@ public class BaseWandItem extends Item {
 	private static void command(AbstractGolemEntity<?, ?> golem) {
 		GolemModes next = GolemModes.values()[(golem.getMode().ordinal() + 1) % GolemModes.values().length];
 		golem.setMode(next);
-		Level.log("mode of " + golem + " is " + next);
 	}
 
 	/** Puts the golem of the first filled holder in the player's inventory in front of the player. */

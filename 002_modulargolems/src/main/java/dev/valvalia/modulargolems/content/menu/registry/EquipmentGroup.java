@@ -25,7 +25,7 @@ public class EquipmentGroup implements TabGroup {
 
 	@Override
 	public List<TabToken> getTabs() {
-		return List.copyOf(GolemTabRegistry.TABS.values());
+		return GolemTabRegistry.TABS.stream().toList();
 	}
 
 	@Override

@@ -1,12 +1,19 @@
-// Stand-in for Alex's Caves' ACEffectRegistry: its effects as registered constants.
+// Stand-in for Alex's Caves' ACEffectRegistry: its effects, registered and held as deferred holders.
 package com.github.alexmodguy.alexscaves.server.potion;
 
-import java.util.function.Supplier;
-
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
+import net.neoforged.neoforge.registries.DeferredHolder;
 
 public class ACEffectRegistry {
 
-	private static final MobEffect IRRADIATED_EFFECT = new MobEffect("alexscaves:irradiated");
-	public static final Supplier<MobEffect> IRRADIATED = () -> IRRADIATED_EFFECT;
+	public static final DeferredHolder<MobEffect, MobEffect> IRRADIATED = effect("irradiated");
+
+	private static DeferredHolder<MobEffect, MobEffect> effect(String name) {
+		var id = ResourceLocation.fromNamespaceAndPath("alexscaves", name);
+		Registry.register(BuiltInRegistries.MOB_EFFECT, id, new MobEffect(id.toString()));
+		return DeferredHolder.create(BuiltInRegistries.MOB_EFFECT.key(), id);
+	}
 }

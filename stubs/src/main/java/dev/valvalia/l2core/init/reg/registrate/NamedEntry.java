@@ -24,6 +24,6 @@ public class NamedEntry<T extends NamedEntry<T>> {
 	/** For example "modifier.modulargolems.harbinger_charge". */
 	public String getDescriptionId() {
 		ResourceLocation id = getRegistryName();
-		return registry.key().getPath() + "." + id.getNamespace() + "." + id.getPath();
+		return registry.key().location().getPath() + "." + id.getNamespace() + "." + id.getPath();
 	}
 }

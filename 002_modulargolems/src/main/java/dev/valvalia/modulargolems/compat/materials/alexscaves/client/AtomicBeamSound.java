@@ -16,7 +16,8 @@ public class AtomicBeamSound {
 
 	public static void update(AbstractGolemEntity<?, ?> golem) {
 		if (golem.isBreathAttack() && !golem.isRemoved()) {
-			if (PLAYING.add(golem)) golem.playSound(ACSoundRegistry.TREMORZILLA_BEAM_LOOP.get(), 3, 1);
+			if (PLAYING.add(golem))
+				golem.level().playLocalSound(golem.getX(), golem.getY(), golem.getZ(), ACSoundRegistry.TREMORZILLA_BEAM_LOOP.get(), golem.getSoundSource(), 3, 1, false);
 		} else PLAYING.remove(golem);
 	}
 }

@@ -1,6 +1,7 @@
 package dev.valvalia.modulargolems.content.entity.humanoid.skin;
 
 import dev.valvalia.modulargolems.content.entity.humanoid.HumanoidGolemEntity;
+import dev.valvalia.modulargolems.init.ModularGolems;
 
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
@@ -22,11 +23,12 @@ public class PlayerSkinInputScreen extends Screen {
 
 	@Override
 	protected void init() {
-		name = addRenderableWidget(new EditBox(width / 2 - 75, height / 2 - 20, 150, 20, Component.translatable("modulargolems.skin.name")));
+		name = addRenderableWidget(new EditBox(font, width / 2 - 75, height / 2 - 20, 150, 20, Component.translatable("modulargolems.skin.name")));
 		name.setValue(golem.getSkinName());
-		addRenderableWidget(Button.button(width / 2 - 40, height / 2 + 10, 80, 20, Component.translatable("gui.done"), b -> {
+		addRenderableWidget(Button.builder(Component.translatable("gui.done"), b -> {
 			golem.setSkinName(name.getValue());
+			ModularGolems.HANDLER.toServer(SetSkinNameToServer.of(golem.getId(), name.getValue()));
 			onClose();
-		}));
+		}).bounds(width / 2 - 40, height / 2 + 10, 80, 20).build());
 	}
 }

@@ -138,7 +138,7 @@ public class AtomicBreathGoal extends BaseRangedAttackGoal {
 				living.knockback(force, golem.getX() - living.getX(),
 						golem.getZ() - living.getZ());
 				// 给目标上等级 2、6000 tick 的 Irradiated
-				living.addEffect(new MobEffectInstance(ACEffectRegistry.IRRADIATED.get(),
+				living.addEffect(new MobEffectInstance(ACEffectRegistry.IRRADIATED,
 						AtomicBreathModifier.IRRADIATED_DURATION, AtomicBreathModifier.IRRADIATED_AMPLIFIER));
 			}
 		}

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.function.BiConsumer;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.SharedConstants;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.util.StringUtil;
@@ -105,7 +106,7 @@ public class AtomicBreathModifier extends GolemModifier {
 		val = Component.translatable("potion.withAmplifier", val,
 				Component.translatable("potion.potency." + IRRADIATED_AMPLIFIER));
 		val = Component.translatable("potion.withDuration", val,
-				Component.literal(StringUtil.formatTickDuration(IRRADIATED_DURATION)));
+				Component.literal(StringUtil.formatTickDuration(IRRADIATED_DURATION, SharedConstants.TICKS_PER_SECOND)));
 		val = val.withStyle(ChatFormatting.RED);
 		return List.of(Component.translatable(getDescriptionId() + ".desc", val)
 				.withStyle(ChatFormatting.GREEN));
