@@ -74,6 +74,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.PlayerRideableJumping;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
@@ -100,13 +101,13 @@ public class GolemArena {
 
 	public static void main(String[] args) {
 		String golemType = "metal", name = null, hit = null, rider = null;
-		int sprintAt = -1;
+		int sprintAt = -1, jumpAt = -1;
 		String wand = null;
 		boolean screenOpen = false, recipePage = false, equipmentScreen = false, trident = false, render = false, rain = false;
 		String useItem = null;
 		List<String> keys = new ArrayList<>();
 		double health = -1;
-		List<String> mods = new ArrayList<>(), armor = new ArrayList<>();
+		List<String> mods = new ArrayList<>(), armor = new ArrayList<>(), riderMods = new ArrayList<>();
 		List<String> targets = new ArrayList<>();
 		int ticks = 100;
 		try {
@@ -123,6 +124,8 @@ public class GolemArena {
 					case "--health" -> health = Double.parseDouble(need(v, args[i++]));
 					case "--rider" -> rider = need(v, args[i++]);
 					case "--sprint-at" -> sprintAt = Integer.parseInt(need(v, args[i++]));
+					case "--jump-at" -> jumpAt = Integer.parseInt(need(v, args[i++]));
+					case "--rider-mod" -> riderMods.add(need(v, args[i++]));
 					case "--wand" -> wand = need(v, args[i++]);
 					case "--key" -> keys.add(need(v, args[i++]));
 					case "--screen-open" -> screenOpen = true;
@@ -147,21 +150,9 @@ public class GolemArena {
 		level.setGameTime(1000);
 		level.setRaining(rain);
 		Level.LOG = line -> print(level.getGameTime(), line);
-		Map<GolemModifier, Integer> modifiers = new LinkedHashMap<>();
-		for (String m : mods) {
-			String[] p = m.split(":");
-			GolemModifier mod = p.length == 2 ? GolemTypes.MODIFIERS.get(ModularGolems.loc(p[0])) : null;
-			if (mod == null) fail("unknown modifier " + m);
-			int lv = parse(p[1], "level in " + m);
-			if (lv < 1 || lv > mod.maxLevel) fail("level " + lv + " of " + p[0] + " is outside 1.." + mod.maxLevel);
-			modifiers.merge(mod, lv, Integer::sum);
-		}
 		AbstractGolemEntity<?, ?> golem = createGolem(golemType, level);
 		if (name != null) golem.setCustomName(Component.literal(name));
-		// One material a part; the first part carries the modifiers.
-		List<GolemMaterial> materials = new ArrayList<>(List.of(new GolemMaterial(modifiers)));
-		while (materials.size() < partCount(golemType)) materials.add(new GolemMaterial(Map.of()));
-		golem.setMaterials(materials);
+		golem.setMaterials(materials(golemType, mods));
 		for (String id : armor) {
 			Item item = BuiltInRegistries.ITEM.get(ModularGolems.loc(id));
 			if (!(item instanceof ArmorItem a)) {
@@ -186,6 +177,9 @@ public class GolemArena {
 			p.setPos(-3, 0, 0);
 			p.setYRot(-90);
 		}
+		// The client's player is the server's under the same id, as the host's login makes it.
+		clientPlayer.setId(player.getId());
+		AbstractGolemEntity<?, ?> clientMount = null;
 		Proxy.player = clientPlayer;
 		Proxy.serverPlayer = player;
 		Proxy.level = clientLevel;
@@ -204,12 +198,19 @@ public class GolemArena {
 		});
 		if (rider != null) {
 			Entity r = rider.equals("player") ? player : createGolem(rider, level);
-			if (r instanceof AbstractGolemEntity<?, ?> g)
-				g.setMaterials(new ArrayList<>(java.util.Collections.nCopies(partCount(rider), new GolemMaterial(Map.of()))));
+			if (r instanceof AbstractGolemEntity<?, ?> g) {
+				g.setMaterials(materials(rider, riderMods));
+				System.out.println("rider modifiers " + describe(g.getModifiersExtended()));
+			}
 			r.setPos(golem.position());
 			level.addFreshEntity(r);
 			r.startRiding(golem);
 			System.out.println("rider " + r + " on " + golem);
+			if (r == player) {
+				// The client's copy of the mount, which its player steers.
+				clientMount = clientCopy(golem, golemType, clientLevel);
+				clientPlayer.startRiding(clientMount);
+			}
 		}
 		for (int i = 0; i < targets.size(); i++) {
 			String[] p = targets.get(i).split(":");
@@ -252,9 +253,24 @@ public class GolemArena {
 			if (t == sprintAt) {
 				Minecraft.getInstance().options.keySprint.setDown(true);
 				player.setSprinting(true);
+				clientPlayer.setSprinting(true);
 				print(level.getGameTime(), "sprint key down");
 			}
+			if (t == jumpAt) {
+				print(level.getGameTime(), "rider jumps");
+				// The host's part: the client's mount takes the jump, and the server's through the rider's command.
+				if (player.getVehicle() instanceof PlayerRideableJumping mount && mount.canJump()) {
+					if (clientMount != null) clientMount.onPlayerJump(100);
+					mount.handleStartJump(100);
+					mount.handleStopJump();
+				}
+			}
 			level.tick();
+			if (clientMount != null) {
+				clientLevel.setGameTime(level.getGameTime());
+				sync(golem, clientMount);
+				clientLevel.tick();
+			}
 			gameBus.post(new ClientTickEvent.Post());
 			if (hitEvery > 0 && t % hitEvery == 0) {
 				var attacker = level.getEntitiesOfClass(Zombie.class, golem.getBoundingBox().inflate(64)).stream()
@@ -505,6 +521,22 @@ public class GolemArena {
 				for (String line : g.lines) System.out.println("  drew " + line);
 			}
 		}
+	}
+
+	/** One material a part of the golem type; the first part carries the modifiers, given as id:level. */
+	static List<GolemMaterial> materials(String type, List<String> mods) {
+		Map<GolemModifier, Integer> modifiers = new LinkedHashMap<>();
+		for (String m : mods) {
+			String[] p = m.split(":");
+			GolemModifier mod = p.length == 2 ? GolemTypes.MODIFIERS.get(ModularGolems.loc(p[0])) : null;
+			if (mod == null) fail("unknown modifier " + m);
+			int lv = parse(p[1], "level in " + m);
+			if (lv < 1 || lv > mod.maxLevel) fail("level " + lv + " of " + p[0] + " is outside 1.." + mod.maxLevel);
+			modifiers.merge(mod, lv, Integer::sum);
+		}
+		List<GolemMaterial> materials = new ArrayList<>(List.of(new GolemMaterial(modifiers)));
+		while (materials.size() < partCount(type)) materials.add(new GolemMaterial(Map.of()));
+		return materials;
 	}
 
 	static int partCount(String type) {

@@ -16,6 +16,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -29,7 +31,10 @@ import net.minecraft.world.level.Level;
 final class Arena {
 
 	final ServerLevel level = new ServerLevel();
+	final ClientLevel clientLevel = new ClientLevel();
 	final List<String> log = new ArrayList<>();
+	/** Each server golem with its client copy. */
+	final Map<AbstractGolemEntity<?, ?>, AbstractGolemEntity<?, ?>> copies = new LinkedHashMap<>();
 
 	Arena() {
 		GolemArena.boot();
@@ -74,14 +79,37 @@ final class Arena {
 		return e;
 	}
 
+	/** The client's copy of the golem, which each tick brings up to the server's. */
+	AbstractGolemEntity<?, ?> clientCopy(AbstractGolemEntity<?, ?> golem, String type) {
+		var copy = GolemArena.clientCopy(golem, type, clientLevel);
+		copies.put(golem, copy);
+		return copy;
+	}
+
+	/** The client's own player: the server's player under the same id. */
+	Player clientPlayer(Player player) {
+		var ans = new Player(clientLevel);
+		ans.setId(player.getId());
+		Minecraft.getInstance().player = Proxy.player = ans;
+		return ans;
+	}
+
+	/** A server tick, then the client's. */
+	void tick() {
+		level.tick();
+		clientLevel.setGameTime(level.getGameTime());
+		copies.forEach(GolemArena::sync);
+		clientLevel.tick();
+	}
+
 	void run(int ticks) {
-		for (int i = 0; i < ticks; i++) level.tick();
+		for (int i = 0; i < ticks; i++) tick();
 	}
 
 	/** Runs until the check holds, at most the given ticks; false if it never did. */
 	boolean runUntil(int ticks, java.util.function.BooleanSupplier check) {
 		for (int i = 0; i < ticks; i++) {
-			level.tick();
+			tick();
 			if (check.getAsBoolean()) return true;
 		}
 		return false;

@@ -54,7 +54,7 @@ class CataArmorTest {
 		a.zombie(8, 0, 200);
 		a.run(2);
 		assertEquals(1, a.spawns("vortex"));
-		assertEquals(List.of("Full golem_material.cataclysm.ender_guardian set: skills ignore the health requirement"),
+		assertEquals(List.of("Full Ender Guardian set: skills ignore the health requirement"),
 				tooltip(CataCompatRegistry.ENDER_GUARDIAN_CHESTPLATE.get()));
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import dev.valvalia.l2core.util.Proxy;
 import dev.valvalia.modulargolems.content.config.GolemMaterial;
+import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
 import dev.valvalia.modulargolems.content.entity.dog.DogGolemEntity;
 
 import example.GolemArena;
@@ -23,18 +24,39 @@ class DogTest {
 	final Arena a = new Arena();
 
 	DogGolemEntity dog(String mod) {
+		return dog(a, mod);
+	}
+
+	static DogGolemEntity dog(Arena a, String mod) {
 		var dog = (DogGolemEntity) GolemArena.createGolem("dog", a.level);
 		dog.setMaterials(List.of(new GolemMaterial(Map.of(Arena.mod(mod), 1))));
 		a.level.addFreshEntity(dog);
 		return dog;
 	}
 
-	/** A player, the client's and the server's, riding the dog. */
+	/** A humanoid golem, with the modifier when one is given, riding the dog. */
+	static AbstractGolemEntity<?, ?> golemRider(Arena a, DogGolemEntity dog, String mod) {
+		var rider = GolemArena.createGolem("humanoid", a.level);
+		rider.setMaterials(List.of(new GolemMaterial(mod == null ? Map.of() : Map.of(Arena.mod(mod), 1))));
+		a.level.addFreshEntity(rider);
+		rider.startRiding(dog);
+		return rider;
+	}
+
+	/** How far the dog moves in one tick. */
+	double step(Arena a, DogGolemEntity dog) {
+		var from = dog.position();
+		a.tick();
+		return dog.position().distanceTo(from);
+	}
+
+	/** A player riding the dog, and the client's player riding the client's copy, which it steers. */
 	Player rider(DogGolemEntity dog) {
 		var player = new Player(a.level);
-		Proxy.player = Proxy.serverPlayer = player;
+		Proxy.serverPlayer = player;
 		a.level.addFreshEntity(player);
 		player.startRiding(dog);
+		a.clientPlayer(player).startRiding(a.clientCopy(dog, "dog"));
 		return player;
 	}
 
@@ -55,20 +77,16 @@ class DogTest {
 		assertTrue(dog.isMountCharging());
 		assertEquals(1, a.count("packet to server DogSkillToServer"));
 		// Harbinger charge touch: 11 + min(11, 5% of 100); a melee hit in the same hurt cooldown counts in it.
-		assertTrue(a.runUntil(15, () -> z.getHealth() < 100));
-		a.run(3);
+		assertTrue(a.runUntil(15, () -> z.getHealth() <= 84));
 		assertEquals(84, z.getHealth(), 1e-3);
 		assertTrue(a.runUntil(70, () -> !dog.isMountCharging()));
 		assertFalse(dog.entityData().get(DogGolemEntity.DATA_CHARGE_ACTIVE));
 	}
 
 	@Test
-	void golemRiderStartsTheChargeByItselfOnlyWithinRange() {
+	void golemRiderStartsTheChargeByItselfOnlyWithinRangeAndMovesAsFarAsAPlayer() {
 		var dog = dog("harbinger_charge");
-		var rider = GolemArena.createGolem("humanoid", a.level);
-		rider.setMaterials(List.of(new GolemMaterial(Map.of())));
-		a.level.addFreshEntity(rider);
-		rider.startRiding(dog);
+		golemRider(a, dog, null);
 		var far = a.zombie(20, 0, 100);
 		a.run(3);
 		assertEquals(0, a.stamp(dog, "harbinger_charge"));
@@ -76,6 +94,63 @@ class DogTest {
 		a.run(2);
 		assertTrue(a.stamp(dog, "harbinger_charge") > 0);
 		assertTrue(dog.isMountCharging());
+		double golemRidden = step(a, dog);
+		var b = new Arena();
+		var steered = dog(b, "harbinger_charge");
+		var player = new Player(b.level);
+		Proxy.serverPlayer = player;
+		b.level.addFreshEntity(player);
+		player.startRiding(steered);
+		b.clientPlayer(player).startRiding(b.clientCopy(steered, "dog"));
+		Minecraft.getInstance().options.keySprint.setDown(true);
+		b.run(2);
+		assertTrue(steered.isMountCharging());
+		// The charge sets the dog 0.75 a tick along (speed 0.25 times 3), whoever rides; the walk adds a little.
+		assertEquals(golemRidden, step(b, steered), 0.1);
+	}
+
+	@Test
+	void riderGolemsOwnChargeHitsWithTheRiderAsAttacker() {
+		var dog = (DogGolemEntity) GolemArena.createGolem("dog", a.level);
+		dog.setMaterials(List.of(new GolemMaterial(Map.of())));
+		a.level.addFreshEntity(dog);
+		var rider = golemRider(a, dog, "harbinger_charge");
+		var z = a.zombie(6, 0, 100);
+		assertTrue(a.runUntil(20, () -> z.getLastDamageSource() != null && z.getLastDamageSource().getEntity() == rider));
+		assertTrue(a.stamp(rider, "harbinger_charge") > 0);
+	}
+
+	@Test
+	void ridingGolemLeapsAtTheTargetAndTheDogWaitsToCharge() {
+		var dog = dog("guardian_teleport_slam");
+		dog.setHealth(40);
+		golemRider(a, dog, null);
+		var z = a.zombie(8, 0, 300);
+		a.run(2);
+		assertEquals(1, a.spawned("vortex").size());
+		assertEquals(z.position(), a.spawned("vortex").get(0).position());
+		assertEquals(z.position(), dog.jumpAttack);
+		assertTrue(a.runUntil(40, () -> dog.jumpAttack == null));
+		assertTrue(dog.jumpAttackDelay > 0);
+		assertEquals(1, a.count("sound cataclysm:ender_guardian_slam"));
+	}
+
+	@Test
+	void playerRiddenGolemLeapsWhenItsRiderJumpsAndTheRiderSeesTheJumpCooldown() {
+		var dog = dog("guardian_teleport_slam");
+		dog.setHealth(40);
+		var player = rider(dog);
+		a.run(2);
+		assertEquals(0, a.stamp(dog, "guardian_teleport_slam"));
+		assertTrue(dog.canJump());
+		dog.handleStartJump(100);
+		// No target: a blink 8 blocks along its look and 8 up.
+		assertEquals(8, dog.getY(), 1e-6);
+		assertEquals(8, dog.getZ(), 1e-6);
+		assertFalse(dog.canJump());
+		a.run(2);
+		assertTrue(a.count("action bar minecraft:player#" + player.getId() + ": Jump: 8s") > 0);
+		assertTrue(a.runUntil(170, () -> a.count("Jump ready") > 0));
 	}
 
 	@Test

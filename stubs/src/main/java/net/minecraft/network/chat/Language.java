@@ -6,7 +6,8 @@ import java.util.Map;
 
 public class Language {
 
-	public static final Map<String, String> TRANSLATIONS = new HashMap<>();
+	/** The host's own texts the mod's screens use; the mods' texts are loaded beside them. */
+	public static final Map<String, String> TRANSLATIONS = new HashMap<>(Map.of("gui.done", "Done"));
 
 	public static String format(String key, Object... args) {
 		String pattern = TRANSLATIONS.get(key);

@@ -36,6 +36,30 @@ public enum MGLangData {
 	FORM_APPEARANCE_DESC("form_appearance_desc", "Click to switch how the final form looks"),
 	FORM_APPEARANCE_CURRENT("form_appearance_current", "Current: %s");
 
+	/** The other keys the screens and tooltips build, each with its English string. */
+	private static final String[][] KEYS = {
+			{"menu.modulargolems.equipment", "Golem Equipment"},
+			{"block.modulargolems.golem_workbench", "Golem Workbench"},
+			{"modulargolems.slot.head", "Helmet"},
+			{"modulargolems.slot.chest", "Chestplate"},
+			{"modulargolems.slot.legs", "Leggings"},
+			{"modulargolems.slot.feet", "Boots"},
+			{"modulargolems.slot.mainhand", "Main Hand"},
+			{"modulargolems.slot.offhand", "Off Hand"},
+			{"modulargolems.form_appearance.auto", "As the skill"},
+			{"modulargolems.form_appearance.health", "By health"},
+			{"modulargolems.form_appearance.first", "Always first form"},
+			{"modulargolems.form_appearance.final", "Always final form"},
+			{"modulargolems.skin.title", "Player Skin"},
+			{"modulargolems.skin.name", "Player name"},
+			{"modulargolems.skin.button", "Skin"},
+			{"golem_material.cataclysm.ancient_metal", "Ancient Metal"},
+			{"golem_material.cataclysm.ender_guardian", "Ender Guardian"},
+			{"golem_material.cataclysm.witherite", "Witherite"},
+			{"golem_material.legendary_monsters.obliterator", "Obliterator"},
+			{"golem_material.legendary_monsters.cloud", "Cloud"},
+			{"golem_material.legendary_monsters.paladin", "Paladin"}};
+
 	private final String key, def;
 
 	MGLangData(String key, String def) {
@@ -53,6 +77,7 @@ public enum MGLangData {
 	 */
 	public static void genLang(BiConsumer<String, String> pvd) {
 		for (MGLangData lang : values()) pvd.accept(lang.key, lang.def);
+		for (String[] e : KEYS) pvd.accept(e[0], e[1]);
 		for (GolemModifier m : GolemTypes.MODIFIERS) pvd.accept(m.getDescriptionId(), toEnglish(m.getRegistryName().getPath()));
 		for (var e : BuiltInRegistries.ITEM.entrySet())
 			if (e.getKey().location().getNamespace().equals(ModularGolems.MODID))

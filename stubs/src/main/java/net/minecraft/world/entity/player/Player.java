@@ -54,6 +54,11 @@ public class Player extends LivingEntity {
 		return inventory;
 	}
 
+	/** True for the client's own player. */
+	public boolean isLocalPlayer() {
+		return level().isClientSide() && Minecraft.getInstance().player == this;
+	}
+
 	public InteractionResult interactOn(Entity entity, InteractionHand hand) {
 		return entity.interact(this, hand);
 	}

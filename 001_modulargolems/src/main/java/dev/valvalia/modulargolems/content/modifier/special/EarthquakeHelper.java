@@ -10,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -77,7 +78,10 @@ public class EarthquakeHelper {
 		golem.hasImpulse = true;
 	}
 
-	/** Runs the leap each server tick for a golem with the EARTH_QUAKE flag. */
+	/**
+	 * Runs the leap each server tick for a golem with the EARTH_QUAKE flag. An unridden golem, or one a golem
+	 * rides, leaps at its target in range; one a player steers leaps when the player jumps ({@link #riderJump}).
+	 */
 	public static void tick(AbstractGolemEntity<?, ?> golem) {
 		if (!golem.hasFlag(GolemFlags.EARTH_QUAKE)) return;
 		if (isLeaping(golem)) {
@@ -85,15 +89,33 @@ public class EarthquakeHelper {
 			return;
 		}
 		LivingEntity target = golem.getTarget();
-		if (target == null || !target.isAlive() || isBusy(golem) || !golem.onGround()) return;
-		if (!golem.getPassengers().isEmpty() || golem.isRidingGolemCombo()) return;
+		if (target == null || !target.isAlive() || golem.getControllingPassenger() instanceof Player) return;
+		leap(golem, target);
+	}
+
+	/** Whether the golem may leap now: it has the flag, stands on the ground and no other skill runs. */
+	public static boolean canLeap(AbstractGolemEntity<?, ?> golem) {
+		return golem.hasFlag(GolemFlags.EARTH_QUAKE) && !isBusy(golem) && golem.onGround() && !golem.isRidingGolemCombo();
+	}
+
+	/** The player riding the golem jumped: it leaps wherever its modifier's leap takes it, with or without a target. */
+	public static void riderJump(AbstractGolemEntity<?, ?> golem) {
+		leap(golem, null);
+	}
+
+	/**
+	 * Leaps with the first modifier off its cooldown that may be used and, when a target is given, has it in
+	 * range. Stamps the cooldown.
+	 */
+	private static void leap(AbstractGolemEntity<?, ?> golem, @Nullable LivingEntity target) {
+		if (!canLeap(golem)) return;
 		long time = golem.level().getGameTime();
 		for (var e : golem.getModifiersExtended().entrySet()) {
 			if (!(e.getKey() instanceof Modifier m) || e.getValue() < 1) continue;
 			String key = e.getKey().getID() + ":timestamp";
 			long last = golem.getPersistentData().getLong(key);
 			if (last + m.getCoolDown(golem, e.getValue()) > time) continue;
-			if (!m.canUse(golem) || golem.distanceToSqr(target) > m.getEarthquakeRangeSqr(golem, target, e.getValue()))
+			if (!m.canUse(golem) || target != null && golem.distanceToSqr(target) > m.getEarthquakeRangeSqr(golem, target, e.getValue()))
 				continue;
 			golem.getPersistentData().putLong(key, time);
 			golem.setTransientState(KEY_MODIFIER, e.getKey().getID());

@@ -35,6 +35,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.PlayerRideableJumping;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -44,7 +45,7 @@ import net.minecraft.world.level.Level;
  * It registers their goals and flags when its materials are set, and calls their hooks each tick, on entity
  * events, and, through the damage library, on each hit it deals or takes.
  */
-public abstract class AbstractGolemEntity<T extends AbstractGolemEntity<T, P>, P extends IGolemPart<P>> extends PathfinderMob implements GolemImpls {
+public abstract class AbstractGolemEntity<T extends AbstractGolemEntity<T, P>, P extends IGolemPart<P>> extends PathfinderMob implements GolemImpls, PlayerRideableJumping {
 
 	/** 0 = not using an item, 1 = main hand, 2 = off hand. */
 	public static final EntityDataAccessor<Integer> DATA_USING_HAND = SynchedEntityData.defineId(AbstractGolemEntity.class, EntityDataSerializers.INT);
@@ -189,6 +190,26 @@ public abstract class AbstractGolemEntity<T extends AbstractGolemEntity<T, P>, P
 	}
 
 	// ---- combat
+
+	// ---- the rider's jump: an earthquake leap
+
+	@Override
+	public void onPlayerJump(int jumpPower) {
+	}
+
+	@Override
+	public boolean canJump() {
+		return EarthquakeHelper.canLeap(this);
+	}
+
+	@Override
+	public void handleStartJump(int jumpPower) {
+		EarthquakeHelper.riderJump(this);
+	}
+
+	@Override
+	public void handleStopJump() {
+	}
 
 	/** The owner's empty hand opens the golem's equipment menu. */
 	@Override

@@ -1,6 +1,7 @@
 package dev.valvalia.modulargolems.content.entity.dog;
 
 import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
+import dev.valvalia.modulargolems.content.modifier.special.EarthquakeHelper;
 
 import javax.annotation.Nullable;
 
@@ -15,6 +16,7 @@ import net.minecraft.world.phys.Vec3;
 /**
  * The dog golem, which a player or another golem can ride. It charges with its own and its rider's charge
  * modifiers: on the server each tick through its charge manager, and on the client of the player who steers it.
+ * Its earthquake leap is its jump attack.
  */
 public class DogGolemEntity extends AbstractGolemEntity<DogGolemEntity, DogGolemPartType> implements MountChargeManager.View {
 
@@ -25,6 +27,9 @@ public class DogGolemEntity extends AbstractGolemEntity<DogGolemEntity, DogGolem
 	public static final EntityDataAccessor<Integer> DATA_JUMP_CD = SynchedEntityData.defineId(DogGolemEntity.class, EntityDataSerializers.INT);
 
 	private final MountChargeManager chargeManager = new MountChargeManager(this);
+	/** Ticks after a jump attack lands before the mount charges again. */
+	private static final int JUMP_ATTACK_RECOVERY = 20;
+
 	/** Where a pending jump attack lands; null when none is pending. */
 	@Nullable
 	public Vec3 jumpAttack;
@@ -54,8 +59,19 @@ public class DogGolemEntity extends AbstractGolemEntity<DogGolemEntity, DogGolem
 	public void tick() {
 		super.tick();
 		if (jumpAttackDelay > 0) jumpAttackDelay--;
-		if (!level().isClientSide()) tickCharge();
-		// The client of the steering player: in this one process it shares the server's entity.
-		if (getControllingPassenger() instanceof Player player) controlledChargeTick(player);
+		if (!level().isClientSide()) {
+			tickJumpAttack();
+			tickCharge();
+		} else if (getControllingPassenger() instanceof Player player && player.isLocalPlayer()) controlledChargeTick(player);
+	}
+
+	/** An earthquake leap is the dog's jump attack: pending, aimed at its target or where it stands, until it lands. */
+	private void tickJumpAttack() {
+		if (EarthquakeHelper.isLeaping(this)) {
+			if (jumpAttack == null) jumpAttack = getTarget() != null ? getTarget().position() : position();
+		} else if (jumpAttack != null) {
+			jumpAttack = null;
+			jumpAttackDelay = JUMP_ATTACK_RECOVERY;
+		}
 	}
 }
