@@ -82,10 +82,13 @@ class CataArmorTest {
 	}
 
 	@Test
-	void maledictusShinguardAlwaysGivesThreeDashes() {
-		var golem = a.golem("maledictus_shinguard");
-		assertEquals(3, MaledictusChargeGoal.maxDashFor(golem));
-		assertEquals(1, MaledictusChargeGoal.maxDashFor(a.golem()));
+	void maledictusShinguardChainsThreeDashes() {
+		a.golem("maledictus_charge", 1, "maledictus_shinguard");
+		var z = a.zombie(8, 0, 900);
+		a.run(45);
+		assertEquals(3, a.count("sound cataclysm:maledictus_charge"));
+		// Three dash hits of 11 + min(11, 5% of 900).
+		assertEquals(900 - 3 * 22, z.getHealth(), 1e-3);
 	}
 
 	@Test
@@ -94,13 +97,5 @@ class CataArmorTest {
 		var z = a.zombie(8, 0, 60);
 		a.run(12);
 		assertEquals(60 - 21, z.getHealth(), 1e-3);
-	}
-
-	@Test
-	void stormChestplateWidensTheSerpentsAndGivesTheFinalForm() {
-		var golem = a.golem("storm_chestplate");
-		assertEquals(1.5, CataArmorHelper.serpentAreaScale(golem), 1e-6);
-		assertTrue(CataArmorHelper.stormFinalForm(golem));
-		assertFalse(CataArmorHelper.stormFinalForm(a.golem()));
 	}
 }

@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import dev.valvalia.cataclysm_mux.GolemCataProxy;
 import dev.valvalia.modulargolems.content.modifier.special.EarthquakeHelper;
 
+import java.util.List;
+
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.projectile.AbstractArrow;
 
 import org.junit.jupiter.api.Test;
 
@@ -87,12 +90,14 @@ class CataclysmTest {
 	@Test
 	void voidRuneCastsFangsAndAVortexAfterItsWait() {
 		a.golem("guardian_void_rune", 1);
-		a.zombie(8, 0, 200);
+		var z = a.zombie(8, 0, 200);
 		a.run(200);
 		assertEquals(0, a.spawns("void_rune_fangs"));
 		a.run(1);
-		assertTrue(a.spawns("void_rune_fangs") >= 8);
-		assertEquals(1, a.spawns("vortex"));
+		// A vortex at the target, and three fang rows at it: one straight, two turned 0.4 to each side.
+		assertEquals(z.position(), a.spawned("vortex").get(0).position());
+		var rows = a.spawned("void_rune_fangs").stream().filter(f -> f.target == z).map(f -> Math.round(f.getZ() * 10) / 10.0).distinct().sorted().toList();
+		assertEquals(List.of(-0.4, 0.0, 0.4), rows);
 	}
 
 	@Test
@@ -202,11 +207,20 @@ class CataclysmTest {
 	}
 
 	@Test
-	void ghostArrowsFlyAtTheTargets() {
-		a.golem("maledictus_arrow", 1);
-		a.zombie(8, 0, 200);
+	void ghostArrowsFlyAtTheTarget() {
+		var golem = a.golem("maledictus_arrow", 1);
+		var z = a.zombie(8, 0, 200);
 		a.run(201);
-		assertTrue(a.count("spawned cataclysm:phantom_arrow") > 0);
+		var arrows = a.level.getEntitiesOfClass(AbstractArrow.class, golem.getBoundingBox().inflate(32));
+		assertEquals(4, arrows.size());
+		// Each flies from the golem toward the target at 1.5 a tick, a little spread and lifted.
+		for (var arrow : arrows) {
+			var toTarget = z.getEyePosition().subtract(arrow.position()).normalize();
+			assertTrue(arrow.getDeltaMovement().normalize().dot(toTarget) > 0.95);
+			assertEquals(1.5, arrow.getDeltaMovement().length(), 0.3);
+			assertEquals(golem, arrow.getOwner());
+			assertEquals(AbstractArrow.Pickup.CREATIVE_ONLY, arrow.pickup);
+		}
 	}
 
 	@Test
@@ -220,12 +234,16 @@ class CataclysmTest {
 	}
 
 	@Test
-	void lightningStormGathersCloudsOverTheTarget() {
+	void lightningStormGathersACloudOverTheGolemThatRainsSpearsOnTheTarget() {
 		var golem = a.golem("scylla_lightning_storm", 1);
 		golem.setHealth(60);
-		a.zombie(8, 0, 200);
-		a.run(205);
-		assertTrue(a.spawns("thunder_cloud_storm") > 0);
+		var z = a.zombie(8, 0, 300);
+		assertTrue(a.runUntil(210, () -> a.spawns("thunder_cloud_storm") > 0));
+		var cloud = a.spawned("thunder_cloud_storm").get(0);
+		assertEquals(golem.getX(), cloud.getX(), 0.1);
+		assertEquals(golem.getBbHeight() * 2.8, cloud.getY(), 1e-3);
+		assertTrue(a.runUntil(80, () -> a.spawns("thunder_cloud_spear") > 0));
+		assertEquals(z, a.spawned("thunder_cloud_spear").get(0).target);
 	}
 
 	@Test

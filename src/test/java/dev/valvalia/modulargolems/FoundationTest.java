@@ -138,7 +138,7 @@ class FoundationTest {
 	@Test
 	void chargeTargetPrefersTheLineThroughMostOthersAndCooldownStampsTheGameTime() {
 		var level = new ServerLevel();
-		var golem = golem(level, Map.of());
+		var golem = golem(level, Map.of(Arena.mod("harbinger_charge"), 1));
 		var side = zombie(level, 0, 4);
 		var near = zombie(level, 3, 0);
 		var far = zombie(level, 6, 0);
@@ -147,6 +147,17 @@ class FoundationTest {
 		golem.setTarget(side);
 		assertEquals(side, ChargeHelper.findChargeTarget(golem, 8));
 		assertNull(ChargeHelper.findChargeTarget(golem, 2));
+		// A charge stamps the game time; it is ready again once its cooldown has fully passed.
+		level.setGameTime(500);
+		var charge = ChargeHelper.findInstance(golem);
+		charge.addCD();
+		assertEquals(500, golem.getPersistentData().getLong("modulargolems:harbinger_charge:timestamp"));
+		int cd = charge.modifier().getCooldown(golem, 1);
+		level.setGameTime(500 + cd);
+		assertFalse(charge.isValid());
+		assertNull(ChargeHelper.findInstance(golem));
+		level.setGameTime(501 + cd);
+		assertTrue(charge.isValid());
 	}
 
 	@Test

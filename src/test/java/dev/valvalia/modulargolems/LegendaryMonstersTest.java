@@ -15,6 +15,7 @@ import example.GolemArena;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.miauczel.legendary_monsters.entity.AnimatedMonster.Projectile.AnnihilationBombEntity;
 import net.miauczel.legendary_monsters.entity.AnimatedMonster.Projectile.SoulPillarExplosionEntity;
 import net.miauczel.legendary_monsters.entity.AnimatedMonster.Projectile.SoulTridentEntity;
 import net.miauczel.legendary_monsters.entity.AnimatedMonster.Projectile.ThrownPhantomDaggerEntity;
@@ -125,28 +126,53 @@ class LegendaryMonstersTest {
 	}
 
 	@Test
-	void obliteratorJumpLandsWithASmashAndAShake() {
+	void obliteratorJumpLandsWithASmashRingAndAShake() {
 		a.golem("obliterator_jump", 1);
-		a.zombie(8, 0, 300);
+		var z = a.zombie(8, 0, 300);
 		assertTrue(a.runUntil(60, () -> count("camera_shake") > 0));
+		// The landing ring is turned to the yaw the golem leapt at (toward the target, -90 degrees), and the smash
+		// hurts the target within 6 blocks for the golem's attack.
+		assertEquals(1, a.count("RingData[yaw=-1.5707964, pitch=1.5707964, duration=20, r=1.0, g=1.0, b=1.0, a=1.0, scale=24.0"));
+		assertEquals(a.count("damage modulargolems:metal_golem#"), (300 - z.getHealth()) / 10, 1e-3);
+		assertTrue(z.getHealth() < 300);
 	}
 
 	@Test
-	void bombsFlyAtTheTarget() {
-		a.golem("obliterator_large_bomb", 1, "obliterator_small_bomb", 1);
-		a.zombie(8, 0, 300);
-		a.run(240);
-		assertTrue(count("annihilation_bomb") >= 2);
+	void largeBombChargesOneBombAndSmallBombsComeInThrees() {
+		a.golem("obliterator_large_bomb", 1);
+		var z = a.zombie(8, 0, 1000);
+		assertTrue(a.runUntil(260, () -> count("annihilation_bomb") > 0));
+		assertEquals(1, a.count("sound legendary_monsters:obliterator_bomb_charge"));
+		// The charge's two ring pulses: black, 80 across, growing over 20 ticks.
+		assertEquals(2, a.count("duration=20, r=0.0, g=0.0, b=0.0, a=1.0, scale=80.0, facesCamera=false, behavior=GROW"));
+		var bombs = a.level.getEntitiesOfClass(AnnihilationBombEntity.class, z.getBoundingBox().inflate(40));
+		assertEquals(1, bombs.size());
+		assertEquals(z, bombs.get(0).target);
+		assertEquals(10, bombs.get(0).damage, 1e-6);
+		var b = new Arena();
+		b.golem("obliterator_small_bomb", 1);
+		var z2 = b.zombie(8, 0, 1000);
+		b.run(215);
+		var small = b.level.getEntitiesOfClass(AnnihilationBombEntity.class, z2.getBoundingBox().inflate(40));
+		assertEquals(3, small.size());
+		assertTrue(small.stream().allMatch(e -> e.target == z2));
+		assertEquals(0, b.count("obliterator_bomb_charge"));
 	}
 
 	@Test
 	void laserCloneBarrageAndStompCastOnTheirWaits() {
 		a.golem("obliterator_laser", 1, "obliterator_clone_barrage", 1, "obliterator_stomp", 1);
-		a.zombie(8, 0, 300);
+		var z = a.zombie(8, 0, 1000);
 		a.run(300);
-		assertTrue(count("obliterator_laser") > 0);
-		assertTrue(count("obliterator_clone") > 0);
-		assertTrue(a.count("goal started modulargolems:metal_golem#") >= 3);
+		// One laser at the target, along the golem's yaw to it, for the golem's attack.
+		assertEquals(1, count("obliterator_laser"));
+		assertEquals(1, a.log.stream().filter(l -> l.contains("obliterator_laser#") && l.contains("target " + z + " damage 10.00 yaw -90.0")).count());
+		// Three clones two blocks apart on the line to the target.
+		assertEquals(3, count("obliterator_clone"));
+		// The stomp: one stomp sound and eight rings, each 2 blocks wider, turned to the cast yaw.
+		assertEquals(1, a.count("sound legendary_monsters:obliterator_stomp"));
+		for (int i = 1; i <= 8; i++)
+			assertEquals(1, a.count("RingData[yaw=-1.5707961, pitch=1.5707964, duration=20, r=1.0, g=1.0, b=1.0, a=1.0, scale=" + (8.0 * i) + ","));
 	}
 
 	@Test
@@ -160,9 +186,14 @@ class LegendaryMonstersTest {
 
 	@Test
 	void soulBladeFallsOnEachTargetHit() {
-		a.golem("paladin_soul_blade_leap", 1);
-		a.zombie(4, 0, 300);
-		assertTrue(a.runUntil(40, () -> count("soul_blade") > 0));
+		var golem = a.golem("paladin_soul_blade_leap", 1);
+		var z = a.zombie(4, 0, 300);
+		a.run(60);
+		var hits = a.count("damage " + golem + " -> " + z);
+		assertTrue(hits > 1);
+		// One blade on the target for each hit, at half the golem's attack.
+		assertEquals(hits, a.count("spawned legendary_monsters:soul_blade#"));
+		assertEquals(hits, a.log.stream().filter(l -> l.contains("soul_blade#") && l.contains("target " + z + " damage 5.00")).count());
 	}
 
 	@Test

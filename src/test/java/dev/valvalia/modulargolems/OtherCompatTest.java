@@ -53,10 +53,15 @@ class OtherCompatTest {
 
 	@Test
 	void candyDashHurtsLessFartherFromItsFocalPoint() {
-		a.golem("candy_dash", 1);
+		var golem = a.golem("candy_dash", 1);
 		var z = a.zombie(8, 0, 300);
+		var side = a.zombie(8, 2, 300);
 		assertTrue(a.runUntil(15, () -> z.getHealth() < 300));
+		// 12 at the focal point, less with each block from it: the foe on the line takes more than the one beside it.
+		assertTrue(side.getHealth() < 300);
+		assertTrue(300 - z.getHealth() > 300 - side.getHealth());
 		assertTrue(300 - z.getHealth() < 12);
+		assertEquals(golem, z.getLastDamageSource().getEntity());
 		assertEquals(1, a.count("sound alexscaves:candicorn_charge_start"));
 		// The next dash waits the goal's 100 ticks.
 		a.run(95);

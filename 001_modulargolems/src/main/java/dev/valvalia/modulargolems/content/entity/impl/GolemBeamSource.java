@@ -8,8 +8,8 @@ import net.minecraft.world.phys.Vec3;
  */
 public class GolemBeamSource {
 
-	/** The direction of the entity's head: its head yaw and pitch. */
-	public static Vec3 lookVector(LivingEntity e, float partialTick) {
-		return Vec3.directionFromRotation(e.getXRot(), e.yHeadRot);
-	}
+    /** The direction of the entity's head: its head yaw and pitch. */
+    public static Vec3 lookVector(LivingEntity e, float partialTick) {
+        return Vec3.directionFromRotation(e.getXRot(), e.yHeadRot);
+    }
 }

@@ -9,7 +9,7 @@ import net.minecraft.network.syncher.SynchedEntityData;
  */
 public interface GolemImplBase {
 
-	AbstractGolemEntity<?, ?> asGolem();
+    AbstractGolemEntity<?, ?> asGolem();
 
-	SynchedEntityData entityData();
+    SynchedEntityData entityData();
 }

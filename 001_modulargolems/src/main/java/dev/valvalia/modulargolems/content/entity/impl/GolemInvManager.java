@@ -5,6 +5,6 @@ package dev.valvalia.modulargolems.content.entity.impl;
  */
 public class GolemInvManager {
 
-	public interface View extends GolemImplBase {
-	}
+    public interface View extends GolemImplBase {
+    }
 }

@@ -9,8 +9,8 @@ import net.minecraft.world.entity.LivingEntity;
  */
 public interface GolemTargetImpl extends GolemImplBase {
 
-	/** Whether the golem may fight this entity. */
-	default boolean predicateTarget(LivingEntity e) {
-		return TargetManager.predicateTarget(asGolem(), e) != null;
-	}
+    /** Whether the golem may fight this entity. */
+    default boolean predicateTarget(LivingEntity e) {
+        return TargetManager.predicateTarget(asGolem(), e) != null;
+    }
 }

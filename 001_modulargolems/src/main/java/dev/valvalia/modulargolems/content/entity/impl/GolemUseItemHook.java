@@ -10,10 +10,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class GolemUseItemHook {
 
-	public static final List<Handler> HANDLERS = new CopyOnWriteArrayList<>();
+    public static final List<Handler> HANDLERS = new CopyOnWriteArrayList<>();
 
-	public interface Handler {
+    public interface Handler {
 
-		void onItemUsePoseTick(AbstractGolemEntity<?, ?> golem);
-	}
+        void onItemUsePoseTick(AbstractGolemEntity<?, ?> golem);
+    }
 }

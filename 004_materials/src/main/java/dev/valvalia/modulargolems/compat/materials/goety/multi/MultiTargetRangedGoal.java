@@ -15,44 +15,44 @@ import net.minecraft.world.entity.LivingEntity;
  */
 public abstract class MultiTargetRangedGoal extends BaseRangedAttackGoal {
 
-	private final List<LivingEntity> targets = new ArrayList<>();
-	private int next = -1, delay;
+    private final List<LivingEntity> targets = new ArrayList<>();
+    private int next = -1, delay;
 
-	public MultiTargetRangedGoal(int waitTime, int near, int far, AbstractGolemEntity<?, ?> golem, int lv) {
-		super(waitTime, near, far, golem, lv);
-	}
+    public MultiTargetRangedGoal(int waitTime, int near, int far, AbstractGolemEntity<?, ?> golem, int lv) {
+        super(waitTime, near, far, golem, lv);
+    }
 
-	protected abstract int getMaxTarget();
+    protected abstract int getMaxTarget();
 
-	protected abstract int searchRange();
+    protected abstract int searchRange();
 
-	/** Ticks between two shots of a cast. */
-	protected abstract int cd();
+    /** Ticks between two shots of a cast. */
+    protected abstract int cd();
 
-	protected abstract void performAttackImpl(LivingEntity target);
+    protected abstract void performAttackImpl(LivingEntity target);
 
-	@Override
-	protected boolean performAttack(LivingEntity target) {
-		if (next < 0) {
-			GolemTargetUtil.collect(golem, target, searchRange(), getMaxTarget(), targets);
-			next = 0;
-			delay = 0;
-		}
-		if (delay-- > 0) return false;
-		while (next < targets.size()) {
-			var t = GolemTargetUtil.resolve(golem, targets.get(next++));
-			if (t != null && t.isAlive()) performAttackImpl(t);
-			delay = cd();
-			if (delay > 0) break;
-		}
-		if (next < targets.size()) return false;
-		next = -1;
-		return true;
-	}
+    @Override
+    protected boolean performAttack(LivingEntity target) {
+        if (next < 0) {
+            GolemTargetUtil.collect(golem, target, searchRange(), getMaxTarget(), targets);
+            next = 0;
+            delay = 0;
+        }
+        if (delay-- > 0) return false;
+        while (next < targets.size()) {
+            var t = GolemTargetUtil.resolve(golem, targets.get(next++));
+            if (t != null && t.isAlive()) performAttackImpl(t);
+            delay = cd();
+            if (delay > 0) break;
+        }
+        if (next < targets.size()) return false;
+        next = -1;
+        return true;
+    }
 
-	@Override
-	public void stop() {
-		next = -1;
-		super.stop();
-	}
+    @Override
+    public void stop() {
+        next = -1;
+        super.stop();
+    }
 }
