@@ -118,21 +118,30 @@ class LegendaryMonstersTest {
 	}
 
 	@Test
-	void cloneBurstSpawnsClonesBesideTheTarget() {
+	void cloneBurstSpawnsClonesBesideTheTargetThatBurstWhenTheChargeEnds() {
 		a.golem("obliterator_clone_burst", 1).setHealth(60);
-		a.zombie(8, 0, 300);
+		var z = a.zombie(8, 0, 300);
 		a.run(2);
 		assertEquals(2, count("obliterator_clone"));
+		assertEquals(2, a.log.stream().filter(l -> l.contains("obliterator_clone#") && l.contains("target " + z)
+				&& (l.contains("at (6.00, 0.00, 0.00)") || l.contains("at (10.00, 0.00, 0.00)"))).count());
+		assertTrue(a.runUntil(60, () -> a.count("goal stopped") > 0));
+		// Each clone bursts where it stands, two blocks either side of where the target stood, and is gone.
+		assertEquals(2, a.count("RingData[yaw=0.0, pitch=1.5707964, duration=20, r=1.0, g=1.0, b=1.0, a=1.0, scale=8.0"));
+		assertEquals(2, a.count("removed legendary_monsters:obliterator_clone#"));
 	}
 
 	@Test
 	void obliteratorJumpLandsWithASmashRingAndAShake() {
-		a.golem("obliterator_jump", 1);
+		var golem = a.golem("obliterator_jump", 1);
 		var z = a.zombie(8, 0, 300);
 		assertTrue(a.runUntil(60, () -> count("camera_shake") > 0));
 		// The landing ring is turned to the yaw the golem leapt at (toward the target, -90 degrees), and the smash
 		// hurts the target within 6 blocks for the golem's attack.
 		assertEquals(1, a.count("RingData[yaw=-1.5707964, pitch=1.5707964, duration=20, r=1.0, g=1.0, b=1.0, a=1.0, scale=24.0"));
+		// The smash particles: four rings of 7.5 blocks.
+		assertEquals(1, a.count("ring x4 at (" + String.format(java.util.Locale.ROOT, "%.2f", golem.getX())));
+		assertEquals(1, a.count("scale=30.0"));
 		assertEquals(a.count("damage modulargolems:metal_golem#"), (300 - z.getHealth()) / 10, 1e-3);
 		assertTrue(z.getHealth() < 300);
 	}

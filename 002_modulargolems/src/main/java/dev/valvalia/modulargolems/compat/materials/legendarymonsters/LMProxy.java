@@ -276,8 +276,10 @@ public class LMProxy {
 		return golem.getYRot();
 	}
 
+	/** The landing smash: a shake, a ring along the cast yaw, the smash particles (entity event 83) and a hit within 6 blocks. */
 	public static void spawnObliteratorRoarSmashLanding(AbstractGolemEntity<?, ?> golem, int lv, float yaw) {
 		CameraShakeEntity.cameraShake(golem.level(), golem.position(), 20, 0.3f, 10, 10);
+		golem.level().broadcastEntityEvent(golem, (byte) 83);
 		ring(golem, golem.getX(), golem.getY(), golem.getZ(), yaw, 24, 20, true, 0xFFFFFF, 1);
 		hurtRing(golem, golem.getX(), golem.getZ(), 0, 6, attackShare(golem, lv, 1));
 	}
