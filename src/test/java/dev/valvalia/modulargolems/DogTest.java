@@ -50,8 +50,12 @@ class DogTest {
 		return dog.position().distanceTo(from);
 	}
 
-	/** A player riding the dog, and the client's player riding the client's copy, which it steers. */
 	Player rider(DogGolemEntity dog) {
+		return rider(a, dog);
+	}
+
+	/** A player riding the dog, and the client's player riding the client's copy, which it steers. */
+	static Player rider(Arena a, DogGolemEntity dog) {
 		var player = new Player(a.level);
 		Proxy.serverPlayer = player;
 		a.level.addFreshEntity(player);
@@ -97,11 +101,7 @@ class DogTest {
 		double golemRidden = step(a, dog);
 		var b = new Arena();
 		var steered = dog(b, "harbinger_charge");
-		var player = new Player(b.level);
-		Proxy.serverPlayer = player;
-		b.level.addFreshEntity(player);
-		player.startRiding(steered);
-		b.clientPlayer(player).startRiding(b.clientCopy(steered, "dog"));
+		rider(b, steered);
 		Minecraft.getInstance().options.keySprint.setDown(true);
 		b.run(2);
 		assertTrue(steered.isMountCharging());

@@ -70,9 +70,14 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	public double getAttributeValue(Holder<Attribute> attribute) {
+		return existing(attribute).getValue();
+	}
+
+	/** The entity's instance of the attribute; reading one its type does not have fails, as on the host. */
+	private AttributeInstance existing(Holder<Attribute> attribute) {
 		var inst = getAttribute(attribute);
 		if (inst == null) throw new IllegalArgumentException("Can't find attribute " + attribute.value() + " on " + getType());
-		return inst.getValue();
+		return inst;
 	}
 
 	/** Armor points, from the armor attribute. */
@@ -81,9 +86,7 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	public double getAttributeBaseValue(Holder<Attribute> attribute) {
-		var inst = getAttribute(attribute);
-		if (inst == null) throw new IllegalArgumentException("Can't find attribute " + attribute.value() + " on " + getType());
-		return inst.getBaseValue();
+		return existing(attribute).getBaseValue();
 	}
 
 	// ---- health and damage

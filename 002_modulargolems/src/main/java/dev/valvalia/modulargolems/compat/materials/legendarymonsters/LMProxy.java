@@ -61,8 +61,9 @@ public class LMProxy {
 		e.playSound(SoundEvent.createVariableRangeEvent(ResourceLocation.fromNamespaceAndPath("legendary_monsters", id)), 2, 1);
 	}
 
-	private static void ring(AbstractGolemEntity<?, ?> golem, double x, double y, double z, float scale) {
-		ring(golem, x, y, z, 0, scale, 20, true, 0xFFFFFF, 1);
+	/** One white ring turned to yaw degrees, growing over 20 ticks. */
+	private static void ring(AbstractGolemEntity<?, ?> golem, double x, double y, double z, float yaw, float scale) {
+		ring(golem, x, y, z, yaw, scale, 20, true, 0xFFFFFF, 1);
 	}
 
 	/** count flat rings at (x, y, z), turned to yaw degrees, of an RGB colour, growing or shrinking over duration ticks. */
@@ -92,7 +93,7 @@ public class LMProxy {
 
 	public static void cloudBlockFx(AbstractGolemEntity<?, ?> golem) {
 		sound(golem, "cloud_block");
-		ring(golem, golem.getX(), golem.getY() + 1, golem.getZ(), 10);
+		ring(golem, golem.getX(), golem.getY() + 1, golem.getZ(), 0, 10);
 	}
 
 	public static void spawnCloudGolemCloud(AbstractGolemEntity<?, ?> golem, double x, double y, double z, float damage, float radius) {
@@ -193,7 +194,7 @@ public class LMProxy {
 	}
 
 	public static void obliteratorLaserChargeParticles(AbstractGolemEntity<?, ?> golem) {
-		ring(golem, golem.getX(), golem.getEyeY(), golem.getZ(), 2);
+		ring(golem, golem.getX(), golem.getEyeY(), golem.getZ(), 0, 2);
 	}
 
 	public static Entity obliteratorLaserFire(AbstractGolemEntity<?, ?> golem, @Nullable LivingEntity target, int lv, float yaw) {
@@ -257,7 +258,7 @@ public class LMProxy {
 	public static void cloneBurstFinish(AbstractGolemEntity<?, ?> golem, int lv) {
 		for (var e : golem.level().getEntitiesOfClass(LegendaryEntity.class, golem.getBoundingBox().inflate(64)))
 			if (e.getOwner() == golem && CLONE.equals(BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()))) {
-				ring(golem, e.getX(), e.getY(), e.getZ(), 8);
+				ring(golem, e.getX(), e.getY(), e.getZ(), 0, 8);
 				hurtRing(golem, e.getX(), e.getZ(), 0, 2, attackShare(golem, lv, 1));
 				e.discard();
 			}
@@ -265,7 +266,7 @@ public class LMProxy {
 
 	/** A ring of ground blasts distance blocks from (x, z), hurting what it passes. */
 	public static void backstepStompRing(AbstractGolemEntity<?, ?> golem, int lv, int distance, boolean first, float yaw, double x, double z) {
-		ring(golem, x, golem.getY(), z, yaw, distance * 4, 20, true, 0xFFFFFF, 1);
+		ring(golem, x, golem.getY(), z, yaw, distance * 4);
 		hurtRing(golem, x, z, distance - 1, distance + 1, attackShare(golem, lv, 1));
 		if (first) sound(golem, "obliterator_stomp");
 	}
@@ -280,7 +281,7 @@ public class LMProxy {
 	public static void spawnObliteratorRoarSmashLanding(AbstractGolemEntity<?, ?> golem, int lv, float yaw) {
 		CameraShakeEntity.cameraShake(golem.level(), golem.position(), 20, 0.3f, 10, 10);
 		golem.level().broadcastEntityEvent(golem, (byte) 83);
-		ring(golem, golem.getX(), golem.getY(), golem.getZ(), yaw, 24, 20, true, 0xFFFFFF, 1);
+		ring(golem, golem.getX(), golem.getY(), golem.getZ(), yaw, 24);
 		hurtRing(golem, golem.getX(), golem.getZ(), 0, 6, attackShare(golem, lv, 1));
 	}
 
@@ -301,7 +302,7 @@ public class LMProxy {
 
 	/** One ring of the nuke, radius blocks from its centre; the first wave hurts harder. */
 	public static void obliteratorNukeRing(AbstractGolemEntity<?, ?> golem, int lv, int radius, boolean first, double x, double z, float yaw) {
-		ring(golem, x, golem.getY(), z, yaw, radius * 4, 20, true, 0xFFFFFF, 1);
+		ring(golem, x, golem.getY(), z, yaw, radius * 4);
 		hurtRing(golem, x, z, radius - 1, radius + 1, attackShare(golem, lv, (first ? 1 : 0.5f)));
 	}
 
@@ -361,7 +362,7 @@ public class LMProxy {
 
 	/** One ring of the soul blast wave, radius blocks from (x, z). */
 	public static void paladinTridentWave(AbstractGolemEntity<?, ?> golem, int lv, int radius, double x, double z, float yaw) {
-		ring(golem, x, golem.getY(), z, yaw, radius * 4, 20, true, 0xFFFFFF, 1);
+		ring(golem, x, golem.getY(), z, yaw, radius * 4);
 		hurtRing(golem, x, z, radius - 1, radius + 1, attackShare(golem, lv, 0.75f));
 	}
 }
