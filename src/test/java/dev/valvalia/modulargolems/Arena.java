@@ -52,12 +52,17 @@ final class Arena {
 		return GolemTypes.MODIFIERS.get(ModularGolems.loc(id));
 	}
 
-	/** A metal golem whose left arm carries the modifiers, given as id then level, wearing the armor ids. */
+	/** A metal golem whose left arm carries the modifiers, given as id then level (within 1..max), wearing the armor ids. */
 	AbstractGolemEntity<?, ?> golem(Object... modsThenArmor) {
 		Map<GolemModifier, Integer> mods = new LinkedHashMap<>();
 		List<String> armor = new ArrayList<>();
 		for (int i = 0; i < modsThenArmor.length; i++) {
-			if (i + 1 < modsThenArmor.length && modsThenArmor[i + 1] instanceof Integer lv) mods.put(mod((String) modsThenArmor[i++]), lv);
+			if (i + 1 < modsThenArmor.length && modsThenArmor[i + 1] instanceof Integer lv) {
+				// The levels the start takes.
+				var mod = mod((String) modsThenArmor[i++]);
+				if (lv < 1 || lv > mod.maxLevel) throw new IllegalArgumentException("level " + lv + " of " + modsThenArmor[i - 1]);
+				mods.put(mod, lv);
+			}
 			else armor.add((String) modsThenArmor[i]);
 		}
 		var golem = GolemArena.createGolem("metal", level);

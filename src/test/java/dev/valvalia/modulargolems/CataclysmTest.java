@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import dev.valvalia.cataclysm_mux.GolemCataProxy;
 import dev.valvalia.modulargolems.content.modifier.special.EarthquakeHelper;
+import dev.valvalia.modulargolems.content.modifier.special.ICooldownSkill;
 
 import java.util.List;
 
@@ -153,6 +154,32 @@ class CataclysmTest {
 		var missiles = a.spawned("homing_missile");
 		assertEquals(3, missiles.size());
 		assertTrue(missiles.stream().anyMatch(m -> m.target == z2) && missiles.stream().anyMatch(m -> m.target == z1));
+	}
+
+	@Test
+	void levelTwoFiresMoreMissilesShellsAndStormsAndShortensTheHug() {
+		a.golem("harbinger_missile", 2);
+		a.zombie(8, 0, 200);
+		a.run(140);
+		assertEquals(6, a.spawns("homing_missile"));
+		var b = new Arena();
+		b.golem("harbinger_howitzer", 2);
+		b.zombie(8, 0, 200);
+		b.run(210);
+		assertEquals(7, b.spawns("wither_howitzer"));
+		var c = new Arena();
+		c.golem("sandstorm", 2);
+		c.zombie(8, 0, 200);
+		c.run(401);
+		assertEquals(6, c.spawned("sandstorm").size());
+		var d = new Arena();
+		var golem = d.golem("guardian_hug", 2);
+		d.zombie(6, 0, 200);
+		d.run(40);
+		var hug = golem.goalSelector.getAvailableGoals().stream().map(w -> w.getGoal()).filter(g -> g instanceof ICooldownSkill).findFirst().orElseThrow();
+		long used = golem.getPersistentData().getLong("EnderGuardianHugTime");
+		assertTrue(used > 1000);
+		assertEquals(used + 100 - d.level.getGameTime(), ((ICooldownSkill) hug).getRemainingCooldown(golem));
 	}
 
 	@Test

@@ -32,22 +32,22 @@ public class CataCompatRegistry {
 	public static final DeferredHolder<GolemModifier, AncientRemnantLeapModifier> ANCIENT_RENANT_LEAP = mod("ancient_renant_leap", () -> new AncientRemnantLeapModifier(StatFilterType.MOVEMENT, 1));
 	public static final DeferredHolder<GolemModifier, AncientRemnantSteleModifier> ANCIENT_RENANT_STELE = mod("ancient_renant_stele", () -> new AncientRemnantSteleModifier(StatFilterType.ATTACK, 1));
 	public static final DeferredHolder<GolemModifier, GolemModifier> ANCIENT_RENANT_STOMP = mod("ancient_renant_stomp", () -> new GolemModifier(StatFilterType.ATTACK, 1));
-	public static final DeferredHolder<GolemModifier, SkillGoalModifier> SANDSTORM = mod("sandstorm", () -> new SkillGoalModifier(StatFilterType.ATTACK, 1, 5,
+	public static final DeferredHolder<GolemModifier, SkillGoalModifier> SANDSTORM = mod("sandstorm", () -> new SkillGoalModifier(StatFilterType.ATTACK, 2, 5,
 			(g, lv, n) -> new AncientRemnantSandstormAttackGoal(g, lv).withName(n), (g, lv, n) -> new AncientRemnantSandstormTrackGoal(g)));
 	public static final DeferredHolder<GolemModifier, EnderGuardianRocketPunchModifier> GUARDIAN_ROCKET = mod("guardian_rocket", () -> new EnderGuardianRocketPunchModifier(StatFilterType.MOVEMENT, 1));
 	public static final DeferredHolder<GolemModifier, EnderGuardianTeleportSlamModifier> GUARDIAN_TELEPORT_SLAM = mod("guardian_teleport_slam", () -> new EnderGuardianTeleportSlamModifier(StatFilterType.MOVEMENT, 1));
 	public static final DeferredHolder<GolemModifier, EnderGuardianVoidRuneModifier> GUARDIAN_VOID_RUNE = mod("guardian_void_rune", () -> new EnderGuardianVoidRuneModifier(StatFilterType.ATTACK, 3));
 	public static final DeferredHolder<GolemModifier, SkillGoalModifier> GUARDIAN_STOMP = mod("guardian_stomp", () -> new SkillGoalModifier(StatFilterType.ATTACK, 1, 1,
 			(g, lv, n) -> new EnderGuardianStompGoal(g, lv).withName(n)));
-	public static final DeferredHolder<GolemModifier, SkillGoalModifier> GUARDIAN_HUG = mod("guardian_hug", () -> new SkillGoalModifier(StatFilterType.ATTACK, 1, 5,
+	public static final DeferredHolder<GolemModifier, SkillGoalModifier> GUARDIAN_HUG = mod("guardian_hug", () -> new SkillGoalModifier(StatFilterType.ATTACK, 3, 5,
 			(g, lv, n) -> new EnderGuardianHugGoal(g, lv).withName(n)));
 	public static final DeferredHolder<GolemModifier, HarbingerChargeModifier> HARBINGER_CHARGE = mod("harbinger_charge", () -> new HarbingerChargeModifier(StatFilterType.MOVEMENT, 1));
 	public static final DeferredHolder<GolemModifier, HarbingerDeathBeamModifier> HARBINGER_BEAM = mod("harbinger_beam", () -> new HarbingerDeathBeamModifier(StatFilterType.ATTACK, 1));
-	public static final DeferredHolder<GolemModifier, SkillGoalModifier> HARBINGER_MISSILE = mod("harbinger_missile", () -> new SkillGoalModifier(StatFilterType.ATTACK, 1, 5,
+	public static final DeferredHolder<GolemModifier, SkillGoalModifier> HARBINGER_MISSILE = mod("harbinger_missile", () -> new SkillGoalModifier(StatFilterType.ATTACK, 2, 5,
 			(g, lv, n) -> new HarbingerHomingMissileAttackGoal(g, lv).withName(n)));
 	public static final DeferredHolder<GolemModifier, SkillGoalModifier> HARBINGER_WITHER_MISSILE = mod("harbinger_wither_missile", () -> new SkillGoalModifier(StatFilterType.ATTACK, 3, 5,
 			(g, lv, n) -> new HarbingerMissileGoal(g, lv).withName(n)));
-	public static final DeferredHolder<GolemModifier, SkillGoalModifier> HARBINGER_HOWITZER = mod("harbinger_howitzer", () -> new SkillGoalModifier(StatFilterType.ATTACK, 1, 5,
+	public static final DeferredHolder<GolemModifier, SkillGoalModifier> HARBINGER_HOWITZER = mod("harbinger_howitzer", () -> new SkillGoalModifier(StatFilterType.ATTACK, 2, 5,
 			(g, lv, n) -> new HarbingerHowitzerGoal(g, lv).withName(n)));
 	public static final DeferredHolder<GolemModifier, IgnisChargeModifier> IGNIS_CHARGE = mod("ignis_charge", () -> new IgnisChargeModifier(StatFilterType.MOVEMENT, 1));
 	public static final DeferredHolder<GolemModifier, IgnisCounterModifier> IGNIS_COUNTER = mod("ignis_counter", () -> new IgnisCounterModifier(StatFilterType.ATTACK, 1));
