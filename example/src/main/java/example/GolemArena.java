@@ -259,7 +259,7 @@ public class GolemArena {
 			if (t == jumpAt) {
 				print(level.getGameTime(), "rider jumps");
 				// The host's part: the client's mount takes the jump, and the server's through the rider's command.
-				if (player.getVehicle() instanceof PlayerRideableJumping mount && mount.canJump()) {
+				if (player.getControlledVehicle() instanceof PlayerRideableJumping mount && mount.canJump()) {
 					if (clientMount != null) clientMount.onPlayerJump(100);
 					mount.handleStartJump(100);
 					mount.handleStopJump();

@@ -52,6 +52,7 @@ class CataclysmTest {
 		a.golem("sandstorm", 1);
 		var z = a.zombie(8, 0, 200);
 		a.run(401);
+		a.run(2);
 		var storms = a.spawned("sandstorm");
 		assertEquals(3, storms.size());
 		assertTrue(storms.stream().anyMatch(e -> e.target == z));
@@ -61,7 +62,7 @@ class CataclysmTest {
 	void steleVolleyIsASpiralAndALine() {
 		a.golem("ancient_renant_stele", 1);
 		a.zombie(8, 0, 200);
-		a.run(201);
+		a.run(203);
 		assertEquals(8 * 16 + 16, a.spawns("desert_stele"));
 	}
 
@@ -92,9 +93,9 @@ class CataclysmTest {
 	void voidRuneCastsFangsAndAVortexAfterItsWait() {
 		a.golem("guardian_void_rune", 1);
 		var z = a.zombie(8, 0, 200);
-		a.run(200);
+		a.run(201);
 		assertEquals(0, a.spawns("void_rune_fangs"));
-		a.run(1);
+		a.run(2);
 		// A vortex at the target, and three fang rows at it: one straight, two turned 0.4 to each side.
 		assertEquals(z.position(), a.spawned("vortex").get(0).position());
 		var rows = a.spawned("void_rune_fangs").stream().filter(f -> f.target == z).map(f -> Math.round(f.getZ() * 10) / 10.0).distinct().sorted().toList();
@@ -150,7 +151,7 @@ class CataclysmTest {
 		a.golem("harbinger_missile", 1);
 		var z1 = a.zombie(8, 0, 200);
 		var z2 = a.zombie(10, 5, 200);
-		a.run(110);
+		a.run(112);
 		var missiles = a.spawned("homing_missile");
 		assertEquals(3, missiles.size());
 		assertTrue(missiles.stream().anyMatch(m -> m.target == z2) && missiles.stream().anyMatch(m -> m.target == z1));
@@ -170,7 +171,7 @@ class CataclysmTest {
 		var c = new Arena();
 		c.golem("sandstorm", 2);
 		c.zombie(8, 0, 200);
-		c.run(401);
+		c.run(403);
 		assertEquals(6, c.spawned("sandstorm").size());
 		var d = new Arena();
 		var golem = d.golem("guardian_hug", 2);
@@ -188,7 +189,7 @@ class CataclysmTest {
 		a.zombie(8, 0, 200);
 		a.run(200);
 		assertEquals(0, a.spawns("wither_missile") + a.spawns("wither_howitzer"));
-		a.run(10);
+		a.run(12);
 		assertEquals(3, a.spawns("wither_missile"));
 		// The howitzer waits out the 20 ticks every ranged skill leaves after it fires.
 		assertEquals(0, a.spawns("wither_howitzer"));
@@ -237,9 +238,9 @@ class CataclysmTest {
 	void ghostArrowsFlyAtTheTarget() {
 		var golem = a.golem("maledictus_arrow", 1);
 		var z = a.zombie(8, 0, 200);
-		a.run(201);
-		var arrows = a.level.getEntitiesOfClass(AbstractArrow.class, golem.getBoundingBox().inflate(32));
-		assertEquals(4, arrows.size());
+		var box = golem.getBoundingBox().inflate(32);
+		assertTrue(a.runUntil(205, () -> a.level.getEntitiesOfClass(AbstractArrow.class, box).size() == 4));
+		var arrows = a.level.getEntitiesOfClass(AbstractArrow.class, box);
 		// Each flies from the golem toward the target at 1.5 a tick, a little spread and lifted.
 		for (var arrow : arrows) {
 			var toTarget = z.getEyePosition().subtract(arrow.position()).normalize();

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.world.entity.PlayerRideableJumping;
 import net.minecraft.world.entity.player.Player;
 
 import org.junit.jupiter.api.AfterEach;
@@ -54,13 +55,16 @@ class DogTest {
 		return rider(a, dog);
 	}
 
-	/** A player riding the dog, and the client's player riding the client's copy, which it steers. */
+	/** A player facing +X riding the dog, and the client's player riding the client's copy, which it steers. */
 	static Player rider(Arena a, DogGolemEntity dog) {
 		var player = new Player(a.level);
 		Proxy.serverPlayer = player;
 		a.level.addFreshEntity(player);
 		player.startRiding(dog);
-		a.clientPlayer(player).startRiding(a.clientCopy(dog, "dog"));
+		var client = a.clientPlayer(player);
+		client.startRiding(a.clientCopy(dog, "dog"));
+		player.setYRot(-90);
+		client.setYRot(-90);
 		return player;
 	}
 
@@ -85,6 +89,20 @@ class DogTest {
 		assertEquals(84, z.getHealth(), 1e-3);
 		assertTrue(a.runUntil(70, () -> !dog.isMountCharging()));
 		assertFalse(dog.entityData().get(DogGolemEntity.DATA_CHARGE_ACTIVE));
+	}
+
+	@Test
+	void playerRiddenChargeKeepsToTheRidersFacingPastTheTarget() {
+		var dog = dog("harbinger_charge");
+		rider(dog);
+		a.zombie(8, 0, 100);
+		Minecraft.getInstance().options.keySprint.setDown(true);
+		for (int i = 0; i < 40; i++) {
+			double x = dog.getX();
+			a.tick();
+			assertTrue(dog.getX() >= x, "turned back at tick " + i);
+		}
+		assertTrue(dog.getX() > 20);
 	}
 
 	@Test
@@ -142,11 +160,13 @@ class DogTest {
 		var player = rider(dog);
 		a.run(2);
 		assertEquals(0, a.stamp(dog, "guardian_teleport_slam"));
-		assertTrue(dog.canJump());
-		dog.handleStartJump(100);
-		// No target: a blink 8 blocks along its look and 8 up.
+		// The host hands the rider's jump to the vehicle it steers.
+		var mount = (PlayerRideableJumping) player.getControlledVehicle();
+		assertTrue(mount.canJump());
+		mount.handleStartJump(100);
+		// No target: a blink 8 blocks along its look, which is its rider's (+X), and 8 up.
 		assertEquals(8, dog.getY(), 1e-6);
-		assertEquals(8, dog.getZ(), 1e-6);
+		assertEquals(8, dog.getX(), 1e-6);
 		assertFalse(dog.canJump());
 		a.run(2);
 		assertTrue(a.count("action bar minecraft:player#" + player.getId() + ": Jump: 8s") > 0);

@@ -134,6 +134,7 @@ class LegendaryMonstersTest {
 	@Test
 	void obliteratorJumpLandsWithASmashRingAndAShake() {
 		var golem = a.golem("obliterator_jump", 1);
+		golem.setYRot(-90);
 		var z = a.zombie(8, 0, 300);
 		assertTrue(a.runUntil(60, () -> count("camera_shake") > 0));
 		// The landing ring is turned to the yaw the golem leapt at (toward the target, -90 degrees), and the smash
@@ -209,7 +210,7 @@ class LegendaryMonstersTest {
 	void daggerVolleyThrowsThreeDaggersOnCooldown() {
 		a.golem("paladin_soul_dagger", 1);
 		var z = a.zombie(8, 0, 300);
-		a.run(201);
+		a.run(203);
 		var daggers = a.level.getEntitiesOfClass(ThrownPhantomDaggerEntity.class, z.getBoundingBox().inflate(30));
 		assertEquals(3, daggers.size());
 		assertEquals(z, daggers.get(0).returnEntity());

@@ -44,7 +44,7 @@ class OtherCompatTest {
 		// A golem that stands still: the beam hurts from 7.5 blocks out.
 		golem.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MOVEMENT_SPEED).setBaseValue(0);
 		var z = a.zombie(8, 0, 300);
-		a.run(201);
+		a.run(203);
 		assertTrue(golem.isBreathAttack());
 		a.run(30);
 		assertTrue(a.count("(tremorzilla_beam)") > 0);
@@ -74,12 +74,12 @@ class OtherCompatTest {
 	void guardianBladesBurstAndTheLaserFiresFromAfar() {
 		a.golem("guardian_blade", 1);
 		a.zombie(8, 0, 300);
-		a.run(161);
+		a.run(163);
 		assertEquals(8, a.count("spawned eeeabsmobs:guardian_blade#"));
 		var b = new Arena();
 		b.golem("guardian_laser", 1);
 		b.zombie(12, 0, 300);
-		b.run(101);
+		b.run(103);
 		assertEquals(1, b.count("spawned eeeabsmobs:guardian_laser#"));
 	}
 

@@ -410,6 +410,12 @@ public abstract class Entity {
 		return vehicle;
 	}
 
+	/** The vehicle this entity rides and steers, or null. */
+	@Nullable
+	public Entity getControlledVehicle() {
+		return vehicle != null && vehicle.getControllingPassenger() == this ? vehicle : null;
+	}
+
 	public boolean isPassenger() {
 		return vehicle != null;
 	}

@@ -11,6 +11,7 @@ import javax.annotation.Nullable;
 import dev.valvalia.l2damagetracker.init.L2DamageTracker;
 
 import net.minecraft.core.Holder;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -21,6 +22,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -43,6 +45,8 @@ public abstract class LivingEntity extends Entity {
 	public float yBodyRot, yHeadRot, yBodyRotO, yHeadRotO;
 	public float lastHurt;
 	public int hurtTime;
+	/** The movement input: strafe, up and forward. */
+	public float xxa, yya, zza;
 
 	protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
 		super(type, level);
@@ -291,6 +295,16 @@ public abstract class LivingEntity extends Entity {
 		return true;
 	}
 
+	// ---- saving
+
+	@Override
+	public void addAdditionalSaveData(CompoundTag tag) {
+	}
+
+	@Override
+	public void readAdditionalSaveData(CompoundTag tag) {
+	}
+
 	// ---- ticking
 
 	@Override
@@ -307,12 +321,17 @@ public abstract class LivingEntity extends Entity {
 		aiStep();
 	}
 
-	/** Runs the mob's AI, then moves it by its velocity under gravity and friction. */
+	/**
+	 * Runs the mob's AI, then moves it by its velocity under gravity and friction. A mount that a player steers
+	 * takes its rider's input through the ridden hooks first, as the host's travel does; the host moves it on its
+	 * rider's client and sends the position on, here it moves on both sides alike.
+	 */
 	public void aiStep() {
 		if (isPassenger()) {
 			positionRider();
 			return;
 		}
+		if (getControllingPassenger() instanceof Player player && isAlive()) travelRidden(player, new Vec3(xxa, yya, zza));
 		Vec3 v = getDeltaMovement();
 		if (Math.abs(v.x) < 0.003) v = new Vec3(0, v.y, v.z);
 		if (Math.abs(v.z) < 0.003) v = new Vec3(v.x, v.y, 0);
@@ -322,6 +341,26 @@ public abstract class LivingEntity extends Entity {
 		float friction = onGround() ? 0.546f : 0.91f;
 		Vec3 after = getDeltaMovement();
 		setDeltaMovement(after.x * friction, onGround() && after.y <= 0 ? 0 : (after.y - g) * 0.98, after.z * friction);
+	}
+
+	private void travelRidden(Player player, Vec3 travelVector) {
+		Vec3 input = getRiddenInput(player, travelVector);
+		tickRidden(player, input);
+		if (input.lengthSqr() < 1e-7) return;
+		Vec3 move = (input.lengthSqr() > 1 ? input.normalize() : input).scale(getRiddenSpeed(player));
+		float sin = Mth.sin(getYRot() * Mth.DEG_TO_RAD), cos = Mth.cos(getYRot() * Mth.DEG_TO_RAD);
+		addDeltaMovement(new Vec3(move.x * cos - move.z * sin, move.y, move.z * cos + move.x * sin));
+	}
+
+	protected void tickRidden(Player player, Vec3 travelVector) {
+	}
+
+	protected Vec3 getRiddenInput(Player player, Vec3 travelVector) {
+		return travelVector;
+	}
+
+	protected float getRiddenSpeed(Player player) {
+		return (float) getAttributeValue(Attributes.MOVEMENT_SPEED);
 	}
 
 	@Override

@@ -73,11 +73,11 @@ public abstract class Mob extends LivingEntity {
 		this.noAi = noAi;
 	}
 
-	/** The first passenger steers, when it is a living entity. */
+	/** The first passenger steers when it is a mob and this mob has its AI; a player steers only mounts that say so. */
 	@Override
 	@Nullable
 	public LivingEntity getControllingPassenger() {
-		return getFirstPassenger() instanceof LivingEntity e ? e : null;
+		return !isNoAi() && getFirstPassenger() instanceof Mob mob ? mob : null;
 	}
 
 	@Override
@@ -86,8 +86,11 @@ public abstract class Mob extends LivingEntity {
 		super.aiStep();
 	}
 
-	/** On every other tick the selectors start and stop goals and tick all running ones; between, only those that ask for every tick. */
-	protected void serverAiStep() {
+	/**
+	 * On every other tick the selectors start and stop goals and tick all running ones; between, only those that ask
+	 * for every tick. The mob's own work runs in {@link #customServerAiStep}, after the navigation, as on the host.
+	 */
+	protected final void serverAiStep() {
 		if (target != null && !target.isAlive()) target = null;
 		if ((tickCount + getId()) % 2 != 0 && tickCount > 1) {
 			targetSelector.tickRunningGoals(false);
@@ -97,6 +100,10 @@ public abstract class Mob extends LivingEntity {
 			goalSelector.tick();
 		}
 		navigation.tick();
+		customServerAiStep();
 		lookControl.tick();
+	}
+
+	protected void customServerAiStep() {
 	}
 }

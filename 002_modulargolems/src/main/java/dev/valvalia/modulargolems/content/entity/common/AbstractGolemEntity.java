@@ -39,6 +39,7 @@ import net.minecraft.world.entity.PlayerRideableJumping;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * The common golem: built from one material per part, it fights with the modifiers those materials grant.
@@ -191,6 +192,35 @@ public abstract class AbstractGolemEntity<T extends AbstractGolemEntity<T, P>, P
 
 	// ---- combat
 
+	// ---- a player rider steers
+
+	/** A player rider steers the golem, as the host's rideable mounts let it; otherwise what the host's mob gives. */
+	@Override
+	@Nullable
+	public LivingEntity getControllingPassenger() {
+		return getFirstPassenger() instanceof Player player ? player : super.getControllingPassenger();
+	}
+
+	/** The golem faces where its player rider faces. */
+	@Override
+	protected void tickRidden(Player player, Vec3 travelVector) {
+		super.tickRidden(player, travelVector);
+		setYRot(player.getYRot());
+		setXRot(player.getXRot() * 0.5f);
+		yBodyRot = yHeadRot = getYRot();
+	}
+
+	/** The rider's strafe and forward input. */
+	@Override
+	protected Vec3 getRiddenInput(Player player, Vec3 travelVector) {
+		return new Vec3(player.xxa, 0, player.zza);
+	}
+
+	@Override
+	protected float getRiddenSpeed(Player player) {
+		return (float) getAttributeValue(Attributes.MOVEMENT_SPEED);
+	}
+
 	// ---- the rider's jump: an earthquake leap
 
 	@Override
@@ -235,10 +265,10 @@ public abstract class AbstractGolemEntity<T extends AbstractGolemEntity<T, P>, P
 	}
 
 	@Override
-	protected void serverAiStep() {
+	protected void customServerAiStep() {
 		LivingEntity target = getTarget();
 		if ((target == null || !target.isAlive()) && !hasFlag(GolemFlags.PASSIVE)) setTarget(findTarget());
-		super.serverAiStep();
+		super.customServerAiStep();
 	}
 
 	private LivingEntity findTarget() {

@@ -28,13 +28,13 @@ public class HumanoidGolemEntity extends AbstractGolemEntity<HumanoidGolemEntity
 	}
 
 	@Override
-	protected void addAdditionalSaveData(CompoundTag tag) {
+	public void addAdditionalSaveData(CompoundTag tag) {
 		super.addAdditionalSaveData(tag);
 		tag.putString("SkinName", getSkinName());
 	}
 
 	@Override
-	protected void readAdditionalSaveData(CompoundTag tag) {
+	public void readAdditionalSaveData(CompoundTag tag) {
 		super.readAdditionalSaveData(tag);
 		setSkinName(tag.getString("SkinName"));
 	}

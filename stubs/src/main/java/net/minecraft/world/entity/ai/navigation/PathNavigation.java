@@ -6,6 +6,7 @@ import javax.annotation.Nullable;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
 public class PathNavigation {
@@ -53,9 +54,10 @@ public class PathNavigation {
 		return stuckTicks > 20;
 	}
 
+	/** A mob that a player steers goes by its rider's input, not by its path, as the host's ridden travel does. */
 	public void tick() {
 		Vec3 to = follow != null ? follow.position() : goal;
-		if (to == null) return;
+		if (to == null || mob.getControllingPassenger() instanceof Player) return;
 		Vec3 d = to.subtract(mob.position());
 		Vec3 flat = new Vec3(d.x, 0, d.z);
 		double reach = mob.getBbWidth() / 2 + (follow != null ? follow.getBbWidth() / 2 + 0.5 : 0.5);
