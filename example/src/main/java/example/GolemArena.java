@@ -4,7 +4,6 @@ import dev.valvalia.modulargolems.content.config.GolemMaterial;
 import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
 import dev.valvalia.modulargolems.content.modifier.base.GolemModifier;
 import dev.valvalia.modulargolems.init.ModularGolems;
-import dev.valvalia.modulargolems.init.data.MGLangData;
 import dev.valvalia.modulargolems.init.registrate.GolemTypes;
 
 import dev.valvalia.l2damagetracker.init.L2DamageTracker;
@@ -33,6 +32,9 @@ import java.util.Map;
 
 import dev.valvalia.l2core.util.Proxy;
 
+import com.electronwill.nightconfig.core.CommentedConfig;
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlFormat;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import mezz.jei.api.IModPlugin;
@@ -58,6 +60,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.data.DataGenerator;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.goal.WrappedGoal;
@@ -87,6 +90,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
@@ -104,7 +108,7 @@ public class GolemArena {
 		int sprintAt = -1, jumpAt = -1;
 		String wand = null;
 		boolean screenOpen = false, recipePage = false, equipmentScreen = false, trident = false, render = false, rain = false;
-		String useItem = null;
+		String useItem = null, genData = null;
 		List<String> keys = new ArrayList<>();
 		double health = -1;
 		List<String> mods = new ArrayList<>(), armor = new ArrayList<>(), riderMods = new ArrayList<>();
@@ -135,6 +139,7 @@ public class GolemArena {
 					case "--trident" -> trident = true;
 					case "--render" -> render = true;
 					case "--rain" -> rain = true;
+					case "--gen-data" -> genData = need(v, args[i++]);
 					default -> throw new IllegalArgumentException("unknown option " + args[i] + " (the README lists the options)");
 				}
 			}
@@ -143,6 +148,10 @@ public class GolemArena {
 		}
 
 		boot();
+		if (genData != null) {
+			genData(Path.of(genData));
+			return;
+		}
 		printRegistered();
 
 		ServerLevel level = new ServerLevel();
@@ -319,25 +328,39 @@ public class GolemArena {
 		System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
 	}
 
-	/** The game event bus. */
-	public static final IEventBus gameBus = BusBuilder.builder().build();
+	/** The game event bus and the mod bus. */
+	public static final IEventBus gameBus = BusBuilder.builder().build(), modBus = BusBuilder.builder().build();
 	/** The mod's container, as the loader makes it. */
 	public static final ModContainer container = new ModContainer(ModularGolems.MODID);
 	public static final RegisterKeyMappingsEvent keyMappings = new RegisterKeyMappingsEvent();
 	public static final EntityRenderersEvent.RegisterLayerDefinitions layers = new EntityRenderersEvent.RegisterLayerDefinitions();
 	public static final EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
 
+	/** The mod's file, META-INF/neoforge.mods.toml, as the loader reads it. */
+	public static CommentedConfig modsToml() {
+		try (var in = GolemArena.class.getResourceAsStream("/META-INF/neoforge.mods.toml")) {
+			return TomlFormat.instance().createParser().parse(in);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The values of one key in each [[table]] of the mod's file. */
+	public static List<String> modsToml(String table, String key) {
+		return modsToml().<List<Config>>get(table).stream().map(t -> t.<String>get(key)).toList();
+	}
+
 	/**
-	 * Does what the loader does, once: constructs the mod with the mod bus, registers the mod's
+	 * Does what the loader does, once: constructs the mod that the mod file names with the mod bus, registers the mod's
 	 * {@code @EventBusSubscriber} classes on their buses, posts the new registry, registration, attribute and key mapping events,
-	 * and loads the mod's texts.
+	 * and loads the mod's shipped texts.
 	 */
 	public static void boot() {
 		if (booted) return;
 		booted = true;
-		IEventBus modBus = BusBuilder.builder().build();
+		List<String> modIds = modsToml("mods", "modId");
 		for (Class<?> c : annotated(Mod.class))
-			if (c.getAnnotation(Mod.class).value().equals(ModularGolems.MODID)) {
+			if (modIds.contains(c.getAnnotation(Mod.class).value())) {
 				try {
 					c.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
 				} catch (ReflectiveOperationException e) {
@@ -355,7 +378,24 @@ public class GolemArena {
 		modBus.post(new RegisterMenuScreensEvent());
 		modBus.post(layers);
 		modBus.post(renderers);
-		MGLangData.genLang(Language.TRANSLATIONS::put);
+		for (String id : modIds)
+			try (var in = GolemArena.class.getResourceAsStream("/assets/" + id + "/lang/en_us.json")) {
+				if (in != null) Language.loadFromJson(in, Language.TRANSLATIONS::put);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+	}
+
+	/** The host's data run: the mods' providers write their files into the folder. */
+	public static void genData(Path folder) {
+		var generator = new DataGenerator(folder);
+		modBus.post(new GatherDataEvent(generator));
+		try {
+			generator.run();
+		} catch (IOException e) {
+			fail("data run failed: " + e.getMessage());
+		}
+		System.out.println("data written to " + folder);
 	}
 
 	/** The mod's classes with that annotation, found where the mod's classes were loaded from. */
@@ -566,11 +606,12 @@ public class GolemArena {
 		System.out.println("registered key mappings: " + keyMappings.mappings.stream().map(KeyMapping::getName).toList());
 		System.out.println("registered model layers: " + layers.layers.keySet());
 		System.out.println("registered entity renderers: " + renderers.renderers.keySet());
-		try (var in = GolemArena.class.getResourceAsStream("/modulargolems.mixins.json")) {
-			System.out.println("mixin config: " + new String(in.readAllBytes()).replaceAll("\\s+", " "));
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		for (String config : modsToml("mixins", "config"))
+			try (var in = GolemArena.class.getResourceAsStream("/" + config)) {
+				System.out.println("mixin config " + config + ": " + new String(in.readAllBytes()).replaceAll("\\s+", " "));
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
 		System.out.println("registered entity types: " + ids(BuiltInRegistries.ENTITY_TYPE.keySet()));
 		System.out.println("registered items: " + ids(BuiltInRegistries.ITEM.keySet()));
 		System.out.println("registered sounds: " + ids(BuiltInRegistries.SOUND_EVENT.keySet()));

@@ -18,11 +18,16 @@ import dev.valvalia.modulargolems.init.registrate.GolemTypes;
 
 import example.GolemArena;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Consumer;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Language;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Zombie;
@@ -30,6 +35,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The start, a golem's hook dispatch, and the rules of the skill frameworks. */
 class FoundationTest {
@@ -104,6 +110,24 @@ class FoundationTest {
 		assertEquals(0, dog.getAttributeValue(GolemTypes.GOLEM_SWEEP));
 		assertEquals(MGConfig.COMMON_SPEC, GolemArena.container.configs.get(0).getSpec());
 		assertEquals(20, MGConfig.COMMON.atomicBeamRange.get());
+		// The host finds the mod and its mixins through the mod file.
+		assertEquals(List.of(ModularGolems.MODID), GolemArena.modsToml("mods", "modId"));
+		assertNotNull(getClass().getResource("/" + GolemArena.modsToml("mixins", "config").get(0)));
+	}
+
+	@Test
+	void shippedTextsAreWhatTheDataRunWritesAndNameTheGolems(@TempDir Path dir) throws IOException {
+		GolemArena.genData(dir);
+		Map<String, String> written = new TreeMap<>(), shipped = new TreeMap<>();
+		try (var in = Files.newInputStream(dir.resolve("assets/modulargolems/lang/en_us.json"));
+			 var ship = getClass().getResourceAsStream("/assets/modulargolems/lang/en_us.json")) {
+			Language.loadFromJson(in, written::put);
+			Language.loadFromJson(ship, shipped::put);
+		}
+		// Not the modifiers this test class registers for itself.
+		written.keySet().removeIf(k -> k.contains(".test_"));
+		assertEquals(written, shipped);
+		assertEquals("Dog Golem", GolemArena.createGolem("dog", new ServerLevel()).getName().getString());
 	}
 
 	@Test

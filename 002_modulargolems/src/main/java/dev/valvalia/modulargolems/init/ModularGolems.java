@@ -13,6 +13,7 @@ import dev.valvalia.modulargolems.content.item.wand.OmniWandKeyToServer;
 import dev.valvalia.modulargolems.content.menu.registry.GolemTabRegistry;
 import dev.valvalia.modulargolems.events.GolemAttackListener;
 import dev.valvalia.modulargolems.init.data.MGConfig;
+import dev.valvalia.modulargolems.init.data.MGLangData;
 import dev.valvalia.modulargolems.init.registrate.GolemItems;
 import dev.valvalia.modulargolems.init.registrate.GolemMiscs;
 import dev.valvalia.modulargolems.init.registrate.GolemTypes;
@@ -22,6 +23,8 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.common.data.LanguageProvider;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
 
 /**
  * The mod class: the host constructs it with the mod event bus and its container.
@@ -46,6 +49,18 @@ public class ModularGolems {
 		CreateCompatRegistry.register(bus);
 		MiscCompatRegistry.register(bus);
 		L2DamageTracker.register(new GolemAttackListener());
+		bus.addListener(GatherDataEvent.class, ModularGolems::gatherData);
+	}
+
+	/** The host's data run writes the mod's English texts. */
+	private static void gatherData(GatherDataEvent event) {
+		var gen = event.getGenerator();
+		gen.addProvider(event.includeClient(), new LanguageProvider(gen.getPackOutput(), MODID, "en_us") {
+			@Override
+			protected void addTranslations() {
+				MGLangData.genLang(this::add);
+			}
+		});
 	}
 
 	public static ResourceLocation loc(String id) {

@@ -373,8 +373,9 @@ public abstract class Entity {
 		return customName != null;
 	}
 
+	/** The custom name, or the type's translated name. */
 	public Component getName() {
-		return customName != null ? customName : Component.literal(type.getId());
+		return customName != null ? customName : type.getDescription();
 	}
 
 	public SoundSource getSoundSource() {

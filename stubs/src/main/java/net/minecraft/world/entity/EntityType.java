@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's EntityType: an id, a factory and the entity's size.
 package net.minecraft.world.entity;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
@@ -30,6 +32,16 @@ public class EntityType<T extends Entity> {
 
 	public String getId() {
 		return id;
+	}
+
+	/** entity.namespace.path, from the type's registry id. */
+	public String getDescriptionId() {
+		var key = BuiltInRegistries.ENTITY_TYPE.getKey(this);
+		return key != null ? key.toLanguageKey("entity") : "entity." + id.replace(':', '.');
+	}
+
+	public Component getDescription() {
+		return Component.translatable(getDescriptionId());
 	}
 
 	@Override

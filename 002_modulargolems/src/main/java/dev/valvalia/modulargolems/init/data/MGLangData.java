@@ -6,7 +6,9 @@ import dev.valvalia.modulargolems.init.registrate.GolemTypes;
 
 import java.util.function.BiConsumer;
 
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
@@ -72,16 +74,20 @@ public enum MGLangData {
 	}
 
 	/**
-	 * Writes each text's key and English string, as the language data generator does; modifiers and items
-	 * get their names from their ids.
+	 * Writes each text's key and English string, as the language data generator does; modifiers, items and
+	 * entity types get their names from their ids.
 	 */
 	public static void genLang(BiConsumer<String, String> pvd) {
 		for (MGLangData lang : values()) pvd.accept(lang.key, lang.def);
 		for (String[] e : KEYS) pvd.accept(e[0], e[1]);
 		for (GolemModifier m : GolemTypes.MODIFIERS) pvd.accept(m.getDescriptionId(), toEnglish(m.getRegistryName().getPath()));
-		for (var e : BuiltInRegistries.ITEM.entrySet())
-			if (e.getKey().location().getNamespace().equals(ModularGolems.MODID))
-				pvd.accept(e.getValue().getDescriptionId(), toEnglish(e.getKey().location().getPath()));
+		named(BuiltInRegistries.ITEM, "item", pvd);
+		named(BuiltInRegistries.ENTITY_TYPE, "entity", pvd);
+	}
+
+	private static void named(Registry<?> registry, String kind, BiConsumer<String, String> pvd) {
+		for (ResourceLocation id : registry.keySet())
+			if (id.getNamespace().equals(ModularGolems.MODID)) pvd.accept(id.toLanguageKey(kind), toEnglish(id.getPath()));
 	}
 
 	private static String toEnglish(String id) {
