@@ -18,6 +18,7 @@ import dev.valvalia.modulargolems.content.entity.humanoid.skin.PlayerSkinButton;
 import dev.valvalia.modulargolems.content.entity.humanoid.skin.PlayerSkinInputScreen;
 import dev.valvalia.modulargolems.content.item.wand.OmniWandKeys;
 import dev.valvalia.modulargolems.content.menu.equipment.EquipmentsMenu;
+import dev.valvalia.modulargolems.content.menu.equipment.EquipmentsScreen;
 import dev.valvalia.modulargolems.content.menu.equipment.FormAppearanceButton;
 
 import java.io.IOException;
@@ -108,7 +109,7 @@ public class GolemArena {
 		int sprintAt = -1, jumpAt = -1;
 		String wand = null;
 		boolean screenOpen = false, recipePage = false, equipmentScreen = false, trident = false, render = false, rain = false;
-		String useItem = null, genData = null;
+		String useItem = null, genData = null, give = null;
 		List<String> keys = new ArrayList<>();
 		double health = -1;
 		List<String> mods = new ArrayList<>(), armor = new ArrayList<>(), riderMods = new ArrayList<>();
@@ -135,6 +136,7 @@ public class GolemArena {
 					case "--screen-open" -> screenOpen = true;
 					case "--recipe-page" -> recipePage = true;
 					case "--equipment-screen" -> equipmentScreen = true;
+					case "--give" -> give = need(v, args[i++]);
 					case "--use-item" -> useItem = need(v, args[i++]);
 					case "--trident" -> trident = true;
 					case "--render" -> render = true;
@@ -201,7 +203,7 @@ public class GolemArena {
 			System.out.println("player holds " + item);
 		}
 		if (recipePage) recipePages();
-		if (equipmentScreen) equipmentScreen(golem, player, clientCopy(golem, golemType, clientLevel));
+		if (equipmentScreen) equipmentScreen(golem, player, clientCopy(golem, golemType, clientLevel), give);
 		if (useItem != null) useItem(golem, golemType, useItem, clientLevel);
 		if (screenOpen) Minecraft.getInstance().setScreen(new net.minecraft.client.gui.screens.Screen(Component.literal("open")) {
 		});
@@ -454,13 +456,15 @@ public class GolemArena {
 
 	/**
 	 * The owner uses an empty hand on the golem; the screen that opens on the client is drawn and its form or skin
-	 * button clicked. The buttons act on the client's copy and tell the server.
+	 * button clicked. The buttons act on the client's copy and tell the server. With an item to give, given as
+	 * ID:SLOT, the player gets it, picks it up in the screen and clicks it onto the golem's slot, then closes the screen.
 	 */
-	static void equipmentScreen(AbstractGolemEntity<?, ?> golem, Player player, AbstractGolemEntity<?, ?> client) {
+	static void equipmentScreen(AbstractGolemEntity<?, ?> golem, Player player, AbstractGolemEntity<?, ?> client, String give) {
 		System.out.println("interact " + player + " with " + golem + ": " + player.interactOn(golem, InteractionHand.MAIN_HAND));
 		Screen screen = Minecraft.getInstance().screen;
 		if (screen == null) return;
 		drawScreen(screen);
+		if (give != null) give((EquipmentsScreen) screen, player, give);
 		for (var w : screen.children()) {
 			if (!(w instanceof AbstractWidget widget) || !widget.visible) continue;
 			int x = widget.getX() + 1, y = widget.getY() + 1;
@@ -482,6 +486,27 @@ public class GolemArena {
 				}
 			}
 		}
+		if (give == null) return;
+		screen.onClose();
+		for (EquipmentSlot slot : EquipmentsMenu.SLOTS) System.out.println("golem " + slot.getName() + ": " + golem.getItemBySlot(slot));
+	}
+
+	/** Puts the item in the player's inventory, then picks it up there on the screen and clicks it onto the golem's slot. */
+	static void give(EquipmentsScreen screen, Player player, String spec) {
+		String[] p = spec.split(":");
+		Item item = p.length == 2 ? BuiltInRegistries.ITEM.get(ModularGolems.loc(p[0])) : null;
+		if (item == null) fail("unknown item in --give " + spec + ", want ID:SLOT");
+		List<String> names = Arrays.stream(EquipmentsMenu.SLOTS).map(EquipmentSlot::getName).toList();
+		if (!names.contains(p[1])) fail("unknown slot " + p[1] + ", want one of " + names);
+		for (Player pl : List.of(player, Minecraft.getInstance().player)) pl.getInventory().add(new ItemStack(item));
+		var slots = screen.getMenu().slots;
+		var from = slots.stream().skip(names.size()).filter(s -> s.getItem().is(item)).findFirst().orElseThrow();
+		for (var slot : List.of(from, slots.get(names.indexOf(p[1])))) {
+			int x = screen.getGuiLeft() + slot.x + 1, y = screen.getGuiTop() + slot.y + 1;
+			screen.mouseClicked(x, y, 0);
+			System.out.println("clicked " + x + "," + y + ": the slot holds " + slot.getItem() + ", the cursor " + screen.getMenu().getCarried());
+		}
+		drawScreen(screen);
 	}
 
 	static void drawScreen(Screen screen) {

@@ -7,8 +7,10 @@ import dev.valvalia.modulargolems.content.entity.humanoid.HumanoidGolemEntity;
 import dev.valvalia.modulargolems.content.entity.humanoid.skin.PlayerSkinButton;
 import dev.valvalia.modulargolems.content.entity.humanoid.skin.PlayerSkinInputScreen;
 import dev.valvalia.modulargolems.content.menu.equipment.EquipmentsMenu;
+import dev.valvalia.modulargolems.content.menu.equipment.EquipmentsScreen;
 import dev.valvalia.modulargolems.content.menu.equipment.FormAppearanceButton;
 import dev.valvalia.modulargolems.content.menu.tabs.GolemTabType;
+import dev.valvalia.modulargolems.init.ModularGolems;
 
 import dev.valvalia.l2core.util.Proxy;
 
@@ -21,10 +23,13 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
@@ -69,6 +74,37 @@ class EquipmentScreenTest {
 		screen.mouseClicked(button.getX() + 1, button.getY() + 1, 1);
 		screen.mouseClicked(button.getX() + 1, button.getY() + 1, 1);
 		assertEquals(3, golem.getFormAppearance());
+	}
+
+	@Test
+	void ownerEquipsTheGolemThroughTheMenuWhileASlotKeepsOutWhatItDoesNotTake() {
+		var golem = a.golem();
+		golem.setHealth(40);
+		var screen = (EquipmentsScreen) open(golem, "metal");
+		assertTrue(draw(screen).contains("text \"Metal Golem 40.0/100.0\" at 133,120 color 404040"));
+		var owner = Proxy.getServerPlayer();
+		Item chestplate = BuiltInRegistries.ITEM.get(ModularGolems.loc("ancient_metal_chestplate"));
+		Item helmet = BuiltInRegistries.ITEM.get(ModularGolems.loc("ancient_metal_helmet"));
+		for (Player p : List.of(owner, Minecraft.getInstance().player)) {
+			p.getInventory().setItem(9, new ItemStack(helmet));
+			p.getInventory().setItem(10, new ItemStack(chestplate));
+		}
+		// The golem's six slots come first, then the inventory from its index 9; the chest slot is the second.
+		var slots = screen.getMenu().slots;
+		java.util.function.IntConsumer click = i -> screen.mouseClicked(screen.getGuiLeft() + slots.get(i).x, screen.getGuiTop() + slots.get(i).y, 0);
+		click.accept(6);
+		click.accept(1);
+		assertEquals(helmet, owner.containerMenu.getCarried().getItem());
+		assertTrue(golem.getItemBySlot(EquipmentSlot.CHEST).isEmpty());
+		// The carried helmet swaps with the chestplate, which goes on.
+		click.accept(7);
+		click.accept(1);
+		assertEquals(chestplate, golem.getItemBySlot(EquipmentSlot.CHEST).getItem());
+		assertTrue(owner.containerMenu.getCarried().isEmpty());
+		click.accept(7);
+		screen.onClose();
+		assertEquals(helmet, owner.getInventory().getItem(0).getItem());
+		assertNull(owner.containerMenu);
 	}
 
 	@Test

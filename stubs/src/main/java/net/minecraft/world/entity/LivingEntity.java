@@ -12,6 +12,9 @@ import dev.valvalia.l2damagetracker.init.L2DamageTracker;
 
 import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -34,7 +37,8 @@ public abstract class LivingEntity extends Entity {
 	private final AttributeSupplier attributeSupplier;
 	private final Map<Holder<MobEffect>, MobEffectInstance> effects = new HashMap<>();
 	private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
-	private float health;
+	/** Health is synced data, so the client's copy shows it. */
+	private static final EntityDataAccessor<Float> DATA_HEALTH_ID = SynchedEntityData.defineId(LivingEntity.class, EntityDataSerializers.FLOAT);
 	private boolean dead;
 	@Nullable
 	private DamageSource lastDamageSource;
@@ -51,7 +55,13 @@ public abstract class LivingEntity extends Entity {
 	protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
 		super(type, level);
 		attributeSupplier = DefaultAttributes.getSupplier(type);
-		health = getMaxHealth();
+		setHealth(getMaxHealth());
+	}
+
+	@Override
+	protected void defineSynchedData(SynchedEntityData.Builder builder) {
+		super.defineSynchedData(builder);
+		builder.define(DATA_HEALTH_ID, 1f);
 	}
 
 	// ---- attributes
@@ -96,11 +106,11 @@ public abstract class LivingEntity extends Entity {
 	// ---- health and damage
 
 	public float getHealth() {
-		return health;
+		return entityData.get(DATA_HEALTH_ID);
 	}
 
 	public void setHealth(float v) {
-		health = Mth.clamp(v, 0, getMaxHealth());
+		entityData.set(DATA_HEALTH_ID, Mth.clamp(v, 0, getMaxHealth()));
 	}
 
 	public float getMaxHealth() {
@@ -113,11 +123,11 @@ public abstract class LivingEntity extends Entity {
 
 	@Override
 	public boolean isAlive() {
-		return !isRemoved() && health > 0;
+		return !isRemoved() && getHealth() > 0;
 	}
 
 	public boolean isDeadOrDying() {
-		return health <= 0;
+		return getHealth() <= 0;
 	}
 
 	@Nullable

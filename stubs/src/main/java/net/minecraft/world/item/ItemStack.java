@@ -46,6 +46,18 @@ public class ItemStack {
 		count -= n;
 	}
 
+	public void grow(int n) {
+		count += n;
+	}
+
+	public int getMaxStackSize() {
+		return isEmpty() ? 64 : item.getMaxStackSize();
+	}
+
+	public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+		return a.item == b.item && a.components.equals(b.components);
+	}
+
 	public boolean is(Item other) {
 		return !isEmpty() && item == other;
 	}
@@ -76,6 +88,10 @@ public class ItemStack {
 	}
 
 	public ItemStack copy() {
+		return copyWithCount(count);
+	}
+
+	public ItemStack copyWithCount(int count) {
 		ItemStack s = new ItemStack(item, count);
 		s.components.putAll(components);
 		return s;

@@ -1,14 +1,15 @@
-// Stand-in for Minecraft's Inventory: the player's 36 item slots.
+// Stand-in for Minecraft's Inventory: the player's 36 item slots, the hotbar first.
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-public class Inventory {
+public class Inventory implements Container {
 
 	public final Player player;
 	public final List<ItemStack> items = new ArrayList<>(Collections.nCopies(36, ItemStack.EMPTY));
@@ -17,14 +18,17 @@ public class Inventory {
 		this.player = player;
 	}
 
+	@Override
 	public int getContainerSize() {
 		return items.size();
 	}
 
+	@Override
 	public ItemStack getItem(int slot) {
 		return items.get(slot);
 	}
 
+	@Override
 	public void setItem(int slot, ItemStack stack) {
 		items.set(slot, stack);
 	}
@@ -38,5 +42,10 @@ public class Inventory {
 				return true;
 			}
 		return false;
+	}
+
+	/** What a closed menu still carried goes back into the inventory. */
+	public void placeItemBackInInventory(ItemStack stack) {
+		add(stack);
 	}
 }

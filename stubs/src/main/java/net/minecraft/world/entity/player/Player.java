@@ -8,6 +8,8 @@ import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
 
+import dev.valvalia.l2core.util.Proxy;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -77,6 +79,16 @@ public class Player extends LivingEntity {
 			openClientMenu(mc, menu.getType(), id, buf, provider.getDisplayName());
 		}
 		return OptionalInt.of(id);
+	}
+
+	/**
+	 * Closes the open menu; the client's player tells the server's, as the host's close packet does, and the
+	 * server's menu puts back what is still carried.
+	 */
+	public void closeContainer() {
+		if (containerMenu != null) containerMenu.removed(this);
+		containerMenu = null;
+		if (isLocalPlayer() && Proxy.serverPlayer != null) Proxy.serverPlayer.closeContainer();
 	}
 
 	private static <T extends AbstractContainerMenu> void openClientMenu(Minecraft mc, MenuType<T> type, int id, RegistryFriendlyByteBuf buf, Component title) {

@@ -22,11 +22,13 @@ import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * The menu over a golem's equipment: one slot for each armor piece and each hand.
+ * The menu over a golem's equipment: one slot for each armor piece and each hand, beside the golem's preview,
+ * and the player's inventory below, so that items move between the player and the golem.
  */
 public class EquipmentsMenu extends AbstractContainerMenu {
 
-	private static final EquipmentSlot[] SLOTS = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS,
+	/** The golem's slots, first in the menu in this order. */
+	public static final EquipmentSlot[] SLOTS = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS,
 			EquipmentSlot.FEET, EquipmentSlot.MAINHAND, EquipmentSlot.OFFHAND};
 
 	@Nullable
@@ -45,7 +47,7 @@ public class EquipmentsMenu extends AbstractContainerMenu {
 			@Override
 			public void render(dev.valvalia.l2core.base.menu.base.BaseContainerScreen.ScreenRenderer sr, GuiGraphics g, float pTick) {
 				if (golem != null) g.drawString(Minecraft.getInstance().font, golem.getName().getString() + " " + golem.getHealth() + "/" + golem.getMaxHealth(),
-						8, 84, 0x404040);
+						8, 92, 0x404040);
 			}
 
 			@Override
@@ -58,9 +60,14 @@ public class EquipmentsMenu extends AbstractContainerMenu {
 		for (int i = 0; i < SLOTS.length; i++) {
 			EquipmentSlot slot = SLOTS[i];
 			addSlot(new PredSlot(() -> golem.getItemBySlot(slot), stack -> golem.setItemSlot(slot, stack),
-					i < 4 ? 8 : 77, i < 4 ? 8 + i * 18 : 8 + (i - 4) * 18,
+					i < 4 ? 70 : 88, i < 4 ? 16 + i * 18 : 16 + (i - 4) * 18,
 					stack -> !slot.isArmor() || stack.getItem() instanceof ArmorItem a && a.getEquipmentSlot() == slot));
 		}
+		for (int row = 0; row < 3; row++)
+			for (int col = 0; col < 9; col++)
+				addSlot(new Slot(inventory, col + row * 9 + 9, 8 + col * 18, 102 + row * 18));
+		for (int col = 0; col < 9; col++)
+			addSlot(new Slot(inventory, col, 8 + col * 18, 160));
 	}
 
 	/** Shift-clicks move nothing. */

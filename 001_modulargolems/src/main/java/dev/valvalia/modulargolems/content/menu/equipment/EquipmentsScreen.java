@@ -35,6 +35,8 @@ public class EquipmentsScreen extends BaseContainerScreen<EquipmentsMenu> implem
 
 	public EquipmentsScreen(EquipmentsMenu cont, Inventory plInv, Component title) {
 		super(cont, plInv, title);
+		// The golem's part above the player's inventory.
+		imageHeight = 184;
 	}
 
 	@Override
@@ -45,10 +47,14 @@ public class EquipmentsScreen extends BaseContainerScreen<EquipmentsMenu> implem
 			formButton.visible = GolemFormAppearance.hasSecondAppearanceChest(menu.golem);
 		var sr = getRenderer();
 		sr.start(g);
+		// The provider draws in the panel's coordinates.
+		g.pose().pushPose();
+		g.pose().translate(leftPos, topPos, 0);
 		// A null ctrl, or one without a screen provider, draws nothing extra.
 		Optional.ofNullable(menu.ctrl)
 				.flatMap(GolemMenuControl::getScreenProvider)
 				.ifPresent(x -> x.render(sr, g, pTick));
+		g.pose().popPose();
 		renderPreview(g, mx, my);
 	}
 
