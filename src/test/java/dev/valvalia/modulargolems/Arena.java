@@ -75,6 +75,12 @@ final class Arena {
 		return golem;
 	}
 
+	/** A golem that stands still, so that no melee hit of its own comes between its skill's hits. */
+	static AbstractGolemEntity<?, ?> standing(AbstractGolemEntity<?, ?> golem) {
+		golem.getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(0);
+		return golem;
+	}
+
 	Zombie zombie(double x, double z, double health) {
 		Zombie e = Zombie.TYPE.create(level);
 		e.getAttribute(Attributes.MAX_HEALTH).setBaseValue(health);

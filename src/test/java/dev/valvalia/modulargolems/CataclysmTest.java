@@ -113,11 +113,18 @@ class CataclysmTest {
 	}
 
 	@Test
-	void guardianHugHoldsTheTargetInFrontAndGoesOnWhenItDiedFirst() {
+	void guardianHugStampsItsCooldownAndHugsTheCurrentTargetOnItsHitTickEvenWhenItDiedFirst() {
 		var golem = a.golem("guardian_hug", 1);
-		var z = a.zombie(6, 0, 200);
-		assertTrue(a.runUntil(40, () -> a.count("particle cataclysm:guardian_hug") > 0));
-		assertEquals(golem.getBbWidth(), golem.distanceTo(z), 0.01);
+		a.zombie(6, 0, 200);
+		var other = a.zombie(-6, 0, 200);
+		assertTrue(a.runUntil(5, () -> a.count("goal started " + golem + ": EnderGuardianHugGoal") > 0));
+		long start = a.level.getGameTime();
+		assertEquals(start, golem.getPersistentData().getLong("EnderGuardianHugTime"));
+		golem.setTarget(other);
+		assertTrue(a.runUntil(40, () -> a.count("hug ") > 0));
+		// The goal's 22nd tick, its first in the tick it started.
+		assertEquals(start + 21, a.level.getGameTime());
+		assertEquals(1, a.count("hug " + other + " by " + golem));
 		var b = new Arena();
 		b.golem("guardian_hug", 1);
 		var weak = b.zombie(2, 0, 20);

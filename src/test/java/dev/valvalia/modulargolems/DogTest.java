@@ -6,6 +6,7 @@ import dev.valvalia.l2core.util.Proxy;
 import dev.valvalia.modulargolems.content.config.GolemMaterial;
 import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
 import dev.valvalia.modulargolems.content.entity.dog.DogGolemEntity;
+import dev.valvalia.modulargolems.content.modifier.base.GolemModifier;
 
 import example.GolemArena;
 
@@ -24,13 +25,16 @@ class DogTest {
 
 	final Arena a = new Arena();
 
-	DogGolemEntity dog(String mod) {
-		return dog(a, mod);
+	DogGolemEntity dog(String... mods) {
+		return dog(a, mods);
 	}
 
-	static DogGolemEntity dog(Arena a, String mod) {
+	/** A dog whose material carries the modifiers at level 1. */
+	static DogGolemEntity dog(Arena a, String... mods) {
 		var dog = (DogGolemEntity) GolemArena.createGolem("dog", a.level);
-		dog.setMaterials(List.of(new GolemMaterial(Map.of(Arena.mod(mod), 1))));
+		Map<GolemModifier, Integer> map = new java.util.HashMap<>();
+		for (String mod : mods) map.put(Arena.mod(mod), 1);
+		dog.setMaterials(List.of(new GolemMaterial(map)));
 		a.level.addFreshEntity(dog);
 		return dog;
 	}
@@ -139,8 +143,8 @@ class DogTest {
 	}
 
 	@Test
-	void ridingGolemLeapsAtTheTargetAndTheDogWaitsToCharge() {
-		var dog = dog("guardian_teleport_slam");
+	void ridingGolemLeapsAtTheTargetAndTheDogChargesOnlyOnceTheJumpAttackIsOver() {
+		var dog = dog("guardian_teleport_slam", "harbinger_charge");
 		dog.setHealth(40);
 		golemRider(a, dog, null);
 		var z = a.zombie(8, 0, 300);
@@ -148,9 +152,19 @@ class DogTest {
 		assertEquals(1, a.spawned("vortex").size());
 		assertEquals(z.position(), a.spawned("vortex").get(0).position());
 		assertEquals(z.position(), dog.jumpAttack);
-		assertTrue(a.runUntil(40, () -> dog.jumpAttack == null));
-		assertTrue(dog.jumpAttackDelay > 0);
+		for (int i = 0; i < 40 && dog.jumpAttack != null; i++) {
+			assertFalse(dog.isMountCharging());
+			a.tick();
+		}
 		assertEquals(1, a.count("sound cataclysm:ender_guardian_slam"));
+		// Its target steps back into charge range: the dog waits out the jump attack's delay first.
+		z.setPos(dog.getX() + 8, 0, dog.getZ());
+		assertTrue(dog.jumpAttackDelay > 0);
+		for (int i = 0; i < 40 && dog.jumpAttackDelay > 0; i++) {
+			assertFalse(dog.isMountCharging());
+			a.tick();
+		}
+		assertTrue(a.runUntil(3, dog::isMountCharging));
 	}
 
 	@Test

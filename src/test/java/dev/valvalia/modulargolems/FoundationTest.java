@@ -139,7 +139,7 @@ class FoundationTest {
 		var beside = a.zombie(3, 0.8, 100);
 		var away = a.zombie(3, 3, 100);
 		a.run(100);
-		assertEquals(55, golem.getHealth(), 1);
+		assertEquals(55, golem.getHealth(), 1e-4);
 		assertEquals(beside.getHealth(), target.getHealth());
 		assertTrue(beside.getHealth() < 100);
 		assertEquals(100, away.getHealth());
@@ -171,17 +171,16 @@ class FoundationTest {
 		golem.setTarget(side);
 		assertEquals(side, ChargeHelper.findChargeTarget(golem, 8));
 		assertNull(ChargeHelper.findChargeTarget(golem, 2));
-		// A charge stamps the game time; it is ready again once its cooldown has fully passed.
-		level.setGameTime(500);
-		var charge = ChargeHelper.findInstance(golem);
-		charge.addCD();
-		assertEquals(500, golem.getPersistentData().getLong("modulargolems:harbinger_charge:timestamp"));
-		int cd = charge.modifier().getCooldown(golem, 1);
-		level.setGameTime(500 + cd);
-		assertFalse(charge.isValid());
-		assertNull(ChargeHelper.findInstance(golem));
-		level.setGameTime(501 + cd);
-		assertTrue(charge.isValid());
+		// A charge stamps the game time it starts at; the next starts only once its cooldown has fully passed.
+		var a = new Arena();
+		var charger = Arena.standing(a.golem("harbinger_charge", 1));
+		a.zombie(8, 0, 1000);
+		assertTrue(a.runUntil(5, () -> a.stamp(charger, "harbinger_charge") > 0));
+		long first = a.level.getGameTime();
+		assertEquals(first, a.stamp(charger, "harbinger_charge"));
+		int cd = ((ChargeHelper.Modifier) Arena.mod("harbinger_charge")).getCooldown(charger, 1);
+		assertFalse(a.runUntil(cd - 1, () -> a.stamp(charger, "harbinger_charge") != first));
+		assertTrue(a.runUntil(2, () -> a.stamp(charger, "harbinger_charge") != first));
 	}
 
 	@Test

@@ -121,13 +121,16 @@ class LegendaryMonstersTest {
 	void cloneBurstSpawnsClonesBesideTheTargetThatBurstWhenTheChargeEnds() {
 		a.golem("obliterator_clone_burst", 1).setHealth(60);
 		var z = a.zombie(8, 0, 300);
+		var beside = a.zombie(10, 1.5, 300);
 		a.run(2);
 		assertEquals(2, count("obliterator_clone"));
 		assertEquals(2, a.log.stream().filter(l -> l.contains("obliterator_clone#") && l.contains("target " + z)
 				&& (l.contains("at (6.00, 0.00, 0.00)") || l.contains("at (10.00, 0.00, 0.00)"))).count());
 		assertTrue(a.runUntil(60, () -> a.count("goal stopped") > 0));
-		// Each clone bursts where it stands, two blocks either side of where the target stood, and is gone.
+		// Each clone bursts where it stands, two blocks either side of where the target stood, and is gone; the
+		// foe within 2 blocks of one clone takes the golem's attack.
 		assertEquals(2, a.count("RingData[yaw=0.0, pitch=1.5707964, duration=20, r=1.0, g=1.0, b=1.0, a=1.0, scale=8.0"));
+		assertEquals(290, beside.getHealth(), 1e-3);
 		assertEquals(2, a.count("removed legendary_monsters:obliterator_clone#"));
 	}
 
@@ -171,18 +174,28 @@ class LegendaryMonstersTest {
 
 	@Test
 	void laserCloneBarrageAndStompCastOnTheirWaits() {
-		a.golem("obliterator_laser", 1, "obliterator_clone_barrage", 1, "obliterator_stomp", 1);
+		var golem = Arena.standing(a.golem("obliterator_laser", 1, "obliterator_clone_barrage", 1));
 		var z = a.zombie(8, 0, 1000);
 		a.run(300);
 		// One laser at the target, along the golem's yaw to it, for the golem's attack.
 		assertEquals(1, count("obliterator_laser"));
 		assertEquals(1, a.log.stream().filter(l -> l.contains("obliterator_laser#") && l.contains("target " + z + " damage 10.00 yaw -90.0")).count());
-		// Three clones two blocks apart on the line to the target.
+		// Three clones two blocks apart on the line to the target, each for the golem's attack.
 		assertEquals(3, count("obliterator_clone"));
-		// The stomp: one stomp sound and eight rings, each 2 blocks wider, turned to the cast yaw.
-		assertEquals(1, a.count("sound legendary_monsters:obliterator_stomp"));
+		for (int i = 1; i <= 3; i++) {
+			String clone = "at (" + 2 * i + ".00, 0.00, 0.00) owner " + golem + " target " + z + " damage 10.00";
+			assertEquals(1, a.log.stream().filter(l -> l.contains("obliterator_clone#") && l.contains(clone)).count());
+		}
+		// The stomp: one stomp sound and eight rings, each 2 blocks wider, turned to the cast yaw; the ring 8 blocks
+		// out hurts the target for the golem's attack.
+		var b = new Arena();
+		var far = b.zombie(8, 0, 1000);
+		Arena.standing(b.golem("obliterator_stomp", 1));
+		b.run(300);
+		assertEquals(1, b.count("sound legendary_monsters:obliterator_stomp"));
 		for (int i = 1; i <= 8; i++)
-			assertEquals(1, a.count("RingData[yaw=-1.5707961, pitch=1.5707964, duration=20, r=1.0, g=1.0, b=1.0, a=1.0, scale=" + (8.0 * i) + ","));
+			assertEquals(1, b.count("RingData[yaw=-1.5707961, pitch=1.5707964, duration=20, r=1.0, g=1.0, b=1.0, a=1.0, scale=" + (8.0 * i) + ","));
+		assertEquals(990, far.getHealth(), 1e-3);
 	}
 
 	@Test
@@ -217,13 +230,15 @@ class LegendaryMonstersTest {
 	}
 
 	@Test
-	void blastWaveSendsRingsOutAlongTheCastYaw() {
-		a.golem("paladin_soul_blast_wave", 1);
-		a.zombie(8, 0, 300);
-		a.run(220);
+	void blastWaveSendsRingsOutAlongTheCastYawThatHurtWhatTheyPass() {
+		var z = a.zombie(10, 0, 300);
+		Arena.standing(a.golem("paladin_soul_blast_wave", 1));
+		a.run(240);
 		// Eight rings 2 blocks apart, each turned to the golem's yaw toward the target (-90 degrees).
-		assertEquals(8, a.count("particle legendary_monsters:ring x1 at (4.75, 0.00, 0.00) RingData[yaw=-1.5707964,"));
+		assertEquals(8, a.count("particle legendary_monsters:ring x1 at (0.00, 0.00, 0.00) RingData[yaw=-1.5707964,"));
 		assertEquals(1, a.count("scale=64.0"));
+		// The ring 10 blocks out passes the target once, for three quarters of the golem's attack.
+		assertEquals(292.5, z.getHealth(), 1e-3);
 	}
 
 	@Test

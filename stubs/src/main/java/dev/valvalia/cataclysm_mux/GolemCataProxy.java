@@ -71,6 +71,7 @@ public class GolemCataProxy {
 
 	/** Stops the golem and holds the target, if any, in front of it. */
 	public static void hugMe(LivingEntity golem, @Nullable LivingEntity target) {
+		net.minecraft.world.level.Level.log("hug " + (target == null ? "-" : target) + " by " + golem);
 		golem.setDeltaMovement(0, 0, 0);
 		if (target == null) return;
 		Vec3 at = golem.position().add(flatLook(golem).scale(golem.getBbWidth()));

@@ -192,6 +192,33 @@ public abstract class AbstractGolemEntity<T extends AbstractGolemEntity<T, P>, P
 
 	// ---- combat
 
+	/** Hits the target, and with {@code golem_sweep} also the other foes within that many blocks of it. */
+	public boolean doHurtTarget(Entity target) {
+		float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
+		boolean hit = target.hurt(damageSources().mobAttack(this), damage);
+		if (hit && target instanceof LivingEntity le) applyAttackKnockback(le);
+		double sweep = getAttributeValue(GolemTypes.GOLEM_SWEEP);
+		if (hit && sweep > 0)
+			for (LivingEntity e : level().getEntitiesOfClass(LivingEntity.class, target.getBoundingBox().inflate(sweep),
+					e -> e != target && e.distanceTo(target) <= sweep && GolemTargetUtil.canTarget(this, e)))
+				e.hurt(damageSources().mobAttack(this), damage);
+		return hit;
+	}
+
+	@Override
+	protected void customServerAiStep() {
+		LivingEntity target = getTarget();
+		if ((target == null || !target.isAlive()) && !hasFlag(GolemFlags.PASSIVE)) setTarget(findTarget());
+		super.customServerAiStep();
+	}
+
+	private LivingEntity findTarget() {
+		double range = getAttributeValue(Attributes.FOLLOW_RANGE);
+		return level().getEntitiesOfClass(LivingEntity.class, getBoundingBox().inflate(range),
+						e -> distanceToSqr(e) <= range * range && GolemTargetUtil.canTarget(this, e))
+				.stream().min(Comparator.comparingDouble(this::distanceToSqr)).orElse(null);
+	}
+
 	// ---- a player rider steers
 
 	/** A player rider steers the golem, as the host's rideable mounts let it; otherwise what the host's mob gives. */
@@ -241,6 +268,8 @@ public abstract class AbstractGolemEntity<T extends AbstractGolemEntity<T, P>, P
 	public void handleStopJump() {
 	}
 
+	// ---- the owner's menu
+
 	/** The owner's empty hand opens the golem's equipment menu. */
 	@Override
 	protected InteractionResult mobInteract(Player player, InteractionHand hand) {
@@ -251,32 +280,7 @@ public abstract class AbstractGolemEntity<T extends AbstractGolemEntity<T, P>, P
 		return InteractionResult.sidedSuccess(level().isClientSide());
 	}
 
-	/** Hits the target, and with {@code golem_sweep} also the other foes within that many blocks of it. */
-	public boolean doHurtTarget(Entity target) {
-		float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
-		boolean hit = target.hurt(damageSources().mobAttack(this), damage);
-		if (hit && target instanceof LivingEntity le) applyAttackKnockback(le);
-		double sweep = getAttributeValue(GolemTypes.GOLEM_SWEEP);
-		if (hit && sweep > 0)
-			for (LivingEntity e : level().getEntitiesOfClass(LivingEntity.class, target.getBoundingBox().inflate(sweep),
-					e -> e != target && e.distanceTo(target) <= sweep && GolemTargetUtil.canTarget(this, e)))
-				e.hurt(damageSources().mobAttack(this), damage);
-		return hit;
-	}
-
-	@Override
-	protected void customServerAiStep() {
-		LivingEntity target = getTarget();
-		if ((target == null || !target.isAlive()) && !hasFlag(GolemFlags.PASSIVE)) setTarget(findTarget());
-		super.customServerAiStep();
-	}
-
-	private LivingEntity findTarget() {
-		double range = getAttributeValue(Attributes.FOLLOW_RANGE);
-		return level().getEntitiesOfClass(LivingEntity.class, getBoundingBox().inflate(range),
-						e -> distanceToSqr(e) <= range * range && GolemTargetUtil.canTarget(this, e))
-				.stream().min(Comparator.comparingDouble(this::distanceToSqr)).orElse(null);
-	}
+	// ---- ticking
 
 	@Override
 	public void aiStep() {

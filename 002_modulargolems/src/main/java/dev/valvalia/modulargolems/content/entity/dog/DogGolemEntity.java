@@ -25,10 +25,10 @@ public class DogGolemEntity extends AbstractGolemEntity<DogGolemEntity, DogGolem
 	public static final EntityDataAccessor<Float> DATA_CHARGE_DIR_Z = SynchedEntityData.defineId(DogGolemEntity.class, EntityDataSerializers.FLOAT);
 	public static final EntityDataAccessor<Integer> DATA_CHARGE_CD = SynchedEntityData.defineId(DogGolemEntity.class, EntityDataSerializers.INT);
 	public static final EntityDataAccessor<Integer> DATA_JUMP_CD = SynchedEntityData.defineId(DogGolemEntity.class, EntityDataSerializers.INT);
-
-	private final MountChargeManager chargeManager = new MountChargeManager(this);
 	/** Ticks after a jump attack lands before the mount charges again. */
 	private static final int JUMP_ATTACK_RECOVERY = 20;
+
+	private final MountChargeManager chargeManager = new MountChargeManager(this);
 
 	/** Where a pending jump attack lands; null when none is pending. */
 	@Nullable
