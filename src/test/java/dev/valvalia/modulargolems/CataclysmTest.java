@@ -3,12 +3,14 @@ package dev.valvalia.modulargolems;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dev.valvalia.cataclysm_mux.GolemCataProxy;
+import dev.valvalia.modulargolems.compat.materials.cataclysm.modifiers.SandstormGroup;
 import dev.valvalia.modulargolems.content.modifier.special.EarthquakeHelper;
 import dev.valvalia.modulargolems.content.modifier.special.ICooldownSkill;
 
 import java.util.List;
 
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 
 import org.junit.jupiter.api.Test;
@@ -56,6 +58,19 @@ class CataclysmTest {
 		var storms = a.spawned("sandstorm");
 		assertEquals(3, storms.size());
 		assertTrue(storms.stream().anyMatch(e -> e.target == z));
+	}
+
+	@Test
+	void sandstormGroupClearedTakesBackTheGolemsStormsInsteadOfSpawningMore() {
+		// The final form casts every 200 ticks, within the storms' 300-tick life.
+		var golem = a.golem("sandstorm", 1, "ancient_metal_helmet", "ancient_metal_chestplate");
+		a.zombie(8, 0, 2000);
+		assertTrue(a.runUntil(410, () -> a.spawns("sandstorm") == 3));
+		SandstormGroup.clear(golem);
+		// The next cast comes while the three storms still live.
+		a.run(200);
+		assertEquals(3, a.spawns("sandstorm"));
+		assertEquals(3, a.spawned("sandstorm").size());
 	}
 
 	@Test
@@ -143,6 +158,25 @@ class CataclysmTest {
 		a.run(10);
 		// 11 + min(11, 5% of 60).
 		assertEquals(46, z.getHealth(), 1e-3);
+	}
+
+	@Test
+	void harbingerChargeLaunchesEachDashOnceAndADashAfterAWaitAloftGoesItsWholeWay() {
+		// The shinguard gives three dashes, here 0.45 blocks a tick.
+		var golem = a.golem("harbinger_charge", 1, "harbinger_shinguard");
+		golem.getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(0.1);
+		a.zombie(8, 0, 1000);
+		assertTrue(a.runUntil(60, () -> golem.getX() >= 12));
+		assertEquals(1, a.count("sound cataclysm:harbinger_charge_prepare"));
+		// Held aloft for 50 ticks after the first dash; it lands, waits the gap, and dashes again.
+		for (int i = 0; i < 50; i++) {
+			golem.teleportTo(golem.getX(), 3, golem.getZ());
+			a.tick();
+		}
+		a.run(23);
+		// 16 steps back from 12.15: the 3.05 blocks to its target and 4 past it.
+		assertEquals(4.95, golem.getX(), 1e-3);
+		assertEquals(2, a.count("sound cataclysm:harbinger_charge_prepare"));
 	}
 
 	@Test
@@ -282,15 +316,19 @@ class CataclysmTest {
 	}
 
 	@Test
-	void lineLightningOnlyInTheStormFinalForm() {
+	void lineLightningOnlyInTheStormFinalFormLeadsAMovingTarget() {
 		var golem = a.golem("scylla_line_lightning", 1);
-		a.zombie(8, 0, 200);
+		var z = a.zombie(8, 0, 200);
 		a.run(120);
 		assertEquals(0, a.spawns("line_lightning"));
 		golem.setItemSlot(EquipmentSlot.CHEST, new net.minecraft.world.item.ItemStack(
 				dev.valvalia.modulargolems.compat.materials.cataclysm.CataCompatRegistry.STORM_CHESTPLATE.get()));
-		a.run(110);
-		assertTrue(a.spawns("line_lightning") > 0);
+		assertTrue(a.runUntil(110, () -> a.spawns("line_lightning") == 1));
+		// The target steps 2.8 blocks on X before the second row, 28 ticks later: 0.1 a tick, led by 13 ticks.
+		z.setPos(z.getX() + 2.8, 0, 0);
+		assertTrue(a.runUntil(30, () -> a.spawns("line_lightning") == 2));
+		var rows = a.spawned("line_lightning");
+		assertEquals(z.getX() + 1.3, rows.get(rows.size() - 1).getX(), 1e-6);
 	}
 
 	@Test

@@ -132,6 +132,22 @@ class DogTest {
 	}
 
 	@Test
+	void aChargePickedWithinTwentyTicksOfTheLastStartWaitsAndKeepsItsCooldown() {
+		var dog = dog("harbinger_charge");
+		var rider = golemRider(a, dog, "harbinger_charge");
+		var z = a.zombie(6, 0, 1000);
+		assertTrue(a.runUntil(5, dog::isMountCharging));
+		long first = a.level.getGameTime();
+		assertTrue(a.runUntil(19, () -> !dog.isMountCharging()));
+		assertTrue(a.level.getGameTime() < first + 20);
+		// The target back in range: the other charge, still ready, starts once 20 ticks have passed.
+		z.setPos(dog.getX() + 8, 0, dog.getZ());
+		assertTrue(a.runUntil(20, dog::isMountCharging));
+		assertEquals(first + 20, a.level.getGameTime());
+		assertEquals(first + 20, Math.max(a.stamp(dog, "harbinger_charge"), a.stamp(rider, "harbinger_charge")));
+	}
+
+	@Test
 	void riderGolemsOwnChargeHitsWithTheRiderAsAttacker() {
 		var dog = (DogGolemEntity) GolemArena.createGolem("dog", a.level);
 		dog.setMaterials(List.of(new GolemMaterial(Map.of())));

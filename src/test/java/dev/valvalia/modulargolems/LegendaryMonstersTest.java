@@ -16,6 +16,7 @@ import example.GolemArena;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.miauczel.legendary_monsters.entity.AnimatedMonster.Projectile.AnnihilationBombEntity;
+import net.miauczel.legendary_monsters.entity.AnimatedMonster.Projectile.SmallAnnihilationBombEntity;
 import net.miauczel.legendary_monsters.entity.AnimatedMonster.Projectile.SoulPillarExplosionEntity;
 import net.miauczel.legendary_monsters.entity.AnimatedMonster.Projectile.SoulTridentEntity;
 import net.miauczel.legendary_monsters.entity.AnimatedMonster.Projectile.ThrownPhantomDaggerEntity;
@@ -166,9 +167,11 @@ class LegendaryMonstersTest {
 		b.golem("obliterator_small_bomb", 1);
 		var z2 = b.zombie(8, 0, 1000);
 		b.run(215);
-		var small = b.level.getEntitiesOfClass(AnnihilationBombEntity.class, z2.getBoundingBox().inflate(40));
+		var small = b.level.getEntitiesOfClass(SmallAnnihilationBombEntity.class, z2.getBoundingBox().inflate(40));
 		assertEquals(3, small.size());
-		assertTrue(small.stream().allMatch(e -> e.target == z2));
+		// Half the large bomb's damage, and no large bomb among them.
+		assertTrue(small.stream().allMatch(e -> e.target == z2 && e.damage == 5));
+		assertEquals(0, b.level.getEntitiesOfClass(AnnihilationBombEntity.class, z2.getBoundingBox().inflate(40)).size());
 		assertEquals(0, b.count("obliterator_bomb_charge"));
 	}
 

@@ -44,11 +44,14 @@ class OtherCompatTest {
 		// A golem that stands still: the beam hurts from 7.5 blocks out.
 		golem.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MOVEMENT_SPEED).setBaseValue(0);
 		var z = a.zombie(8, 0, 300);
+		// Past the 20-block beam's end sphere, on its line: no sphere is placed beyond the end.
+		var far = a.zombie(24.5, 0, 300);
 		a.run(203);
 		assertTrue(golem.isBreathAttack());
 		a.run(30);
 		assertTrue(a.count("(tremorzilla_beam)") > 0);
 		assertTrue(z.getActiveEffectsMap().keySet().stream().anyMatch(e -> e.value().toString().equals("alexscaves:irradiated")));
+		assertEquals(300, far.getHealth());
 	}
 
 	@Test

@@ -11,7 +11,9 @@ public class ServerLevel extends Level {
 	}
 
 	public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-		log(String.format(java.util.Locale.ROOT, "particle %s x%d at (%.2f, %.2f, %.2f)%s", type.getType(), count, x, y, z,
+		// As on the host, a count of 0 is one particle whose velocity is the deltas times the speed.
+		log(String.format(java.util.Locale.ROOT, "particle %s x%d at (%.2f, %.2f, %.2f)%s%s", type.getType(), Math.max(count, 1), x, y, z,
+				count == 0 ? String.format(java.util.Locale.ROOT, " moving (%.2f, %.2f, %.2f)", dx * speed, dy * speed, dz * speed) : "",
 				type instanceof Record ? " " + type : ""));
 		return count;
 	}

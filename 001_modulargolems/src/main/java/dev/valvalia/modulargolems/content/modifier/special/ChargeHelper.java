@@ -231,7 +231,7 @@ public class ChargeHelper {
 
 	private static void addParticle(AbstractGolemEntity<?, ?> golem, ParticleOptions type, double x, double y, double z, double dx, double dy, double dz) {
 		if (golem.level() instanceof ServerLevel sl)
-			sl.sendParticles(type, x, y, z, 1, dx, dy, dz, 0);
+			sl.sendParticles(type, x, y, z, 0, dx, dy, dz, 1);
 		else
 			golem.level().addParticle(type, x, y, z, dx, dy, dz);
 	}

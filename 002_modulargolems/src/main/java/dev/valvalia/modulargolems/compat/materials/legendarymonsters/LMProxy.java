@@ -12,6 +12,7 @@ import net.miauczel.legendary_monsters.Particle.custom.Circle;
 import net.miauczel.legendary_monsters.entity.AnimatedMonster.Effect.CameraShakeEntity;
 import net.miauczel.legendary_monsters.entity.AnimatedMonster.Projectile.AnnihilationBombEntity;
 import net.miauczel.legendary_monsters.entity.AnimatedMonster.Projectile.ElectricityEntity;
+import net.miauczel.legendary_monsters.entity.AnimatedMonster.Projectile.SmallAnnihilationBombEntity;
 import net.miauczel.legendary_monsters.entity.AnimatedMonster.Projectile.SoulPillarExplosionEntity;
 import net.miauczel.legendary_monsters.entity.AnimatedMonster.Projectile.ThrownPhantomDaggerEntity;
 import net.miauczel.legendary_monsters.entity.LegendaryEntity;
@@ -172,10 +173,19 @@ public class LMProxy {
 	}
 
 	public static void spawnObliteratorLargeBomb(AbstractGolemEntity<?, ?> golem, @Nullable LivingEntity target, int lv) {
+		spawnBomb(AnnihilationBombEntity.TYPE.create(golem.level()), golem, target, attackShare(golem, lv, 1));
+	}
+
+	/** One bomb of the small bomb volley, at half the large bomb's damage. */
+	public static void spawnObliteratorSmallBomb(AbstractGolemEntity<?, ?> golem, @Nullable LivingEntity target, int lv) {
+		spawnBomb(SmallAnnihilationBombEntity.TYPE.create(golem.level()), golem, target, attackShare(golem, lv, 0.5f));
+	}
+
+	private static void spawnBomb(LegendaryEntity bomb, AbstractGolemEntity<?, ?> golem, @Nullable LivingEntity target, float damage) {
 		Vec3 dir = target == null ? golem.getLookAngle() : target.getEyePosition().subtract(golem.getEyePosition()).normalize();
-		spawn(AnnihilationBombEntity.TYPE.create(golem.level()), golem, golem.getEyePosition(), e -> {
+		spawn(bomb, golem, golem.getEyePosition(), e -> {
 			e.target = target;
-			e.damage = attackShare(golem, lv, 1);
+			e.damage = damage;
 			e.lifespan = 100;
 			e.setDeltaMovement(dir.scale(0.8));
 		});

@@ -95,7 +95,7 @@ public abstract class BaseRangedAttackGoal extends Goal implements ICooldownSkil
     }
 
     public void setInitialDelay(int delay) {
-        this.attackTime = delay;
+        this.attackTime = golem.level().getGameTime() + delay;
     }
 
     public int getCooldownRemaining() {

@@ -60,7 +60,7 @@ public class HarbingerChargeAttackGoal extends BaseChargeGoal {
     /** Between dashes we wait until the golem lands so the goal always starts grounded. */
     private boolean awaitingLanding;
     private int awaitTicks;
-    /** Set by begin(); the launch effect is replayed on the next moving tick. */
+    /** Set by begin() until launch() plays the effect, at once or on the dash's first moving tick. */
     private boolean pendingLaunch;
 
     public HarbingerChargeAttackGoal(AbstractGolemEntity<?, ?> golem, int level, ChargeHelper.Modifier modifier) {
@@ -132,6 +132,7 @@ public class HarbingerChargeAttackGoal extends BaseChargeGoal {
 
     /** Trigger the stomp effect (particles, prepare animation, sound) for the current dash. */
     private void launch() {
+        pendingLaunch = false;
         ChargeHelper.spawnChargeParticles(golem, dir, ParticleTypes.SMOKE);
         GolemCataProxy.harbingerChargePrepare(golem);
         GolemCataProxy.harbingerChargeSound(golem);
@@ -203,7 +204,6 @@ public class HarbingerChargeAttackGoal extends BaseChargeGoal {
             launch();
             return;
         }
-        ticks++;
         // Between dashes: wait until the golem has landed, then charge again.
         if (awaitingLanding) {
             if (!golem.onGround()) {
@@ -223,6 +223,8 @@ public class HarbingerChargeAttackGoal extends BaseChargeGoal {
         }
         // Pause between dashes.
         if (tickDashGap()) return;
+        // Counted from here, so neither the landing wait nor the dash gap counts toward MAX_TICKS.
+        ticks++;
         // Play the launch effect once for the dash set up by begin().
         if (pendingLaunch) {
             pendingLaunch = false;

@@ -120,14 +120,14 @@ public class ScyllaLineLightningAttackGoal extends BaseRangedAttackGoal {
 		// Lead is used only when the same target was hit by the previous row; the first row and a
 		// switched target get no lead.
 		if (prevPos != null && target == lastFireTarget) {
-			int dt = Math.max(1, 1);
-			// The velocity is the target's displacement between the two rows, 28 ticks apart.
+			int dt = Math.max(1, castTicks - 1);
+			// The velocity is the target's displacement per tick between the rows on tick 1 and this one.
 			vx = (target.getX() - prevPos.x) / dt;
 			vz = (target.getZ() - prevPos.z) / dt;
 		}
 		prevPos = target.position();
 		lastFireTarget = target;
-		// A target that moved 2 blocks on X between rows has the second row aimed 26 blocks
+		// A target that moved 28 blocks on X between rows has the second row aimed 13 blocks
 		// further along X.
 		double px = target.getX() + vx * 13.0;
 		double pz = target.getZ() + vz * 13.0;

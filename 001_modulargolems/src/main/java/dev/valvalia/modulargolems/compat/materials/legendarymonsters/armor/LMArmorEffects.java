@@ -107,6 +107,12 @@ public class LMArmorEffects {
 		golem.getTarget();
 		List<LivingEntity> pool = collectTargets(golem, list.size());
 		List<LivingEntity> taken = new ArrayList<>();
+		// As in steer, targets still pinned and valid are reserved before any wave takes a free one.
+		for (T e : list) {
+			LivingEntity t = resolve(golem, e);
+			if (t != null && t.isAlive() && GolemTargetUtil.canTarget(golem, t))
+				taken.add(t);
+		}
 		for (T e : list) {
 			// Arrived waves are skipped before lookup, so they keep whatever velocity they last
 			// had.

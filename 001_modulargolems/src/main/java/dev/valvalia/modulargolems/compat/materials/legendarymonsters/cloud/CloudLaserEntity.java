@@ -140,6 +140,8 @@ public class CloudLaserEntity extends BaseEntity {
 		len = (float) o2.distanceTo(hitEnd);
 		prevEndX = endX; prevEndY = endY; prevEndZ = endZ;
 		endX = hitEnd.x; endY = hitEnd.y; endZ = hitEnd.z;
+		// On the first tick there is no previous endpoint yet: the end cap starts where it is.
+		if (tickCount <= 1) { prevEndX = endX; prevEndY = endY; prevEndZ = endZ; }
 		beamEffects(o2, hitEnd);
 		// No damage during the first 20 ticks, matching the BEAM_GO sound at tick 20.
 		if (!level().isClientSide() && tickCount > 20) damageAlong(o, o2, hitEnd);

@@ -59,7 +59,7 @@ public class ObliteratorSmallBombAttackGoal extends BurstRangedGoal {
 
 	@Override
 	protected void fire(LivingEntity target, float lateral) {
-		LMProxy.spawnObliteratorLargeBomb(golem, target, lv);
+		LMProxy.spawnObliteratorSmallBomb(golem, target, lv);
 	}
 
 	@Override

@@ -109,10 +109,10 @@ public class AtomicBreathGoal extends BaseRangedAttackGoal {
 		dir = dir.scale(1f / len);
 
 		float walked = 0;
-		while (walked < len) {
-			// Points start STEP ahead and advance by WALK_STEP. A 20-block beam samples 7.5, 12.5,
-			// 17.5, 22.5 and then its end. Overlapping spheres can catch one entity several times
-			// per pass.
+		while (walked + AtomicBreathModifier.STEP < len) {
+			// Points start STEP ahead and advance by WALK_STEP, short of the end. A 20-block beam
+			// samples 7.5, 12.5, 17.5 and then its end. Overlapping spheres can catch one entity
+			// several times per pass.
 			hurtAround(from.add(dir.scale(walked + AtomicBreathModifier.STEP)));
 			walked += AtomicBreathModifier.WALK_STEP;
 		}

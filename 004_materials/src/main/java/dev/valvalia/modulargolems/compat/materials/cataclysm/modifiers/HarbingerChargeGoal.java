@@ -162,6 +162,7 @@ public class HarbingerChargeGoal extends BaseChargeGoal {
 
     /** Plays the charge start particles, animation and sounds. */
     private void launch() {
+        pendingLaunch = false;
         ChargeHelper.spawnChargeParticles(golem, dir, ParticleTypes.SMOKE);
         GolemCataProxy.harbingerChargePrepare(golem);
         GolemCataProxy.harbingerChargeSound(golem);
@@ -215,10 +216,6 @@ public class HarbingerChargeGoal extends BaseChargeGoal {
             launch();
             return;
         }
-        // begin reset this before the landing wait, so the wait and the dash gap count toward
-        // MAX_TICKS.
-        ticks++;
-
         // wait for the golem to land before the next dash
         if (awaitingLanding) {
             if (!golem.onGround()) {
@@ -239,6 +236,8 @@ public class HarbingerChargeGoal extends BaseChargeGoal {
 
         // short pause between consecutive dashes
         if (tickDashGap()) return;
+        // Counted from here, so neither the landing wait nor the dash gap counts toward MAX_TICKS.
+        ticks++;
 
         if (pendingLaunch) {
             pendingLaunch = false;

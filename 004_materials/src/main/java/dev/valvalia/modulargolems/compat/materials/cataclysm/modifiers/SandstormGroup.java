@@ -74,7 +74,8 @@ public class SandstormGroup {
 		// For example, lv 2 wants 6 storms; lv 0 or below wants none and returns before spawning.
 		var want = lv * 3;
 		dropDead();
-		if (storms.isEmpty() && !assigned.isEmpty()) {
+		// An empty group, as after a reload or a clear, first takes back the golem's storms in the world.
+		if (storms.isEmpty()) {
 			reacquire(golem);
 		}
 		if (storms.size() >= want) {
