@@ -25,9 +25,6 @@ public record DogSkillToServer(int golem, String modifier, int lv) implements Se
 		if (!(player.getVehicle() instanceof DogGolemEntity dog)) return;
 		if (!(player.level().getEntity(golem) instanceof AbstractGolemEntity<?, ?> owner)) return;
 		if (!(GolemTypes.MODIFIERS.get(ResourceLocation.parse(modifier)) instanceof ChargeHelper.Modifier m)) return;
-		if (!dog.chargeManager().canStartCharge()) return;
-		var ins = new ChargeHelper.Instance(owner, m, lv);
-		ins.addCD();
-		dog.chargeManager().startMountCharge(ins);
+		dog.chargeManager().startMountCharge(new ChargeHelper.Instance(owner, m, lv));
 	}
 }

@@ -83,17 +83,13 @@ public class MountChargeManager {
 		startMountCharge(ins, dir.normalize(), total);
 	}
 
-	/** Whether RIDE_CHARGE_INTERVAL ticks have passed since the last charge started. */
-	boolean canStartCharge() {
-		return golem.level().getGameTime() >= golem.getPersistentData().getLong(LAST_CHARGE_KEY) + RIDE_CHARGE_INTERVAL;
-	}
-
 	void startMountCharge(ChargeHelper.Instance ins, Vec3 dir, double total) {
 		long lastCharge = golem.getPersistentData().getLong(LAST_CHARGE_KEY);
 		// Any start within 20 game ticks of the last one is ignored. The timestamp lives in
 		// persistent data, so it survives saving and reloading.
 		if (golem.level().getGameTime() < lastCharge + 20) return;
 		golem.getPersistentData().putLong(LAST_CHARGE_KEY, golem.level().getGameTime());
+		ins.addCD();
 		if (ins.owner() == golem) {
 			chargeMount = ins;
 		} else {
@@ -256,15 +252,13 @@ public class MountChargeManager {
 		// Only targets more than 2 and at most 16 blocks away.
 		if (dist <= 2.0 || dist > RIDE_CHARGE_RANGE) return;
 
-		// Within the 20-tick gate of startMountCharge no charge is picked, so none spends its cooldown.
-		if (!canStartCharge()) return;
 		List<ChargeHelper.Instance> all = findValidCharges(rider);
 		all.addAll(findValidCharges(golem));
 		if (all.isEmpty()) return;
 
-		// Picks at random among the rider's and the dog's ready charges.
+		// Picks at random among the rider's and the dog's ready charges. startMountCharge applies the
+		// cooldown once its 20-tick gate lets the charge start.
 		ChargeHelper.Instance ins = all.get(golem.getRandom().nextInt(all.size()));
-		ins.addCD();
 		startMountCharge(ins);
 	}
 

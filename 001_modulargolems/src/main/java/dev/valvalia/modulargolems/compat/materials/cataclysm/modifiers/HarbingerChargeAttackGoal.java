@@ -227,7 +227,6 @@ public class HarbingerChargeAttackGoal extends BaseChargeGoal {
         ticks++;
         // Play the launch effect once for the dash set up by begin().
         if (pendingLaunch) {
-            pendingLaunch = false;
             launch();
         }
         // Throttle the per-tick trail (~5/sec).

@@ -240,7 +240,6 @@ public class HarbingerChargeGoal extends BaseChargeGoal {
         ticks++;
 
         if (pendingLaunch) {
-            pendingLaunch = false;
             launch();
         }
 
