@@ -41,7 +41,7 @@ public class PoseidonRiptideModifier extends GolemModifier implements ChargeHelp
 	public void onDamaged(AbstractGolemEntity<?, ?> entity, DamageData.Defence event, int level) {
 		// Damage taken while the KEY_ACTIVE flag is set is cut to a fifth, so 10 becomes 2.
 		if (PoseidonRiptideChargeGoal.isCharging(entity))
-			event.addDealtModifier(DamageModifier.multTotal(0.2f, getRegistryName()));
+			event.addDealtModifier(DamageModifier.multTotal(ChargeHelper.CHARGE_DAMAGE_MULT, getRegistryName()));
 	}
 
 	// === ChargeHelper callbacks ===

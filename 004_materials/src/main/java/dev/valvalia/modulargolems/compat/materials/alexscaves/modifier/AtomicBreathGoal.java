@@ -78,7 +78,7 @@ public class AtomicBreathGoal extends BaseRangedAttackGoal {
 				if (target != null) {
 					golem.getLookControl().setLookAt(target, 30f, 90f);
 				}
-				if (breathTicks % 3 == 0) {
+				if (breathTicks % AtomicBreathModifier.DAMAGE_INTERVAL == 0) {
 					damageAlongBeam();
 				}
 			}
@@ -146,11 +146,11 @@ public class AtomicBreathGoal extends BaseRangedAttackGoal {
 
 	@Override
 	protected BackstepHelper backstep() {
-		return new BackstepHelper(golem, 16, 1d);
+		return new BackstepHelper(golem, BackstepHelper.DEFAULT_DISTANCE, BackstepHelper.DEFAULT_HEIGHT);
 	}
 
 	@Override
 	protected double getLeapRange() {
-		return 8;
+		return BackstepHelper.DEFAULT_LEAP_RANGE;
 	}
 }

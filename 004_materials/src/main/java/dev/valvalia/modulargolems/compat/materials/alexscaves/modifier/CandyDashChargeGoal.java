@@ -60,7 +60,6 @@ public class CandyDashChargeGoal extends BaseChargeGoal {
 		if (golem.isRidingGolemCombo() || !golem.getPassengers().isEmpty() || golem.isInRangedMode())
 			return false;
 		if (EarthquakeHelper.isBusy(golem)) return false;
-		golem.level().getGameTime();
 		if (onCooldown(golem)) return false;
 		var target = findTarget();
 		if (target == null || !target.isAlive() || !golem.canAttack(target)) return false;
@@ -154,7 +153,7 @@ public class CandyDashChargeGoal extends BaseChargeGoal {
 		Vec3 focal = CandyDashModifier.focalPoint(golem, dir);
 		// The box only gathers candidates. Entities whose focal-point damage is zero or less take
 		// no hit and no knockback.
-		AABB aabb = golem.getBoundingBox().inflate(3.5);
+		AABB aabb = golem.getBoundingBox().inflate(CandyDashModifier.RADIUS);
 		DamageSource src = golem.damageSources().mobAttack(golem);
 		for (LivingEntity e : golem.level().getEntitiesOfClass(LivingEntity.class, aabb)) {
 			if (!GolemTargetUtil.canTarget(golem, e) || e.isAlliedTo(golem)) continue;

@@ -47,8 +47,8 @@ public class HarbingerChargeGoal extends BaseChargeGoal {
         if (golem.getItemBySlot(EquipmentSlot.LEGS).is(CataCompatRegistry.HARBINGER_SHINGUARD.get())) {
             return MAX_DASH;
         }
-        // The ratio is getGuardedDataImpl over max health. Exactly half counts as low.
-        float hpFactor = golem.getGuardedDataImpl() / golem.getMaxHealth();
+        // The ratio is health over max health. Exactly half counts as low.
+        float hpFactor = golem.getHealth() / golem.getMaxHealth();
         if (hpFactor > 0.5F) {
             return 1;
         } else if (golem.getRandom().nextFloat() < 0.75F) {
@@ -91,7 +91,6 @@ public class HarbingerChargeGoal extends BaseChargeGoal {
     public boolean canUse() {
         if (golem.isRidingGolemCombo() || !golem.getPassengers().isEmpty() || golem.isInRangedMode()) return false;
         if (EarthquakeHelper.isBusy(golem)) return false;
-        long time = golem.level().getGameTime();
         if (onCooldown(golem)) return false;
         LivingEntity target = findTarget();
         if (target == null || !target.isAlive() || !golem.canAttack(target)) return false;

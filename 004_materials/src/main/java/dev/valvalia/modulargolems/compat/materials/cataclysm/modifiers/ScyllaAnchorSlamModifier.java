@@ -3,6 +3,7 @@ package dev.valvalia.modulargolems.compat.materials.cataclysm.modifiers;
 import dev.valvalia.cataclysm_mux.GolemCataProxy;
 import dev.valvalia.l2damagetracker.contents.attack.DamageData;
 import dev.valvalia.l2damagetracker.contents.attack.DamageModifier;
+import dev.valvalia.modulargolems.compat.materials.cataclysm.armor.CataArmorHelper;
 import dev.valvalia.modulargolems.content.core.StatFilterType;
 import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
 import dev.valvalia.modulargolems.content.entity.common.GolemFlags;
@@ -63,10 +64,10 @@ public class ScyllaAnchorSlamModifier extends GolemModifier implements Earthquak
 		if (ans == null) return;
 		GolemCataProxy.scyllaAnchorSlamFX(golem);
 		// more bolts the lower the ratio drops
-		var ratio = golem.getGuardedDataImpl() / golem.getMaxHealth();
+		var ratio = golem.getHealth() / golem.getMaxHealth();
 		// E.g. ratio 0.9 gives 2 bolts, 0.5 gives 4, 0.3 gives 6; each boundary value takes the
 		// larger count.
-		var bolts = ratio <= 1F / 3F ? 6 : ratio <= 2F / 3F ? 4 : 2;
+		var bolts = ratio <= CataArmorHelper.ONE_THIRD ? 6 : ratio <= CataArmorHelper.TWO_THIRDS ? 4 : 2;
 		GolemCataProxy.scyllaFallingBurstAt(golem, ans.x, ans.y, ans.z, bolts);
 	}
 
@@ -77,10 +78,7 @@ public class ScyllaAnchorSlamModifier extends GolemModifier implements Earthquak
 
 	@Nullable
 	private static Vec3 findFloor(Level level, Vec3 p, int diff) {
-		var x = p.x;
-		var y = p.y;
-		var z = p.z;
-		return findFloor(level, x, y, z, y - diff);
+		return findFloor(level, p.x, p.y, p.z, p.y - diff);
 	}
 
 	@Nullable

@@ -14,7 +14,7 @@ import net.minecraft.world.entity.LivingEntity;
 public class ScyllaLightningAttackGoal extends BurstRangedGoal {
 
 	public ScyllaLightningAttackGoal(AbstractGolemEntity<?, ?> golem, int lv) {
-		super(0, 35, golem, lv);
+		super(ScyllaWaterBoltModifier.MIN_RANGE, ScyllaWaterBoltModifier.MAX_RANGE, golem, lv);
 	}
 
 	@Override
@@ -42,11 +42,11 @@ public class ScyllaLightningAttackGoal extends BurstRangedGoal {
 
 	@Override
 	protected BackstepHelper backstep() {
-		return new BackstepHelper(golem, 16, 1);
+		return new BackstepHelper(golem, BackstepHelper.DEFAULT_DISTANCE, BackstepHelper.DEFAULT_HEIGHT);
 	}
 
 	@Override
 	protected double getLeapRange() {
-		return 8;
+		return BackstepHelper.DEFAULT_LEAP_RANGE;
 	}
 }

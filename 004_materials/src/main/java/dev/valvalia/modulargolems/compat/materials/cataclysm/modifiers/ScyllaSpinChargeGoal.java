@@ -62,7 +62,6 @@ public class ScyllaSpinChargeGoal extends BaseChargeGoal {
 		if (golem.isRidingGolemCombo() || !golem.getPassengers().isEmpty() || golem.isInRangedMode()) return false;
 		// This goal sets the same busy flag itself when it starts.
 		if (EarthquakeHelper.isBusy(golem)) return false;
-		golem.level().getGameTime();
 		if (onCooldown(golem)) return false;
 		var target = findTarget();
 		if (target == null || !target.isAlive() || !golem.canAttack(target)) return false;
