@@ -153,7 +153,7 @@ public class GolemAssemblyJeiCategory implements IRecipeCategory<GolemAssemblyJe
 		float health = GolemHolder.getHealth(stack);
 		// A negative stored health means unset and gives full health; otherwise it is capped at
 		// max, so 150 stored with max 100 shows 100.
-		golem.setGuardedDataImpl(health >= 0 ? Math.min(health, golem.getMaxHealth()) : golem.getMaxHealth());
+		golem.setHealth(health >= 0 ? Math.min(health, golem.getMaxHealth()) : golem.getMaxHealth());
 		return golem;
 	}
 
@@ -169,16 +169,16 @@ public class GolemAssemblyJeiCategory implements IRecipeCategory<GolemAssemblyJe
 		int n = Math.min(PART_X.length, recipe.parts().size());
 		boolean full = recipe.result().getItem() instanceof GolemHolder;
 
-		// The template slot shows the template pool stacked to R, the number of
-		// non-empty structure slots (at least one).
-		int R = 0;
+		// The template slot shows the template pool stacked to filledSlots, the
+		// number of non-empty structure slots (at least one).
+		int filledSlots = 0;
 		for (int i = 0; i < n; i++) {
 			var ing = recipe.parts().get(i);
-			if (ing != null && !ing.isEmpty()) R++;
+			if (ing != null && !ing.isEmpty()) filledSlots++;
 		}
-		// For parts [A, empty, B, null, C], R is 3 and each template shows a count of 3; if no
+		// For parts [A, empty, B, null, C], filledSlots is 3 and each template shows a count of 3; if no
 		// part is non-empty, the count is still 1.
-		List<ItemStack> templates = withCount(recipe.template(), Math.max(1, R));
+		List<ItemStack> templates = withCount(recipe.template(), Math.max(1, filledSlots));
 		addSlot(builder, RecipeIngredientRole.INPUT, TEMPLATE_X, TEMPLATE_Y).addItemStacks(templates);
 
 		for (int i = 0; i < n; i++) {
