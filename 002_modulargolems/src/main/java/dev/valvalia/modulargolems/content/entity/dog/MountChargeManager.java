@@ -87,7 +87,7 @@ public class MountChargeManager {
 		long lastCharge = golem.getPersistentData().getLong(LAST_CHARGE_KEY);
 		// Any start within 20 game ticks of the last one is ignored. The timestamp lives in
 		// persistent data, so it survives saving and reloading.
-		if (golem.level().getGameTime() < lastCharge + 20) return;
+		if (golem.level().getGameTime() < lastCharge + RIDE_CHARGE_INTERVAL) return;
 		golem.getPersistentData().putLong(LAST_CHARGE_KEY, golem.level().getGameTime());
 		ins.addCD();
 		if (ins.owner() == golem) {
@@ -117,7 +117,7 @@ public class MountChargeManager {
 	private void tickMountCharge() {
 		chargeTicks++;
 		// A hard cap of 60 ticks, which is 3 seconds at 20 ticks per second.
-		if (chargeTicks > 60 || chargeBlocked) {
+		if (chargeTicks > ChargeHelper.MAX_TICKS || chargeBlocked) {
 			endMountCharge();
 			return;
 		}
@@ -147,7 +147,7 @@ public class MountChargeManager {
 		double speed = golem.getAttributeValue(Attributes.MOVEMENT_SPEED);
 		// Distance is estimated, not measured. At speed 0.3 the charge gains 0.9 per tick, so a
 		// total of 12 ends on tick 14.
-		chargeMoved += speed * 3;
+		chargeMoved += speed * ChargeHelper.MOVE_SPEED_MULT;
 
 		if (chargeMoved >= chargeTotal && !chargeTimeLimit) {
 			endMountCharge();

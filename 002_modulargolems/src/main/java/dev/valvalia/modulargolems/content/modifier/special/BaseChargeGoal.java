@@ -15,7 +15,7 @@ public abstract class BaseChargeGoal extends Goal implements ICooldownSkill {
     protected int dashGap;
 
     protected void startDashGap() {
-        this.dashGap = 5;
+        this.dashGap = ChargeHelper.DASH_GAP;
     }
 
     /**

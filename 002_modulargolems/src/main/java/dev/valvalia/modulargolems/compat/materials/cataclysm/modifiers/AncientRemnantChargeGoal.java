@@ -60,7 +60,6 @@ public class AncientRemnantChargeGoal extends BaseChargeGoal {
 		// earthquake or charge. Cooldown is checked before the target search.
 		if (golem.isRidingGolemCombo() || !golem.getPassengers().isEmpty() || golem.isInRangedMode()) return false;
 		if (EarthquakeHelper.isBusy(golem)) return false;
-		long time = golem.level().getGameTime();
 		if (onCooldown(golem)) return false;
 		LivingEntity target = findTarget();
 		if (target == null || !target.isAlive() || !golem.canAttack(target)) return false;

@@ -121,8 +121,8 @@ public class EnderGuardianHugGoal extends Goal implements ICooldownSkill {
 		var target = golem.getTarget();
 		if (ticks == CALC_TICK && target != null && target.isAlive()) {
 			// average target velocity since start
-			double vx = (target.getX() - startX) / (double) (CALC_TICK);
-			double vz = (target.getZ() - startZ) / (double) (CALC_TICK);
+			double vx = (target.getX() - startX) / CALC_TICK;
+			double vz = (target.getZ() - startZ) / CALC_TICK;
 			// predicted position 6 ticks ahead
 			predX = target.getX() + 6.0 * vx;
 			predZ = target.getZ() + 6.0 * vz;
@@ -174,9 +174,9 @@ public class EnderGuardianHugGoal extends Goal implements ICooldownSkill {
 		if (target == null)
 			return;
 		Vec3 dir = new Vec3(target.getX() - golem.getX(), 0, target.getZ() - golem.getZ()).normalize();
-		// 57.295776 converts radians to degrees. atan2(-x, z) matches entity yaw: facing +Z gives
+		// RAD_TO_DEG converts radians to degrees. atan2(-x, z) matches entity yaw: facing +Z gives
 		// 0, facing -X gives 90.
-		float yaw = (float) (Mth.atan2(-dir.x, dir.z) * 57.295776F);
+		float yaw = (float) (Mth.atan2(-dir.x, dir.z) * Mth.RAD_TO_DEG);
 		golem.setYRot(yaw);
 		golem.yBodyRot = yaw;
 		golem.yHeadRot = yaw;

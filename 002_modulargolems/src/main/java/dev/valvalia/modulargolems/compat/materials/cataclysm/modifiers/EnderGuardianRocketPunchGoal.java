@@ -60,7 +60,6 @@ public class EnderGuardianRocketPunchGoal extends BaseChargeGoal {
 		if (golem.isRidingGolemCombo() || !golem.getPassengers().isEmpty() || golem.isInRangedMode())
 			return false;
 		if (EarthquakeHelper.isBusy(golem)) return false; // shared exclusivity lock with other skills
-		long time = golem.level().getGameTime();
 		if (onCooldown(golem)) return false;
 		LivingEntity target = findTarget();
 		if (target == null || !target.isAlive() || !golem.canAttack(target)) return false;

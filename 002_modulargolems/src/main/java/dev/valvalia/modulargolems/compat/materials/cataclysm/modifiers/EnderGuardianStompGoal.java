@@ -114,9 +114,9 @@ public class EnderGuardianStompGoal extends Goal implements ICooldownSkill {
 		if (target == null) target = this.target;
 		if (target == null) return;
 		Vec3 dir = new Vec3(target.getX() - golem.getX(), 0, target.getZ() - golem.getZ()).normalize();
-		// 57.295776 converts radians to degrees. With atan2(-x, z), a target due +X gives a yaw of
+		// RAD_TO_DEG converts radians to degrees. With atan2(-x, z), a target due +X gives a yaw of
 		// -90.
-		float yaw = (float)(Mth.atan2(-dir.x, dir.z) * 57.295776F);
+		float yaw = (float)(Mth.atan2(-dir.x, dir.z) * Mth.RAD_TO_DEG);
 		golem.setYRot(yaw);
 		// Body and head are set too, so they turn with the facing.
 		golem.yBodyRot = yaw;
@@ -130,9 +130,8 @@ public class EnderGuardianStompGoal extends Goal implements ICooldownSkill {
 		for (var e : golem.level().getEntitiesOfClass(LivingEntity.class, aabb)) {
 			if (!GolemTargetUtil.canTarget(golem, e)) continue;
 			double dist = golem.distanceToSqr(e);
-			// 256 is 16 squared, which trims the corners of the cube search box to a 16-block
-			// sphere.
-			if (dist > 256) continue;
+			// RANGE squared trims the corners of the cube search box to a 16-block sphere.
+			if (dist > RANGE * RANGE) continue;
 			// Keeps the largest distance, so the stomp aims at the farthest valid target.
 			if (dist > best) {
 				best = dist;

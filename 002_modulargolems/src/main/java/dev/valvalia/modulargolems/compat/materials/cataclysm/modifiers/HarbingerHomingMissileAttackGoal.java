@@ -2,7 +2,6 @@ package dev.valvalia.modulargolems.compat.materials.cataclysm.modifiers;
 
 import dev.valvalia.cataclysm_mux.GolemCataProxy;
 import dev.valvalia.modulargolems.compat.materials.cataclysm.CataCompatRegistry;
-import dev.valvalia.modulargolems.content.config.GolemMaterial;
 import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
 import dev.valvalia.modulargolems.content.entity.metalgolem.MetalGolemPartType;
 import dev.valvalia.modulargolems.content.modifier.special.BackstepHelper;
@@ -85,9 +84,9 @@ public class HarbingerHomingMissileAttackGoal extends BaseRangedAttackGoal {
 		if (golem.getType() == GolemTypes.ENTITY_GOLEM.get()) {
 			// On the entity golem, only an arm whose material carries the missile modifier fires.
 			// If neither arm does, no missile fires.
-			boolean left = ((GolemMaterial) golem.getMaterials().get(MetalGolemPartType.LEFT.ordinal()))
+			boolean left = golem.getMaterials().get(MetalGolemPartType.LEFT.ordinal())
 					.modifiers().containsKey(CataCompatRegistry.HARBINGER_MISSILE.get());
-			boolean right = ((GolemMaterial) golem.getMaterials().get(MetalGolemPartType.RIGHT.ordinal()))
+			boolean right = golem.getMaterials().get(MetalGolemPartType.RIGHT.ordinal())
 					.modifiers().containsKey(CataCompatRegistry.HARBINGER_MISSILE.get());
 			if (left && right) {
 				// alternate arm offsets across the launches; use the single side if only one arm carries the modifier
@@ -112,11 +111,11 @@ public class HarbingerHomingMissileAttackGoal extends BaseRangedAttackGoal {
 
 	@Override
 	protected BackstepHelper backstep() {
-		return new BackstepHelper(golem, 16, 1);
+		return new BackstepHelper(golem, BackstepHelper.DEFAULT_DISTANCE, BackstepHelper.DEFAULT_HEIGHT);
 	}
 
 	@Override
 	protected double getLeapRange() {
-		return 8;
+		return BackstepHelper.DEFAULT_LEAP_RANGE;
 	}
 }

@@ -60,7 +60,6 @@ public class IgnisChargeGoal extends BaseChargeGoal {
 		// The busy mark is shared with other skills, so this charge never starts while another of
 		// them holds the golem.
 		if (EarthquakeHelper.isBusy(golem)) return false;
-		long time = golem.level().getGameTime();
 
 		if (onCooldown(golem)) return false;
 		LivingEntity target = findTarget();

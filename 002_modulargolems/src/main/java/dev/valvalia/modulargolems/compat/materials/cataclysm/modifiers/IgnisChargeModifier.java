@@ -43,7 +43,7 @@ public class IgnisChargeModifier extends GolemModifier implements ChargeHelper.M
 		if (IgnisChargeGoal.isCharging(entity)) {
 			// The reduction applies only while the charge flag is set: 50 incoming damage becomes
 			// 10.
-			event.addDealtModifier(DamageModifier.multTotal(0.2f, getRegistryName()));
+			event.addDealtModifier(DamageModifier.multTotal(ChargeHelper.CHARGE_DAMAGE_MULT, getRegistryName()));
 		}
 	}
 

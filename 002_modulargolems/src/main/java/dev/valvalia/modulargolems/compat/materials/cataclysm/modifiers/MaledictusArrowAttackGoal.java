@@ -32,12 +32,12 @@ public class MaledictusArrowAttackGoal extends BurstRangedGoal {
 
 	@Override
 	protected BackstepHelper backstep() {
-		return new BackstepHelper(golem, 16.0D, 1.0D);
+		return new BackstepHelper(golem, BackstepHelper.DEFAULT_DISTANCE, BackstepHelper.DEFAULT_HEIGHT);
 	}
 
 	@Override
 	protected double getLeapRange() {
-		return 8.0D;
+		return BackstepHelper.DEFAULT_LEAP_RANGE;
 	}
 
 	@Override

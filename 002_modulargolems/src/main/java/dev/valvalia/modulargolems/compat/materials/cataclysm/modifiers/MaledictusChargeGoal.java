@@ -37,9 +37,9 @@ public class MaledictusChargeGoal extends BaseChargeGoal {
 	 */
 	public static int maxDashFor(AbstractGolemEntity<?, ?> golem) {
 		if (golem.getItemBySlot(EquipmentSlot.LEGS).is((Item) CataCompatRegistry.MALEDICTUS_SHINGUARD.get()))
-			return 3;
-		float ratio = golem.getGuardedDataImpl() / golem.getMaxHealth();
-		if (ratio <= 0.25f) return 3;
+			return MAX_DASH;
+		float ratio = golem.getHealth() / golem.getMaxHealth();
+		if (ratio <= 0.25f) return MAX_DASH;
 		if (ratio <= 0.5f) return 2;
 		return 1;
 	}
@@ -70,7 +70,6 @@ public class MaledictusChargeGoal extends BaseChargeGoal {
 		if (golem.isRidingGolemCombo() || !golem.getPassengers().isEmpty() || golem.isInRangedMode())
 			return false;
 		if (EarthquakeHelper.isBusy(golem)) return false;
-		golem.level().getGameTime();
 		if (onCooldown(golem)) return false;
 		LivingEntity target = this.findTarget();
 		if (target == null || !target.isAlive() || !golem.canAttack(target)) return false;

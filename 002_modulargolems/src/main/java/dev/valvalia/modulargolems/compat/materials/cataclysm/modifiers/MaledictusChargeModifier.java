@@ -34,7 +34,7 @@ public class MaledictusChargeModifier extends GolemModifier implements ChargeHel
 	@Override
 	public void onDamaged(AbstractGolemEntity<?, ?> entity, DamageData.Defence event, int level) {
 		if (MaledictusChargeGoal.isCharging(entity))
-			event.addDealtModifier(DamageModifier.multTotal(0.2f, getRegistryName()));
+			event.addDealtModifier(DamageModifier.multTotal(ChargeHelper.CHARGE_DAMAGE_MULT, getRegistryName()));
 	}
 
 	@Override
