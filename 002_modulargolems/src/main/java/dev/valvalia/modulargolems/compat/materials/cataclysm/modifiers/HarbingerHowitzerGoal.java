@@ -18,13 +18,13 @@ public class HarbingerHowitzerGoal extends BaseRangedAttackGoal {
 	protected boolean performAttack(LivingEntity target) {
 		// On the client, nothing fires but the attack still reports done.
 		if (golem.level().isClientSide()) return true;
-		double d3 = target.getX() - golem.getX();
-		double d4 = target.getY() + target.getEyeHeight() * 0.5D - golem.getEyeY();
-		double d5 = target.getZ() - golem.getZ();
-		double d6 = Math.sqrt(d3 * d3 + d5 * d5);
+		double dx = target.getX() - golem.getX();
+		double dy = target.getY() + target.getEyeHeight() * 0.5D - golem.getEyeY();
+		double dz = target.getZ() - golem.getZ();
+		double horizontal = Math.sqrt(dx * dx + dz * dz);
 		// The vertical aim is raised by 6 times the horizontal distance. A target 10 blocks away
 		// gives about 60 up, roughly 80 degrees, for a steep lob.
-		var dir = new Vec3(d3, d4 + d6 * 6, d5);
+		var dir = new Vec3(dx, dy + horizontal * 6, dz);
 		// Every shell gets the same direction: 5 shells, or 7 from Lv2.
 		for (int i = 0; i < (lv >= 2 ? 7 : 5); i++) {
 			GolemCataProxy.shootHowitzer(golem, dir);
