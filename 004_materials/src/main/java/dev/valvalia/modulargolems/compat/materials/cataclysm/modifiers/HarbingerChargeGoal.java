@@ -2,6 +2,7 @@ package dev.valvalia.modulargolems.compat.materials.cataclysm.modifiers;
 
 import dev.valvalia.cataclysm_mux.GolemCataProxy;
 import dev.valvalia.modulargolems.compat.materials.cataclysm.CataCompatRegistry;
+import dev.valvalia.modulargolems.compat.materials.cataclysm.armor.CataArmorHelper;
 import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
 import dev.valvalia.modulargolems.content.modifier.special.BaseChargeGoal;
 import dev.valvalia.modulargolems.content.modifier.special.ChargeHelper;
@@ -49,7 +50,7 @@ public class HarbingerChargeGoal extends BaseChargeGoal {
         }
         // The ratio is health over max health. Exactly half counts as low.
         float hpFactor = golem.getHealth() / golem.getMaxHealth();
-        if (hpFactor > 0.5F) {
+        if (hpFactor > CataArmorHelper.HALF_HEALTH) {
             return 1;
         } else if (golem.getRandom().nextFloat() < 0.75F) {
             return 2;
