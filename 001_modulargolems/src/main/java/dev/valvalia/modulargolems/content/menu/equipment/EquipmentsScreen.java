@@ -65,7 +65,7 @@ public class EquipmentsScreen extends BaseContainerScreen<EquipmentsMenu> implem
 		if (menu.golem == null) return;
 		new TabManager(this, new EquipmentGroup(menu.golem))
 				.init(w -> {
-					var widget = addRenderableWidget(w);
+					addRenderableWidget(w);
 				}, GolemTabRegistry.EQUIPMENT.get());
 		// init runs again on every resize, so the field is reset before the widgets are rebuilt.
 		// Humanoid golems leave it null, and renderBg then skips it.

@@ -42,7 +42,7 @@ public class ChargeHelper {
 	private static final double PATH_MARGIN = 0.5;
 
 	public static MutableComponent chargeReduction() {
-		return Component.literal(Math.round(80) + "%").withStyle(ChatFormatting.AQUA);
+		return Component.literal(Math.round((1 - CHARGE_DAMAGE_MULT) * 100) + "%").withStyle(ChatFormatting.AQUA);
 	}
 
 	public static void playChargeEasterEgg(AbstractGolemEntity<?, ?> golem) {
@@ -211,7 +211,7 @@ public class ChargeHelper {
 		// squashed to 0.6 vertically.
 		for (int i = 0; i < n && type != null; i++) {
 			double ang = 2 * Math.PI * i / n + rand.nextDouble() * 0.5;
-			Vec3 radial = right.scale(Math.cos(ang)).add(0, Math.sin(ang) * 0.6, 0).scale(1);
+			Vec3 radial = right.scale(Math.cos(ang)).add(0, Math.sin(ang) * 0.6, 0);
 			Vec3 pos = center.add(radial);
 			addParticle(golem, type, pos.x, pos.y, pos.z,
 					dir.x * 0.3 + rand.nextGaussian() * 0.05,

@@ -42,7 +42,7 @@ public class EarthquakeHelper {
 
 	/** The damage cut while leaping, as shown in tooltips. */
 	public static MutableComponent leapReduction() {
-		return Component.literal(Math.round(80) + "%").withStyle(ChatFormatting.AQUA);
+		return Component.literal("80%").withStyle(ChatFormatting.AQUA);
 	}
 
 	/** Throws the target up by the strength and away from the golem by half of it. */

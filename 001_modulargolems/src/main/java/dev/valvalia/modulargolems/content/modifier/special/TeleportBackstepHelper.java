@@ -23,7 +23,7 @@ public class TeleportBackstepHelper extends BackstepHelper {
 	private boolean pending;
 
 	public TeleportBackstepHelper(AbstractGolemEntity<?, ?> golem) {
-		super(golem, DISTANCE, 1.0);
+		super(golem, DISTANCE, DEFAULT_HEIGHT);
 		this.golem = golem;
 	}
 

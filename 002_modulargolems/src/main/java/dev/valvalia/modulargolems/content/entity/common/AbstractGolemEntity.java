@@ -176,15 +176,6 @@ public abstract class AbstractGolemEntity<T extends AbstractGolemEntity<T, P>, P
 		return getVehicle() instanceof AbstractGolemEntity<?, ?>;
 	}
 
-	/** The health the skills' health gates read. */
-	public float getGuardedDataImpl() {
-		return getHealth();
-	}
-
-	public void setGuardedDataImpl(float health) {
-		setHealth(health);
-	}
-
 	/** The preview's scale for a golem of this size: the screens fit a 1.4 by 2.7 golem at 30. */
 	public float getPreviewScale() {
 		return 30 * Math.min(1.4f / getBbWidth(), 2.7f / getBbHeight());

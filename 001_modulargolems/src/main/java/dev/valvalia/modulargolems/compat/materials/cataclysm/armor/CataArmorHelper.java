@@ -37,11 +37,11 @@ public class CataArmorHelper {
 	}
 
 	/**
-	 * Inclusive test against getGuardedDataImpl(). With max health 100 and ratio 0.5, it is true
+	 * Inclusive test against getHealth(). With max health 100 and ratio 0.5, it is true
 	 * at 50 or less.
 	 */
 	public static boolean isBelow(AbstractGolemEntity<?, ?> golem, float ratio) {
-		return golem.getGuardedDataImpl() <= golem.getMaxHealth() * ratio;
+		return golem.getHealth() <= golem.getMaxHealth() * ratio;
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class AncientRemnantChargeAttackGoal extends BaseChargeGoal {
 
 	@Override
 	public boolean canUse() {
-		return canUseCharge(golem, findTarget(), 0, AncientRemnantChargeModifier.MAX_RANGE);
+		return canUseCharge(golem, findTarget(), AncientRemnantChargeModifier.MIN_RANGE, AncientRemnantChargeModifier.MAX_RANGE);
 	}
 
 	@Override

@@ -93,7 +93,7 @@ public class AncientRemnantChargeModifier extends GolemModifier implements Charg
 	public void onDamaged(AbstractGolemEntity<?, ?> entity, DamageData.Defence event, int level) {
 		if (AncientRemnantChargeAttackGoal.isCharging(entity)) {
 			// While the charge flag is set, the golem takes 20% of the damage.
-			event.addDealtModifier(DamageModifier.multTotal(0.2f, getRegistryName()));
+			event.addDealtModifier(DamageModifier.multTotal(ChargeHelper.CHARGE_DAMAGE_MULT, getRegistryName()));
 		}
 	}
 
@@ -129,7 +129,7 @@ public class AncientRemnantChargeModifier extends GolemModifier implements Charg
 
 	@Override
 	public List<MutableComponent> getDetail(int v) {
-		return List.of(Component.translatable(getDescriptionId() + ".desc", ChargeHelper.chargeReduction(), CataArmorHelper.healthPct(0.5f))
+		return List.of(Component.translatable(getDescriptionId() + ".desc", ChargeHelper.chargeReduction(), CataArmorHelper.healthPct(CataArmorHelper.HALF_HEALTH))
 						.withStyle(ChatFormatting.GREEN),
 				MGLangData.SKILL_CD_REDUCTION.get(CataArmorHelper.skillList(CataCompatRegistry.ANCIENT_RENANT_LEAP.get(),
 						CataCompatRegistry.SANDSTORM.get(), CataCompatRegistry.ANCIENT_RENANT_STOMP.get()), CataArmorHelper.number(4))

@@ -58,7 +58,7 @@ public class AncientRemnantLeapModifier extends GolemModifier implements Earthqu
 	@Override
 	public double getEarthquakeRangeSqr(AbstractGolemEntity<?, ?> golem, LivingEntity target, int lv) {
 		// 25 blocks
-		return 625;
+		return MAX_RANGE * MAX_RANGE;
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class AncientRemnantLeapModifier extends GolemModifier implements Earthqu
 	@Override
 	public List<MutableComponent> getDetail(int v) {
 		return List.of(Component.translatable(getDescriptionId() + ".desc",
-						EarthquakeHelper.leapReduction(), CataArmorHelper.healthPct(0.5f))
+						EarthquakeHelper.leapReduction(), CataArmorHelper.healthPct(CataArmorHelper.HALF_HEALTH))
 				.withStyle(ChatFormatting.GREEN));
 	}
 

@@ -62,7 +62,7 @@ public class EnderGuardianRocketPunchAttackGoal extends BaseChargeGoal {
 
 	@Override
 	public boolean canUse() {
-		return canUseCharge(golem, findTarget(), 0, 16);
+		return canUseCharge(golem, findTarget(), EnderGuardianRocketPunchModifier.MIN_RANGE, EnderGuardianRocketPunchModifier.MAX_RANGE);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class EnderGuardianRocketPunchAttackGoal extends BaseChargeGoal {
 	public boolean canContinueToUse() {
 		// A golem carrying passengers or riding in a combo ends the charge at once.
 		if (!golem.getPassengers().isEmpty() || golem.isRidingGolemCombo()) return false;
-		return canContinueCharge(golem, start, total, ticks, 40, blocked);
+		return canContinueCharge(golem, start, total, ticks, EnderGuardianRocketPunchModifier.MAX_TICKS, blocked);
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class EnderGuardianRocketPunchAttackGoal extends BaseChargeGoal {
 
 	private LivingEntity findTarget() {
 		// Same 16-block radius as the range check in canUse.
-		return ChargeHelper.findChargeTarget(golem, 16);
+		return ChargeHelper.findChargeTarget(golem, EnderGuardianRocketPunchModifier.MAX_RANGE);
 	}
 
 }

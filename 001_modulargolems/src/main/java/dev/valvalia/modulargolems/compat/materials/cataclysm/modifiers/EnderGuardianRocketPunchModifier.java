@@ -44,7 +44,7 @@ public class EnderGuardianRocketPunchModifier extends GolemModifier implements C
 	public void onDamaged(AbstractGolemEntity<?, ?> entity, DamageData.Defence event, int level) {
 		// While charging, incoming damage is multiplied by 0.2, so 50 damage becomes 10.
 		if (EnderGuardianRocketPunchAttackGoal.isCharging(entity)) {
-			event.addDealtModifier(DamageModifier.multTotal(0.2f, getRegistryName()));
+			event.addDealtModifier(DamageModifier.multTotal(ChargeHelper.CHARGE_DAMAGE_MULT, getRegistryName()));
 		}
 	}
 

@@ -110,8 +110,8 @@ public class EnderGuardianTeleportSlamModifier extends GolemModifier implements 
 	@Override
 	public List<MutableComponent> getDetail(int v) {
 		return List.of(
-				Component.translatable(getDescriptionId() + ".desc", EarthquakeHelper.leapReduction(), CataArmorHelper.healthPct(0.5F)).withStyle(ChatFormatting.GREEN),
-				MGLangData.SKILL_HEALTH_GATE.get(CataArmorHelper.healthPct(0.5F)).withStyle(ChatFormatting.GREEN));
+				Component.translatable(getDescriptionId() + ".desc", EarthquakeHelper.leapReduction(), CataArmorHelper.healthPct(CataArmorHelper.HALF_HEALTH)).withStyle(ChatFormatting.GREEN),
+				MGLangData.SKILL_HEALTH_GATE.get(CataArmorHelper.healthPct(CataArmorHelper.HALF_HEALTH)).withStyle(ChatFormatting.GREEN));
 	}
 
 

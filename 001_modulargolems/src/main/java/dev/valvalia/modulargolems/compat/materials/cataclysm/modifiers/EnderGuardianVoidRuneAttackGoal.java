@@ -149,6 +149,6 @@ public class EnderGuardianVoidRuneAttackGoal extends BaseRangedAttackGoal {
 	@Override
 	protected double getLeapRange() {
 		// Retreat distance handed to the base goal.
-		return 8.0;
+		return BackstepHelper.DEFAULT_LEAP_RANGE;
 	}
 }

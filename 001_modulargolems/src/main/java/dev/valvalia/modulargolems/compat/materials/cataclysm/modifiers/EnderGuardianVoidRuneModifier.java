@@ -79,7 +79,7 @@ public class EnderGuardianVoidRuneModifier extends GolemModifier {
 	@Override
 	public List<MutableComponent> getDetail(int v) {
 		return List.of(Component.translatable(getDescriptionId() + ".desc",
-				CataArmorHelper.healthPct(0.5f), CataArmorHelper.number(ROWS)).withStyle(ChatFormatting.GREEN));
+				CataArmorHelper.healthPct(CataArmorHelper.HALF_HEALTH), CataArmorHelper.number(ROWS)).withStyle(ChatFormatting.GREEN));
 	}
 
 

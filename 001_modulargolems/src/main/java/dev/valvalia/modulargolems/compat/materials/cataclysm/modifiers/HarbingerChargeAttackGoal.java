@@ -2,6 +2,7 @@ package dev.valvalia.modulargolems.compat.materials.cataclysm.modifiers;
 
 import dev.valvalia.cataclysm_mux.GolemCataProxy;
 import dev.valvalia.modulargolems.compat.materials.cataclysm.CataCompatRegistry;
+import dev.valvalia.modulargolems.compat.materials.cataclysm.armor.CataArmorHelper;
 import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
 import dev.valvalia.modulargolems.content.modifier.special.BaseChargeGoal;
 import dev.valvalia.modulargolems.content.modifier.special.ChargeHelper;
@@ -45,8 +46,8 @@ public class HarbingerChargeAttackGoal extends BaseChargeGoal {
         if (golem.getItemBySlot(EquipmentSlot.LEGS).is(CataCompatRegistry.HARBINGER_SHINGUARD.get()))
             return MAX_DASH;
         // For example, 60 over a max health of 100 gives 0.6, which allows a single dash.
-        float ratio = golem.getGuardedDataImpl() / golem.getMaxHealth();
-        if (ratio > 0.5f) return 1;
+        float ratio = golem.getHealth() / golem.getMaxHealth();
+        if (ratio > CataArmorHelper.HALF_HEALTH) return 1;
         // This is rolled again on every activation, so the count can differ between charges.
         return golem.getRandom().nextFloat() < 0.75f ? 2 : MAX_DASH;
     }
@@ -76,7 +77,7 @@ public class HarbingerChargeAttackGoal extends BaseChargeGoal {
     @Override
     public boolean canUse() {
         // The activation range of 0 to 16 matches the 16-block search in findTarget.
-        return canUseCharge(golem, findTarget(), 0.0, 16.0);
+        return canUseCharge(golem, findTarget(), HarbingerChargeModifier.MIN_RANGE, HarbingerChargeModifier.MAX_RANGE);
     }
 
     @Override
@@ -142,9 +143,9 @@ public class HarbingerChargeAttackGoal extends BaseChargeGoal {
     /** Snap the body and head toward the travel direction and re-assert the look
      * target, so it renders facing the charge instead of drifting mid-charge. */
     private void setFacing() {
-        // The constant is degrees per radian. atan2(-x, z) follows the game's yaw convention, so
+        // RAD_TO_DEG is degrees per radian. atan2(-x, z) follows the game's yaw convention, so
         // dir (1, 0, 0) gives -90.
-        float yaw = (float) (Mth.atan2(-dir.x, dir.z) * 57.2957763671875);
+        float yaw = (float) (Mth.atan2(-dir.x, dir.z) * Mth.RAD_TO_DEG);
         golem.setYRot(yaw);
         golem.yBodyRot = yaw;
         // The previous-tick rotations are set as well, so rendering snaps to the new yaw instead
@@ -234,7 +235,7 @@ public class HarbingerChargeAttackGoal extends BaseChargeGoal {
             ChargeHelper.spawnChargeParticles(golem, dir, ParticleTypes.SMOKE);
         }
         // A false result means the move failed, and the whole chain ends, not just this dash.
-        if (!ChargeHelper.moveOneTick(golem, dir, 2.5)) {
+        if (!ChargeHelper.moveOneTick(golem, dir, HarbingerChargeModifier.CLIMB_BOOST)) {
             blocked = true;
             return;
         }
@@ -293,6 +294,6 @@ public class HarbingerChargeAttackGoal extends BaseChargeGoal {
     }
 
     private LivingEntity findTarget() {
-        return ChargeHelper.findChargeTarget(golem, 16.0);
+        return ChargeHelper.findChargeTarget(golem, HarbingerChargeModifier.MAX_RANGE);
     }
 }

@@ -54,7 +54,7 @@ public class HarbingerChargeModifier extends GolemModifier implements ChargeHelp
         // Take only 20% damage while charging.
         if (HarbingerChargeAttackGoal.isCharging(entity)) {
             // The total is multiplied by 0.2, so a 50-damage hit becomes 10.
-            event.addDealtModifier(DamageModifier.multTotal(0.2f, this.getRegistryName()));
+            event.addDealtModifier(DamageModifier.multTotal(ChargeHelper.CHARGE_DAMAGE_MULT, this.getRegistryName()));
         }
     }
 
@@ -108,7 +108,7 @@ public class HarbingerChargeModifier extends GolemModifier implements ChargeHelp
         // the translation string.
         var desc = Component.translatable(getDescriptionId() + ".desc",
                 ChargeHelper.chargeReduction(), charges,
-                CataArmorHelper.healthPct(0.5F))
+                CataArmorHelper.healthPct(CataArmorHelper.HALF_HEALTH))
                 .withStyle(ChatFormatting.GREEN);
         return List.of(desc);
     }

@@ -102,13 +102,13 @@ public class HarbingerDeathBeamAttackGoal extends BaseRangedAttackGoal {
 
     @Override
     protected BackstepHelper backstep() {
-        return new BackstepHelper(golem, 16.0, 1.0);
+        return new BackstepHelper(golem, BackstepHelper.DEFAULT_DISTANCE, BackstepHelper.DEFAULT_HEIGHT);
     }
 
     @Override
     protected double getLeapRange() {
         // Leap back only when the target is within 8 blocks.
-        return 8;
+        return BackstepHelper.DEFAULT_LEAP_RANGE;
     }
 
     /** Final Harbinger form: fire the beam twice as often. */

@@ -57,7 +57,7 @@ public class IgnisCounterAttackGoal extends Goal {
      *  it never stuns its own side. */
     private void roar() {
         GolemCataProxy.ignisRoarPulse(golem,
-                GolemFormAppearance.visualFinal(golem, CataDispatch.ignisBlue(golem), 0.6666667F));
+                GolemFormAppearance.visualFinal(golem, CataDispatch.ignisBlue(golem), CataArmorHelper.TWO_THIRDS));
         for (LivingEntity e : golem.level().getEntitiesOfClass(LivingEntity.class,
                 golem.getBoundingBox().inflate(IgnisCounterModifier.ROAR_RADIUS))) {
             if (!GolemTargetUtil.canTarget(golem, e)) continue;
@@ -81,7 +81,7 @@ public class IgnisCounterAttackGoal extends Goal {
         if (!inited) {
             inited = true;
             LivingEntity target = golem.getTarget();
-            BackstepHelper helper = new BackstepHelper(golem, 16.0D, 1.0D);
+            BackstepHelper helper = new BackstepHelper(golem, BackstepHelper.DEFAULT_DISTANCE, BackstepHelper.DEFAULT_HEIGHT);
             if (target != null && helper.canUse(target, 8.0D)) {
                 backstep = helper;
                 helper.start();
@@ -112,7 +112,7 @@ public class IgnisCounterAttackGoal extends Goal {
         center = golem.position();
         yaw = CataArmorHelper.yawToTarget(golem, golem.getTarget());
         CataArmorHelper.faceYaw(golem, yaw);
-        blue = GolemFormAppearance.visualFinal(golem, CataDispatch.ignisBlue(golem), 0.6666667F);
+        blue = GolemFormAppearance.visualFinal(golem, CataDispatch.ignisBlue(golem), CataArmorHelper.TWO_THIRDS);
         golem.getNavigation().stop();
         GolemCataProxy.ignisCounterStrike(golem, blue);
     }

@@ -106,9 +106,9 @@ public class ScyllaLightningStormAttackGoal extends BaseRangedAttackGoal {
 		GolemCataProxy.scyllaSummonGather(golem, castTicks);
 		// Each serpent wave only comes when the golem's health is below its gate.
 		if (castTicks == SERPENT_TICK_1) {
-			if (CataArmorHelper.stormFinalFormAt(golem, 0.6666667f)) summonSerpents(ScyllaLightningStormModifier.SERPENT_SPREAD_1);
+			if (CataArmorHelper.stormFinalFormAt(golem, CataArmorHelper.TWO_THIRDS)) summonSerpents(ScyllaLightningStormModifier.SERPENT_SPREAD_1);
 		} else if (castTicks == SERPENT_TICK_2) {
-			if (CataArmorHelper.stormFinalFormAt(golem, 0.33333334f)) summonSerpents(ScyllaLightningStormModifier.SERPENT_SPREAD_2);
+			if (CataArmorHelper.stormFinalFormAt(golem, CataArmorHelper.ONE_THIRD)) summonSerpents(ScyllaLightningStormModifier.SERPENT_SPREAD_2);
 		}
 		// The ring and first roar land on tick 30; the loop below adds roars at 33, 36 and 39.
 		if (castTicks == ScyllaLightningStormModifier.SERPENT_RING_TICK) {
@@ -121,7 +121,7 @@ public class ScyllaLightningStormAttackGoal extends BaseRangedAttackGoal {
 			}
 		}
 		// Extra particles on ticks 31 to 39, on top of the every-third-tick particles in tick().
-		if (castTicks > ScyllaLightningStormModifier.SERPENT_RING_TICK && castTicks < SERPENT_TICK_2) {
+		if (castTicks > ScyllaLightningStormModifier.SERPENT_RING_TICK && castTicks < ScyllaLightningStormModifier.SERPENT_ORB_END) {
 			GolemCataProxy.scyllaStormParticles(golem);
 		}
 	}
@@ -170,11 +170,11 @@ public class ScyllaLightningStormAttackGoal extends BaseRangedAttackGoal {
 
 	@Override
 	protected BackstepHelper backstep() {
-		return new BackstepHelper(golem, 16.0, 1.0);
+		return new BackstepHelper(golem, BackstepHelper.DEFAULT_DISTANCE, BackstepHelper.DEFAULT_HEIGHT);
 	}
 
 	@Override
 	protected double getLeapRange() {
-		return 8.0;
+		return BackstepHelper.DEFAULT_LEAP_RANGE;
 	}
 }

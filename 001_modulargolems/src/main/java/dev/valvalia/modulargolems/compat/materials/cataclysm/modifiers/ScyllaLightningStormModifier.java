@@ -72,9 +72,9 @@ public class ScyllaLightningStormModifier extends GolemModifier {
 	public List<MutableComponent> getDetail(int v) {
 		return List.of(
 				Component.translatable(this.getDescriptionId() + ".desc",
-						CataArmorHelper.healthPct(0.6666667f), CataArmorHelper.number(2),
-						CataArmorHelper.healthPct(0.33333334f), CataArmorHelper.number(4))
+						CataArmorHelper.healthPct(CataArmorHelper.TWO_THIRDS), CataArmorHelper.number(SERPENT_PAIR),
+						CataArmorHelper.healthPct(CataArmorHelper.ONE_THIRD), CataArmorHelper.number(SERPENT_PAIR * 2))
 						.withStyle(ChatFormatting.GREEN),
-				MGLangData.SKILL_HEALTH_GATE.get(CataArmorHelper.healthPct(0.6666667f)).withStyle(ChatFormatting.GREEN));
+				MGLangData.SKILL_HEALTH_GATE.get(CataArmorHelper.healthPct(CataArmorHelper.TWO_THIRDS)).withStyle(ChatFormatting.GREEN));
 	}
 }

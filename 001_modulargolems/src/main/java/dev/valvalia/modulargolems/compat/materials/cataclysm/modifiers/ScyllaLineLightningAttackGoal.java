@@ -82,7 +82,7 @@ public class ScyllaLineLightningAttackGoal extends BaseRangedAttackGoal {
 			} else {
 				castTicks++;
 				// Lightning at the golem's feet every other tick in the later part of the cast.
-				if (castTicks >= 24 && castTicks < 54 && castTicks % 2 == 0) {
+				if (castTicks >= 24 && castTicks < 54 && castTicks % SPARK_INTERVAL == 0) {
 					GolemCataProxy.scyllaThunderCloudLightning(golem, golem.getX(), golem.getY() + 0.1, golem.getZ());
 				}
 				// The two rows: on the first tick and on tick 29.
@@ -203,11 +203,11 @@ public class ScyllaLineLightningAttackGoal extends BaseRangedAttackGoal {
 
 	@Override
 	protected BackstepHelper backstep() {
-		return new BackstepHelper(golem, 16.0, 1.0);
+		return new BackstepHelper(golem, BackstepHelper.DEFAULT_DISTANCE, BackstepHelper.DEFAULT_HEIGHT);
 	}
 
 	@Override
 	protected double getLeapRange() {
-		return 8.0;
+		return BackstepHelper.DEFAULT_LEAP_RANGE;
 	}
 }

@@ -54,7 +54,7 @@ public class ScyllaSpinChargeAttackGoal extends BaseChargeGoal {
 	}
 
 	public boolean canUse() {
-		return canUseCharge(golem, ChargeHelper.findChargeTarget(golem, ScyllaSpinChargeModifier.MAX_RANGE), 0, ScyllaSpinChargeModifier.MAX_RANGE);
+		return canUseCharge(golem, ChargeHelper.findChargeTarget(golem, ScyllaSpinChargeModifier.MAX_RANGE), ScyllaSpinChargeModifier.MIN_RANGE, ScyllaSpinChargeModifier.MAX_RANGE);
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class ScyllaSpinChargeAttackGoal extends BaseChargeGoal {
 			GolemCataProxy.scyllaStormParticles(golem);
 		}
 		// Every 11 ticks, matching SWING_INTERVAL.
-		if (ticks % 11 == 0) {
+		if (ticks % ScyllaSpinChargeModifier.SWING_INTERVAL == 0) {
 			GolemCataProxy.scyllaSwingParticle(golem, golem.getScale() * 2.0f);
 			GolemCataProxy.scyllaSpin(golem);
 			GolemCataProxy.scyllaSpinSound(golem);

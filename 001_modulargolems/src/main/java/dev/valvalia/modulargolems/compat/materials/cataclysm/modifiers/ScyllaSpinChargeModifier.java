@@ -56,7 +56,7 @@ public class ScyllaSpinChargeModifier extends GolemModifier implements ChargeHel
 	public void onDamaged(AbstractGolemEntity<?, ?> entity, DamageData.Defence event, int level) {
 		if (ScyllaSpinChargeAttackGoal.isCharging(entity)) {
 			// Damage taken while the flag is set is scaled by 0.2: a 10-damage hit becomes 2.
-			event.addDealtModifier(DamageModifier.multTotal(0.2f, getRegistryName()));
+			event.addDealtModifier(DamageModifier.multTotal(ChargeHelper.CHARGE_DAMAGE_MULT, getRegistryName()));
 		}
 	}
 

@@ -54,7 +54,7 @@ public class ScyllaWaterBoltModifier extends GolemModifier {
 	public List<MutableComponent> getDetail(int v) {
 		return List.of(
 				Component.translatable(this.getDescriptionId() + ".desc", CataArmorHelper.number(BURST_COUNT),
-						CataArmorHelper.healthPct(0.6666667f), CataArmorHelper.number(BURST_COUNT_FINAL))
+						CataArmorHelper.healthPct(CataArmorHelper.TWO_THIRDS), CataArmorHelper.number(BURST_COUNT_FINAL))
 						.withStyle(ChatFormatting.GREEN));
 	}
 }

@@ -70,8 +70,8 @@ public class ScyllaWaveAttackGoal extends Goal {
 		if (!inited) {
 			inited = true;
 			var target = golem.getTarget();
-			var helper = new BackstepHelper(golem, 16, 1);
-			if (target != null && helper.canUse(target, 8)) {
+			var helper = new BackstepHelper(golem, BackstepHelper.DEFAULT_DISTANCE, BackstepHelper.DEFAULT_HEIGHT);
+			if (target != null && helper.canUse(target, BackstepHelper.DEFAULT_LEAP_RANGE)) {
 				backstep = helper;
 				helper.start();
 				return;

@@ -45,7 +45,7 @@ public class BigRigChargeModifier extends GolemModifier implements ChargeHelper.
 	public void onDamaged(AbstractGolemEntity<?, ?> entity, DamageData.Defence event, int level) {
 		// While charging, dealt damage is multiplied by 0.2, so a hit of 10 lands as 2.
 		if (BigRigChargeAttackGoal.isCharging(entity))
-			event.addDealtModifier(DamageModifier.multTotal(0.2f, this.getRegistryName()));
+			event.addDealtModifier(DamageModifier.multTotal(ChargeHelper.CHARGE_DAMAGE_MULT, this.getRegistryName()));
 	}
 
 	@Override

@@ -104,7 +104,6 @@ public class LMArmorEffects {
 		if (golem.level().isClientSide()) return;
 		List<T> list = golem.level().getEntitiesOfClass(cls, golem.getBoundingBox().inflate(SEARCH), owned);
 		if (list.isEmpty()) return;
-		golem.getTarget();
 		List<LivingEntity> pool = collectTargets(golem, list.size());
 		List<LivingEntity> taken = new ArrayList<>();
 		// As in steer, targets still pinned and valid are reserved before any wave takes a free one.

@@ -101,9 +101,9 @@ public class CloudChargeAttackGoal extends BaseChargeGoal {
 
 	/** Lock the golem's body + head to the dash direction every charge tick. */
 	private void setFacing() {
-		// 57.295776 converts radians to degrees. atan2(-x, z) follows the yaw convention where 0
+		// RAD_TO_DEG converts radians to degrees. atan2(-x, z) follows the yaw convention where 0
 		// faces +Z, so dir (0, 0, 1) gives yaw 0.
-		float yaw = (float) (Mth.atan2(-dir.x, dir.z) * 57.295776F);
+		float yaw = (float) (Mth.atan2(-dir.x, dir.z) * Mth.RAD_TO_DEG);
 		golem.setYRot(yaw); golem.yBodyRot = yaw; golem.yRotO = yaw; golem.yBodyRotO = yaw;
 		LivingEntity tgt = golem.getTarget();
 		if (tgt != null) golem.getLookControl().setLookAt(tgt, 30, 30);

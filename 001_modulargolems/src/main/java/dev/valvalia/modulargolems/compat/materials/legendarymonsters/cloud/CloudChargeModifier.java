@@ -69,7 +69,7 @@ public class CloudChargeModifier extends GolemModifier implements ChargeHelper.M
 	public void onDamaged(AbstractGolemEntity<?, ?> entity, DamageData.Defence event, int level) {
 		// Takes only 20% of incoming damage while the charge is active.
 		if (CloudChargeAttackGoal.isCharging(entity))
-			event.addDealtModifier(DamageModifier.multTotal(0.20f, getRegistryName()));
+			event.addDealtModifier(DamageModifier.multTotal(ChargeHelper.CHARGE_DAMAGE_MULT, getRegistryName()));
 	}
 
 

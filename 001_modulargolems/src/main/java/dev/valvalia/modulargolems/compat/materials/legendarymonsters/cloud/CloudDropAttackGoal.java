@@ -145,10 +145,10 @@ public class CloudDropAttackGoal extends BaseRangedAttackGoal {
 		return true;
 	}
 
-	@Override protected BackstepHelper backstep() { return new BackstepHelper(golem, 16, 1); }
+	@Override protected BackstepHelper backstep() { return new BackstepHelper(golem, BackstepHelper.DEFAULT_DISTANCE, BackstepHelper.DEFAULT_HEIGHT); }
 
 	@Override
 	protected double getLeapRange() {
-		return 8.0;
+		return BackstepHelper.DEFAULT_LEAP_RANGE;
 	}
 }

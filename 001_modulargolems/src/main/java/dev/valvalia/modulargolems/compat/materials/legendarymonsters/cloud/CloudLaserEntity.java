@@ -19,7 +19,6 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -122,37 +121,37 @@ public class CloudLaserEntity extends BaseEntity {
 
 		// Recompute the full endpoint every tick by hitscanning along the owner's look direction, so the
 		// visible beam length is the hit length.
-		var o2 = o instanceof AbstractGolemEntity<?, ?> g2 ? g2.getBeamOrigin() : o.getEyePosition();
+		var origin = o instanceof AbstractGolemEntity<?, ?> g2 ? g2.getBeamOrigin() : o.getEyePosition();
 		// The entity is pinned to the beam origin every tick.
-		this.setPos(o2.x, o2.y, o2.z);
+		this.setPos(origin.x, origin.y, origin.z);
 		// Previous-tick values are kept so angles and endpoint can be interpolated between ticks.
 		prevYaw = beamYaw; prevPitch = beamPitch;
 		// Render angles: yaw offset by 90 degrees, pitch negated.
 		beamYaw = o.yHeadRot + 90;
 		beamPitch = -o.getXRot();
 		Vec3 dir = GolemBeamSource.lookVector(o, 1f); // owner's actual look direction
-		var end = o2.add(dir.scale(BEAM_LENGTH));
+		var end = origin.add(dir.scale(BEAM_LENGTH));
 		// Only block colliders stop the beam. Fluids are ignored, so it passes through water.
-		BlockHitResult clip = level().clip(new ClipContext(o2, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
+		BlockHitResult clip = level().clip(new ClipContext(origin, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
 		Vec3 hitEnd = clip.getType() == HitResult.Type.MISS ? end : clip.getLocation();
 		blockSide = clip.getType() == HitResult.Type.MISS ? null : clip.getDirection();
 		// len is 32 on a miss and shorter when a block is hit.
-		len = (float) o2.distanceTo(hitEnd);
+		len = (float) origin.distanceTo(hitEnd);
 		prevEndX = endX; prevEndY = endY; prevEndZ = endZ;
 		endX = hitEnd.x; endY = hitEnd.y; endZ = hitEnd.z;
 		// On the first tick there is no previous endpoint yet: the end cap starts where it is.
 		if (tickCount <= 1) { prevEndX = endX; prevEndY = endY; prevEndZ = endZ; }
-		beamEffects(o2, hitEnd);
+		beamEffects(origin, hitEnd);
 		// No damage during the first 20 ticks, matching the BEAM_GO sound at tick 20.
-		if (!level().isClientSide() && tickCount > 20) damageAlong(o, o2, hitEnd);
+		if (!level().isClientSide() && tickCount > 20) damageAlong(o, origin, hitEnd);
 	}
 
 	/** sfx + camera shake + particle spiral, running alongside the damage. */
 	private void beamEffects(Vec3 origin, Vec3 hitEnd) {
 		if (tickCount == 1 && !level().isClientSide)
-			playSound((SoundEvent) ModSounds.BEAM_CHARGE.get(), 3.0F, 1.0F);
+			playSound(ModSounds.BEAM_CHARGE.get(), 3.0F, 1.0F);
 		if (tickCount == 20 && !level().isClientSide) // play when the beam appears
-			playSound((SoundEvent) ModSounds.BEAM_GO.get(), 3.0F, 1.0F);
+			playSound(ModSounds.BEAM_GO.get(), 3.0F, 1.0F);
 		if (tickCount <= 20) return; // effects only once the beam appears (tick > 20)
 		if (!level().isClientSide)
 			CameraShakeEntity.cameraShake(level(), position(), 20f, 0.2f, 0, 2);

@@ -85,8 +85,7 @@ public class FierceWaveStompModifier extends GolemModifier {
 	@Override
 	public void handleEvent(AbstractGolemEntity<?, ?> golem, int level, byte id) {
 		if (id != EVENT_STOMP) return;
-		var level1 = golem.level();
-		if (!level1.isClientSide) return;
+		if (!golem.level().isClientSide) return;
 
 		var at = EarthquakeHelper.findFloor(golem.level(), golem.position(), 8);
 		// Falls back to the golem's own position when no floor is found.

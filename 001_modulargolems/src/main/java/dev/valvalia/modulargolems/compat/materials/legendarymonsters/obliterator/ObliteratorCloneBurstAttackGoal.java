@@ -46,14 +46,13 @@ public class ObliteratorCloneBurstAttackGoal extends BaseChargeGoal {
 	public boolean canUse() {
 		// only available from phase two
 		if (!LMArmorHelper.obliteratorPhaseTwo(golem)) return false;
-		// The search radius 8 and minimum 0 match ObliteratorCloneBurstModifier.MAX_RANGE and
-		// MIN_RANGE but are written out here.
-		return canUseCharge(golem, ChargeHelper.findChargeTarget(golem, 8), 0, 8);
+		return canUseCharge(golem, ChargeHelper.findChargeTarget(golem, ObliteratorCloneBurstModifier.MAX_RANGE),
+				ObliteratorCloneBurstModifier.MIN_RANGE, ObliteratorCloneBurstModifier.MAX_RANGE);
 	}
 
 	@Override
 	public void start() {
-		LivingEntity target = ChargeHelper.findChargeTarget(golem, 8);
+		LivingEntity target = ChargeHelper.findChargeTarget(golem, ObliteratorCloneBurstModifier.MAX_RANGE);
 		// The target can disappear between canUse and start; blocked makes canContinueToUse end
 		// the goal at once.
 		if (target == null) {
@@ -114,7 +113,7 @@ public class ObliteratorCloneBurstAttackGoal extends BaseChargeGoal {
 		}
 		ticks++;
 		// snap body and head rotation to the charge direction
-		float cy = (float) (Mth.atan2(-dir.x, dir.z) * 57.2957763671875);
+		float cy = (float) (Mth.atan2(-dir.x, dir.z) * Mth.RAD_TO_DEG);
 		golem.setYRot(cy);
 		golem.yBodyRot = cy;
 		golem.yHeadRot = cy;

@@ -19,7 +19,7 @@ public class ObliteratorLargeBombAttackGoal extends BaseRangedAttackGoal {
 
 	public ObliteratorLargeBombAttackGoal(AbstractGolemEntity<?, ?> golem, int lv) {
 		// The cooldown comes from ObliteratorLargeBombModifier for this level.
-		super(ObliteratorLargeBombModifier.cooldownFor(lv), 0, 24, golem, lv);
+		super(ObliteratorLargeBombModifier.cooldownFor(lv), ObliteratorLargeBombModifier.MIN_RANGE, ObliteratorLargeBombModifier.MAX_RANGE, golem, lv);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class ObliteratorLargeBombAttackGoal extends BaseRangedAttackGoal {
 
 	@Override
 	protected double getLeapRange() {
-		return 8;
+		return BackstepHelper.DEFAULT_LEAP_RANGE;
 	}
 
 }

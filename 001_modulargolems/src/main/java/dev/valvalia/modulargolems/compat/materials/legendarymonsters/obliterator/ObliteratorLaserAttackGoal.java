@@ -131,7 +131,7 @@ public class ObliteratorLaserAttackGoal extends BaseRangedAttackGoal {
 		quadChain = false;
 		beamFired = false;
 		// lock the cast direction at the moment it's aimed
-		castYaw = (float) (Mth.atan2(-(target.getX() - golem.getX()), target.getZ() - golem.getZ()) * 57.2957763671875);
+		castYaw = (float) (Mth.atan2(-(target.getX() - golem.getX()), target.getZ() - golem.getZ()) * Mth.RAD_TO_DEG);
 		golem.setYRot(castYaw);
 		golem.yBodyRot = castYaw;
 		golem.yHeadRot = castYaw;
@@ -146,7 +146,7 @@ public class ObliteratorLaserAttackGoal extends BaseRangedAttackGoal {
 
 	@Override
 	protected double getLeapRange() {
-		return 8;
+		return BackstepHelper.DEFAULT_LEAP_RANGE;
 	}
 
 }

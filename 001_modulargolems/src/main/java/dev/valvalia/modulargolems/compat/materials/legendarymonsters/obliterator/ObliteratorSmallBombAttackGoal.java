@@ -69,7 +69,7 @@ public class ObliteratorSmallBombAttackGoal extends BurstRangedGoal {
 
 	@Override
 	protected double getLeapRange() {
-		return 8;
+		return BackstepHelper.DEFAULT_LEAP_RANGE;
 	}
 
 }

@@ -36,7 +36,7 @@ public class ObliteratorStompAttackGoal extends BaseRangedAttackGoal {
 		if (ring < 0) {
 			ring = 0;
 			lastRingTick = golem.tickCount;
-			castYaw = (float) (Mth.atan2(-(target.getX() - golem.getX()), target.getZ() - golem.getZ()) * 57.2957763671875);
+			castYaw = (float) (Mth.atan2(-(target.getX() - golem.getX()), target.getZ() - golem.getZ()) * Mth.RAD_TO_DEG);
 			// The centre is fixed at cast start, so later rings stay centred there even if the
 			// golem moves.
 			centerX = golem.getX();
@@ -80,7 +80,7 @@ public class ObliteratorStompAttackGoal extends BaseRangedAttackGoal {
 
 	@Override
 	protected double getLeapRange() {
-		return 8;
+		return BackstepHelper.DEFAULT_LEAP_RANGE;
 	}
 
 }

@@ -53,13 +53,13 @@ public class PaladinRollSlashAttackGoal extends BaseChargeGoal {
 
 	@Override
 	public boolean canUse() {
-		return canUseCharge(golem, ChargeHelper.findChargeTarget(golem, 16.0), 0,
-				16.0);
+		return canUseCharge(golem, ChargeHelper.findChargeTarget(golem, PaladinRollSlashModifier.MAX_RANGE),
+				PaladinRollSlashModifier.MIN_RANGE, PaladinRollSlashModifier.MAX_RANGE);
 	}
 
 	@Override
 	public void start() {
-		var target = ChargeHelper.findChargeTarget(golem, 16.0);
+		var target = ChargeHelper.findChargeTarget(golem, PaladinRollSlashModifier.MAX_RANGE);
 		// The target can be gone between canUse and start; blocked is then passed to
 		// canContinueCharge without any charge state being set up.
 		if (target == null) {

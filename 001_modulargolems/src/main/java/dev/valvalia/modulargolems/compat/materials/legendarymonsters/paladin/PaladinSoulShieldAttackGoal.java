@@ -63,10 +63,10 @@ public class PaladinSoulShieldAttackGoal extends Goal {
 		if (!inited) {
 			inited = true;
 			LivingEntity target = golem.getTarget();
-			var b = new BackstepHelper(golem, 16, 1);
+			var b = new BackstepHelper(golem, BackstepHelper.DEFAULT_DISTANCE, BackstepHelper.DEFAULT_HEIGHT);
 			// Backsteps only with a target that BackstepHelper accepts at range 8; otherwise
 			// counterattacks at once.
-			if (target != null && b.canUse(target, 8)) {
+			if (target != null && b.canUse(target, BackstepHelper.DEFAULT_LEAP_RANGE)) {
 				backstep = b;
 				b.start();
 			} else {
