@@ -15,8 +15,6 @@ import java.util.EnumSet;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.goal.Goal;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -155,7 +153,7 @@ public class AncientRemnantChargeGoal extends BaseChargeGoal {
 			float dmg = atk * 2 + Math.min(atk * 2, entity.getMaxHealth() * 0.1f);
 			float bonus = 1;
 			//Monstrosity Chestplate: +monstrosityChargeBonus total dealt damage on charge
-			if (golem.getItemBySlot(EquipmentSlot.CHEST).is((Item) CataCompatRegistry.MONSTROSITY_CHESTPLATE.get())) {
+			if (golem.getItemBySlot(EquipmentSlot.CHEST).is(CataCompatRegistry.MONSTROSITY_CHESTPLATE.get())) {
 				bonus += MGConfig.COMMON.monstrosityChargeBonus.get().floatValue();
 			}
 			GolemCombatHelper.meleeHit(golem, entity, golem.damageSources().mobAttack(golem), dmg * bonus);

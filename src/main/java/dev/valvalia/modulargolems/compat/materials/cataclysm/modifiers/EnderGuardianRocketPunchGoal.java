@@ -16,8 +16,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.Goal;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 // @formatter:off
@@ -158,7 +156,7 @@ public class EnderGuardianRocketPunchGoal extends BaseChargeGoal {
 			float dmg = atk * 1.1f + Math.min(atk * 1.1f, e.getMaxHealth() * 0.05f);
 			float bonus = 1.0f;
 			// The config value is added to the 1.0 base, so 0.5 gives 1.5 times the damage.
-			if (golem.getItemBySlot(EquipmentSlot.CHEST).is((Item) CataCompatRegistry.MONSTROSITY_CHESTPLATE.get())) {
+			if (golem.getItemBySlot(EquipmentSlot.CHEST).is(CataCompatRegistry.MONSTROSITY_CHESTPLATE.get())) {
 				bonus += MGConfig.COMMON.monstrosityChargeBonus.get().floatValue();
 			}
 			GolemCombatHelper.meleeHit(golem, e, golem.damageSources().mobAttack(golem), dmg * bonus);

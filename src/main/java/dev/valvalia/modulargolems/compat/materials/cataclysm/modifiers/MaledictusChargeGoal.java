@@ -19,7 +19,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.Goal;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -36,7 +35,7 @@ public class MaledictusChargeGoal extends BaseChargeGoal {
 	 * = 0.25 gives 3, 20/40 = 0.5 gives 2, and anything above 0.5 gives 1.
 	 */
 	public static int maxDashFor(AbstractGolemEntity<?, ?> golem) {
-		if (golem.getItemBySlot(EquipmentSlot.LEGS).is((Item) CataCompatRegistry.MALEDICTUS_SHINGUARD.get()))
+		if (golem.getItemBySlot(EquipmentSlot.LEGS).is(CataCompatRegistry.MALEDICTUS_SHINGUARD.get()))
 			return MAX_DASH;
 		float ratio = golem.getHealth() / golem.getMaxHealth();
 		if (ratio <= 0.25f) return MAX_DASH;
@@ -197,7 +196,7 @@ public class MaledictusChargeGoal extends BaseChargeGoal {
 			// 22+22=44.
 			float dmg = atk * 1.1f + Math.min(atk * 1.1f, e.getMaxHealth() * 0.05f);
 			float bonus = 1.0f;
-			if (golem.getItemBySlot(EquipmentSlot.CHEST).is((Item) CataCompatRegistry.MONSTROSITY_CHESTPLATE.get())) {
+			if (golem.getItemBySlot(EquipmentSlot.CHEST).is(CataCompatRegistry.MONSTROSITY_CHESTPLATE.get())) {
 				bonus += MGConfig.COMMON.monstrosityChargeBonus.get().floatValue();
 			}
 			dmg *= bonus;

@@ -3,7 +3,6 @@ package dev.valvalia.modulargolems.compat.materials.cataclysm.modifiers;
 import dev.valvalia.cataclysm_mux.GolemCataProxy;
 import dev.valvalia.l2damagetracker.contents.attack.DamageData;
 import dev.valvalia.l2damagetracker.contents.attack.DamageModifier;
-import dev.valvalia.modulargolems.content.core.IGolemPart;
 import dev.valvalia.modulargolems.content.core.StatFilterType;
 import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
 import dev.valvalia.modulargolems.content.modifier.base.GolemModifier;
