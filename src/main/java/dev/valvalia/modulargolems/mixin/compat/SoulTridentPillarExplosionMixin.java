@@ -1,5 +1,6 @@
 package dev.valvalia.modulargolems.mixin.compat;
 
+import dev.valvalia.modulargolems.compat.materials.legendarymonsters.armor.LMArmorHelper;
 import dev.valvalia.modulargolems.content.entity.common.AbstractGolemEntity;
 import dev.valvalia.modulargolems.content.entity.common.GolemFormAppearance;
 
@@ -36,7 +37,7 @@ public class SoulTridentPillarExplosionMixin {
 				&& self.getOwner() instanceof AbstractGolemEntity<?, ?> golem) {
 			// Whether the pillar is red comes only from the golem's form appearance, so a golem's
 			// pillar can also be switched off red.
-			boolean dark = GolemFormAppearance.visualFinal(golem, true, 0.65F);
+			boolean dark = GolemFormAppearance.visualFinal(golem, true, LMArmorHelper.PHASE_TWO);
 			pillar.setRed(dark);
 		}
 		// The entity is always spawned and the result passed back, so the caller sees the same
@@ -58,7 +59,7 @@ public class SoulTridentPillarExplosionMixin {
 		// owner, passes through unchanged.
 		if (type == ModParticles.SOUL_EXPLOSION_RED.get() && (Object) this instanceof SoulTridentEntity self
 				&& self.getOwner() instanceof AbstractGolemEntity<?, ?> golem) {
-			boolean dark = GolemFormAppearance.visualFinal(golem, true, 0.65F);
+			boolean dark = GolemFormAppearance.visualFinal(golem, true, LMArmorHelper.PHASE_TWO);
 			if (!dark) {
 				chosen = ModParticles.SOUL_EXPLOSION.get();
 			}

@@ -32,7 +32,7 @@ public class SoulTridentTextureMixin {
 	private void mg$formAppearanceTexture(SoulTridentEntity entity, CallbackInfoReturnable<ResourceLocation> cir) {
 		// Tridents without a golem owner keep the renderer's own texture.
 		if (entity.getOwner() instanceof AbstractGolemEntity<?, ?> golem) {
-			boolean dark = GolemFormAppearance.visualFinal(golem, LMArmorHelper.paladinFinalForm(golem), 0.65F);
+			boolean dark = GolemFormAppearance.visualFinal(golem, LMArmorHelper.paladinFinalForm(golem), LMArmorHelper.PHASE_TWO);
 			// Returning without setting a value lets the original method pick the texture.
 			if (dark) {
 				return;

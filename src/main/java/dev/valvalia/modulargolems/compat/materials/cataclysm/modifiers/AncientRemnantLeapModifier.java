@@ -12,7 +12,6 @@ import dev.valvalia.modulargolems.content.modifier.special.EarthquakeHelper;
 import dev.valvalia.modulargolems.util.GolemCombatHelper;
 import dev.valvalia.modulargolems.util.GolemTargetUtil;
 
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Consumer;
@@ -66,7 +65,6 @@ public class AncientRemnantLeapModifier extends GolemModifier implements Earthqu
 		// Each earthquake takes 80 ticks off the charge cooldown, applied on the golem's next AI
 		// step.
 		AncientRemnantChargeModifier.addChargeReduction(golem);
-		var level = golem.level();
 		GolemCataProxy.remnantTailSlamSound(golem);
 		GolemCataProxy.screenShake(golem, 30);
 		// damage AOE
@@ -74,20 +72,18 @@ public class AncientRemnantLeapModifier extends GolemModifier implements Earthqu
 		float mult = CataArmorHelper.ancientLegsDamageMult(golem);
 		// Reaches 5 blocks sideways and 3 up or down beyond the golem's own box.
 		var aabb = golem.getBoundingBox().inflate(5, 3, 5);
-		List<LivingEntity> list = new ArrayList<>();
-		for (LivingEntity e : level.getEntitiesOfClass(LivingEntity.class, aabb)) {
+		for (LivingEntity e : golem.level().getEntitiesOfClass(LivingEntity.class, aabb)) {
 			if (!GolemTargetUtil.canTarget(golem, e)) continue;
 			// Example: atk 10 against 100 max health gives 10 + min(10, 5) = 15, times mult. The
 			// bonus part never exceeds atk.
 			float dmg = (atk + Math.min(atk, e.getMaxHealth() * 0.05f)) * mult;
 			GolemCombatHelper.meleeHit(golem, e, golem.damageSources().mobAttack(golem), dmg);
 			EarthquakeHelper.launch(golem, e, 0.6F);
-			list.add(e);
 		}
 		// spawn shockwaves in a ring: tracking ones with ancient legs, plain ones otherwise
 		int count = 22 + golem.getRandom().nextInt(8);
-		boolean verbose = CataArmorHelper.ancientLegs(golem);
-		if (verbose) {
+		boolean tracking = CataArmorHelper.ancientLegs(golem);
+		if (tracking) {
 			var targets = collectShockwaveTargets(golem);
 			int n = targets.size();
 			for (int i = 0; i < count; i++) {

@@ -82,7 +82,7 @@ public class IgnisCounterAttackGoal extends Goal {
             inited = true;
             LivingEntity target = golem.getTarget();
             BackstepHelper helper = new BackstepHelper(golem, BackstepHelper.DEFAULT_DISTANCE, BackstepHelper.DEFAULT_HEIGHT);
-            if (target != null && helper.canUse(target, 8.0D)) {
+            if (target != null && helper.canUse(target, BackstepHelper.DEFAULT_LEAP_RANGE)) {
                 backstep = helper;
                 helper.start();
             } else {

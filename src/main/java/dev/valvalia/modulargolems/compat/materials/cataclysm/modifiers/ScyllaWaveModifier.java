@@ -62,8 +62,7 @@ public class ScyllaWaveModifier extends GolemModifier implements ICooldownSkill 
 		// first parry plays them.
 		if (time - data.getLong(KEY_FX_LAST) >= PARRY_FX_COOLDOWN) {
 			data.putLong(KEY_FX_LAST, time);
-			var world = entity.level();
-			world.playSound(null, entity.getX(), entity.getY(), entity.getZ(),
+			entity.level().playSound(null, entity.getX(), entity.getY(), entity.getZ(),
 					net.minecraft.sounds.SoundEvents.ZOMBIE_ATTACK_IRON_DOOR,
 					net.minecraft.sounds.SoundSource.HOSTILE, 1f, 0.8f);
 			GolemCataProxy.scyllaParryParticle(entity);
