@@ -86,11 +86,9 @@ public class ScyllaAnchorSlamModifier extends GolemModifier implements Earthquak
 		while (true) {
 			var below = pos.below();
 			var state = level.getBlockState(below);
-			var top = state.isFaceSturdy(level, below, Direction.UP);
-			if (top) {
+			if (state.isFaceSturdy(level, below, Direction.UP)) {
 				if (!level.isEmptyBlock(pos)) {
-					var state1 = level.getBlockState(pos);
-					var shape = state1.getCollisionShape(level, pos);
+					var shape = level.getBlockState(pos).getCollisionShape(level, pos);
 					if (!shape.isEmpty()) {
 						h = shape.max(Direction.Axis.Y);
 					}

@@ -13,7 +13,6 @@ import net.miauczel.legendary_monsters.Particle.ModParticles;
 import net.miauczel.legendary_monsters.entity.AnimatedMonster.Effect.CameraShakeEntity;
 import net.miauczel.legendary_monsters.sound.ModSounds;
 import net.minecraft.core.Direction;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -176,7 +175,7 @@ public class CloudLaserEntity extends BaseEntity {
 			// whatever the beam direction.
 			double offsetX = 0.7 * Math.cos(angle);
 			double offsetY = 0.7 * Math.sin(angle);
-			level().addParticle((ParticleOptions) ModParticles.BEAM.get(), center.x + offsetX, center.y + offsetY, center.z, 0, 0, 0);
+			level().addParticle(ModParticles.BEAM.get(), center.x + offsetX, center.y + offsetY, center.z, 0, 0, 0);
 		}
 	}
 
