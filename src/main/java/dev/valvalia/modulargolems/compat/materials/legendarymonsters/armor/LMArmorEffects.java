@@ -62,17 +62,10 @@ public class LMArmorEffects {
 		// The pool is capped at one target per entity, which is the most that can be handed out
 		// distinctly.
 		List<LivingEntity> pool = distribute ? collectTargets(golem, list.size()) : List.of();
-		List<LivingEntity> taken = new ArrayList<>();
 		// This first pass reserves every target that is still pinned and valid before any
 		// reassignment. Without it, an earlier entity could take a target already pinned to a
 		// later one.
-		if (distribute) {
-			for (T e : list) {
-				LivingEntity t = resolve(golem, e);
-				if (t != null && t.isAlive() && GolemTargetUtil.canTarget(golem, t))
-					taken.add(t);
-			}
-		}
+		List<LivingEntity> taken = distribute ? reservePinned(golem, list) : new ArrayList<>();
 		for (T e : list) {
 			LivingEntity target;
 			if (distribute) {
@@ -105,13 +98,8 @@ public class LMArmorEffects {
 		List<T> list = golem.level().getEntitiesOfClass(cls, golem.getBoundingBox().inflate(SEARCH), owned);
 		if (list.isEmpty()) return;
 		List<LivingEntity> pool = collectTargets(golem, list.size());
-		List<LivingEntity> taken = new ArrayList<>();
 		// As in steer, targets still pinned and valid are reserved before any wave takes a free one.
-		for (T e : list) {
-			LivingEntity t = resolve(golem, e);
-			if (t != null && t.isAlive() && GolemTargetUtil.canTarget(golem, t))
-				taken.add(t);
-		}
+		List<LivingEntity> taken = reservePinned(golem, list);
 		for (T e : list) {
 			// Arrived waves are skipped before lookup, so they keep whatever velocity they last
 			// had.
@@ -196,6 +184,17 @@ public class LMArmorEffects {
 
 	private static <T extends Entity> void store(T e, LivingEntity target) {
 		e.getPersistentData().putUUID(TARGET_KEY, target.getUUID());
+	}
+
+	/** The targets still pinned to an entity of the list and still valid, so no other entity takes them. */
+	private static <T extends Entity> List<LivingEntity> reservePinned(AbstractGolemEntity<?, ?> golem, List<T> list) {
+		List<LivingEntity> taken = new ArrayList<>();
+		for (T e : list) {
+			LivingEntity t = resolve(golem, e);
+			if (t != null && t.isAlive() && GolemTargetUtil.canTarget(golem, t))
+				taken.add(t);
+		}
+		return taken;
 	}
 
 	@Nullable
